@@ -1,0 +1,24 @@
+package com.garvonor.app;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view runs the dialog's action handler.
+ */
+class ActionClickListener
+   implements android.view.View.OnClickListener
+{
+
+   final ActionDialogFragment holder;
+
+   ActionClickListener(ActionDialogFragment actiondialogfragment)
+   {
+      holder = actiondialogfragment;
+   }
+
+   @Override
+   public void onClick(View view)
+   {
+      holder.onActionClicked();
+   }
+}

@@ -1,0 +1,24 @@
+package com.garvonor.app;
+
+import android.view.View;
+
+/**
+ * A click only dismisses the dialog; no action handler runs.
+ */
+class DismissClickListener
+   implements android.view.View.OnClickListener
+{
+
+   final ActionDialogFragment holder;
+
+   DismissClickListener(ActionDialogFragment actiondialogfragment)
+   {
+      holder = actiondialogfragment;
+   }
+
+   @Override
+   public void onClick(View view)
+   {
+      holder.dismiss();
+   }
+}

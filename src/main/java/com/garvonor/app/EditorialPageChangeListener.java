@@ -1,0 +1,34 @@
+package com.garvonor.app;
+
+/**
+ * Only the single-int callback acts; the other two callbacks do nothing.
+ */
+class EditorialPageChangeListener
+   implements android.support.v4.view.ViewPager.f
+{
+
+   final EditorialFragment.EditorialPagerAdapter outerHolder;
+
+   EditorialPageChangeListener(EditorialFragment.EditorialPagerAdapter editorialpageradapter)
+   {
+      outerHolder = editorialpageradapter;
+   }
+
+   @Override
+   public void b(int i)
+   {
+   }
+
+   @Override
+   public void a(int i, float f, int j)
+   {
+   }
+
+   @Override
+   public void a(int i)
+   {
+      Analytics.getInstance().setContentSection(AnalyticsScreens.ContentSection.EDITORIAL);
+      EditorialFragment.EditorialPagerAdapter.access$5100(outerHolder, i);
+      outerHolder.this$0.currentPage = i;
+   }
+}

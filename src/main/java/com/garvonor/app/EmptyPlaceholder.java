@@ -1,0 +1,5 @@
+package com.garvonor.app;
+
+class EmptyPlaceholder
+{
+}

@@ -1,0 +1,26 @@
+package com.garvonor.app;
+
+import android.view.View;
+
+import com.garvonor.data.AppClient;
+
+/**
+ * Lets the user carry on as a guest with the team already held by the AppClient.
+ */
+class GuestLoginClickListener implements View.OnClickListener {
+    final ConnectActivity activity;
+    final AppClient user;
+
+    GuestLoginClickListener(ConnectActivity activity, AppClient user) {
+        this.activity = activity;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The app is entered before the event is logged. Building the label needs user.getTeam()
+        // to be non-null.
+        this.activity.continueToApp();
+        Analytics.getInstance().trackEvent(this.activity, "Login", "User continue as guest with team", this.user.getTeam().getName());
+    }
+}

@@ -1,0 +1,28 @@
+package com.garvonor.app;
+
+import android.widget.CompoundButton;
+
+import com.garvonor.data.model.SettingsItem;
+
+class ItemCheckedListener
+   implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+   final SettingsItem item;
+   final int position;
+   final SettingsFragment.SettingsListAdapter outerHolder;
+
+   ItemCheckedListener(SettingsFragment.SettingsListAdapter settingslistadapter, SettingsItem settingsitem, int i)
+   {
+      outerHolder = settingslistadapter;
+      item = settingsitem;
+      position = i;
+   }
+
+   @Override
+   public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+   {
+      SettingsFragment.SettingsListAdapter.access$5100(outerHolder, item, position, flag);
+      outerHolder.this$0.matchTags.put(item.getItemId(), item.getUaMatchTagData());
+   }
+}

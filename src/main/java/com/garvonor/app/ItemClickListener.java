@@ -1,0 +1,22 @@
+package com.garvonor.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ItemClickListener
+   implements android.widget.AdapterView.OnItemClickListener
+{
+
+   final ArticlesFragment owner;
+
+   ItemClickListener(ArticlesFragment articlesfragment)
+   {
+      owner = articlesfragment;
+   }
+
+   @Override
+   public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+   {
+      owner.onArticleSelected(adapterview, i, view);
+   }
+}

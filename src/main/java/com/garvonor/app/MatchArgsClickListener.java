@@ -1,0 +1,30 @@
+package com.garvonor.app;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class MatchArgsClickListener
+   implements android.view.View.OnClickListener
+{
+
+   final MatchDetailsFragment fragment;
+   final ImageView imageView;
+
+   MatchArgsClickListener(MatchDetailsFragment matchdetailsfragment, ImageView imageview)
+   {
+      fragment = matchdetailsfragment;
+      imageView = imageview;
+   }
+
+   @Override
+   public void onClick(View view)
+   {
+      int i = fragment.getArguments().getInt("match_id");
+      int j = fragment.getArguments().getInt("MATCH_UNIX_START_TIME");
+      int k = fragment.getArguments().getInt("match_home_id");
+      int l = fragment.getArguments().getInt("match_away_id");
+      fragment.matchListener.onMatchSelected(i, j, k, l);
+      // The image's own click handler runs after the match has been reported.
+      imageView.performClick();
+   }
+}

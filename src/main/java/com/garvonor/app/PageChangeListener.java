@@ -1,0 +1,32 @@
+package com.garvonor.app;
+
+/**
+ * Only the single-int callback acts; the other two callbacks do nothing.
+ */
+class PageChangeListener
+   implements android.support.v4.view.ViewPager.f
+{
+
+   final FeedFragment.PreloadTask outerHolder;
+
+   PageChangeListener(FeedFragment.PreloadTask preloadtask)
+   {
+      outerHolder = preloadtask;
+   }
+
+   @Override
+   public void a(int i)
+   {
+      FeedFragment.access$8600(outerHolder.this$0, i);
+   }
+
+   @Override
+   public void a(int i, float f, int j)
+   {
+   }
+
+   @Override
+   public void b(int i)
+   {
+   }
+}

@@ -1,0 +1,22 @@
+package com.garvonor.app;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+
+class SessionStatusCallback
+   implements Session.StatusCallback
+{
+
+   final SessionFragment owner;
+
+   SessionStatusCallback(SessionFragment sessionfragment)
+   {
+      owner = sessionfragment;
+   }
+
+   @Override
+   public void call(Session session, SessionState sessionstate, Exception exception)
+   {
+      SessionFragment.access$5400(owner, sessionstate.isOpened());
+   }
+}

@@ -1,0 +1,18 @@
+package com.garvonor.app;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures List<String> as a runtime type for Gson.
+ */
+class StringListTypeToken extends TypeToken<List<String>>
+{
+   final AppPreferences owner;
+
+   StringListTypeToken(AppPreferences apppreferences)
+   {
+      owner = apppreferences;
+   }
+}

@@ -1,0 +1,49 @@
+package com.garvonor.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+import com.garvonor.data.model.SettingsItem;
+import com.garvonor.realmad.R;
+
+import java.util.HashMap;
+
+class TagOptionsClickListener
+   implements android.view.View.OnClickListener
+{
+
+   final boolean enabled;
+   final SettingsItem item;
+   final SettingsFragment.SettingsListAdapter outerHolder;
+
+   TagOptionsClickListener(SettingsFragment.SettingsListAdapter settingslistadapter, boolean flag, SettingsItem settingsitem)
+   {
+      outerHolder = settingslistadapter;
+      enabled = flag;
+      item = settingsitem;
+   }
+
+   @Override
+   public void onClick(View view)
+   {
+      HashMap hashmap;
+      Dialog dialog;
+      if (enabled)
+      {
+         hashmap = outerHolder.this$0.enabledNewsTags;
+      } else
+      {
+         hashmap = outerHolder.this$0.disabledNewsTags;
+      }
+      dialog = new Dialog(outerHolder.this$0.getActivity());
+      dialog.requestWindowFeature(1);
+      AlertDialog.Builder builder = new AlertDialog.Builder(outerHolder.this$0.getActivity());
+      // Option order in pn_items_options must match the indexes handled by
+      // TagOptionSelectedListener.
+      builder.setItems(R.array.pn_items_options, new TagOptionSelectedListener(this, hashmap));
+      // Cancel only closes the dialog.
+      builder.setNegativeButton(outerHolder.this$0.getString(R.string.cancel), new CancelDialogListener(this));
+      builder.create().show();
+   }
+}

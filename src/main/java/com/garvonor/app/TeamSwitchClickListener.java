@@ -1,0 +1,34 @@
+package com.garvonor.app;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import com.garvonor.data.model.Team;
+import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
+
+/**
+ * Starts a SwitchTeamTask for the team this listener was built with when the dialog button is
+ * pressed.
+ */
+class TeamSwitchClickListener implements DialogInterface.OnClickListener {
+    final TeamSelectFragment owner;
+    final Team team;
+
+    TeamSwitchClickListener(TeamSelectFragment owner, Team team) {
+        this.owner = owner;
+        this.team = team;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        TeamSelectFragment.SwitchTeamTask task = owner.new SwitchTeamTask();
+        Team[] teams = {team};
+        // AsyncTask instances always go through AsyncTaskInstrumentation.execute. The plain
+        // execute branch runs only for any other kind of task.
+        if (!(task instanceof AsyncTask)) {
+            task.execute(teams);
+            return;
+        }
+        AsyncTaskInstrumentation.execute((AsyncTask) task, (Object[]) teams);
+    }
+}

@@ -1,0 +1,8 @@
+package com.garvonor.app;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedHolder
+{
+}

@@ -1,0 +1,35 @@
+package com.garvonor.app;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+import com.garvonor.data.AppClient;
+import com.garvonor.data.model.Team;
+import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
+
+/**
+ * Same as AccountTeamClickListener, except the team comes from the AppClient and this listener
+ * never calls continueToApp.
+ */
+class UserTeamClickListener implements DialogInterface.OnClickListener {
+    final ConnectActivity activity;
+    final AppClient user;
+
+    UserTeamClickListener(ConnectActivity activity, AppClient user) {
+        this.activity = activity;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ConnectActivity.ConnectTask task = this.activity.new ConnectTask();
+        Team[] teams = {this.user.getTeam()};
+        // AsyncTask instances are started through AsyncTaskInstrumentation.execute; any other task
+        // type gets a plain execute.
+        if (!(task instanceof AsyncTask)) {
+            task.execute(teams);
+        } else {
+            AsyncTaskInstrumentation.execute((AsyncTask) task, (Object[]) teams);
+        }
+    }
+}

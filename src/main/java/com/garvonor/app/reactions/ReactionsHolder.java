@@ -1,0 +1,7 @@
+package com.garvonor.app.reactions;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+class ReactionsHolder {
+}

@@ -1,0 +1,26 @@
+package com.garvonor.app.views;
+
+import android.content.Context;
+import android.view.View;
+
+import com.garvonor.app.common.AppInfo;
+import com.garvonor.data.model.dataItems.TweetDataItem;
+
+public class TweetItem extends TweetItemBase {
+
+
+    public TweetItem(Context context, String screenName) {
+        super(context, screenName);
+    }
+
+    @Override
+    public void bindView(TweetViewHolder holder, TweetDataItem tweetDataItem) {
+        super.bindView(holder, tweetDataItem);
+        String imageUrl = tweetDataItem.getTweet().getTweetImageUrl();
+        // The image view is shown for every tweet. Only URLs longer than 3 characters are loaded.
+        holder.tweetImage.setVisibility(View.VISIBLE);
+        if (imageUrl.length() > 3) {
+            AppInfo.loadImage(holder.tweetImage, imageUrl, AppInfo.ImageStyle.ROUND_CORNERS);
+        }
+    }
+}

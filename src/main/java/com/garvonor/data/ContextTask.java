@@ -1,0 +1,22 @@
+package com.garvonor.data;
+
+import android.content.Context;
+
+/**
+ * Hides the splash, then sets ad state 0. It holds a plain Context rather than an Activity.
+ */
+class ContextTask implements Runnable {
+    final InterstitialAdManager owner;
+    final Context context;
+
+    ContextTask(InterstitialAdManager interstitialAdManager, Context context) {
+        this.owner = interstitialAdManager;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        this.owner.hideSplashView();
+        this.owner.setAdState(0, this.context);
+    }
+}

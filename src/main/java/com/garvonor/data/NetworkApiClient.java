@@ -1,0 +1,96 @@
+package com.garvonor.data;
+
+import com.crashlytics.android.Crashlytics;
+import com.garvonor.app.AdAnalytics;
+import com.garvonor.data.model.NetworkCallResult;
+import com.google.gson.JsonElement;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+/**
+ * Routes network fetches through HttpService.getResult and reports each network call, including
+ * failed ones, to AdAnalytics.
+ */
+public class NetworkApiClient extends ApiClientBase {
+    NetworkCallResult networkResult;
+
+    public NetworkApiClient(ApiClient client2, String responseType) {
+        super(client2);
+        this.networkResult = new NetworkCallResult(responseType);
+    }
+
+    @Override
+    public JsonElement fetch(String url, FtbApiClient.DataSource dataSource) throws IOException, ApiException {
+        return (JsonElement) fetch(url, dataSource, false, true);
+    }
+
+    /**
+     * The flag order here is (isArray, allFields), unlike ApiClient.fetch.
+     */
+    public Object fetch(String url, FtbApiClient.DataSource dataSource, boolean isArray, boolean allFields) throws IOException, ApiException {
+        Object fetch;
+        String urlWithAppName = appendAppName(url, allFields);
+        if (dataSource == FtbApiClient.DataSource.FROM_CACHE) {
+            fetch = fetch(urlWithAppName, isArray, allFields);
+        } else {
+            try {
+                fetch = callNetwork(urlWithAppName, isArray, allFields);
+            } catch (IOException ex) {
+                recordNetworkCall();
+                throw ex;
+            } catch (ApiException ex2) {
+                recordNetworkCall();
+                throw ex2;
+            }
+        }
+        return fetch;
+    }
+
+    private Object callNetwork(String url, boolean isArray, boolean allFields) throws IOException, ApiException {
+        Crashlytics.log("API call: " + url + " from: " + FtbApiClient.DataSource.FROM_NETWORK);
+        String result = requestJsonLogged(url);
+        // The cache key is the URL plus the app version, which is the key ApiClient uses for
+        // FROM_CACHE reads.
+        saveToCache(result, appendAppVersion(url));
+        // Reporting and timing happen only after the response has been cached.
+        recordNetworkCall();
+        recordCallTime(url, FtbApiClient.DataSource.FROM_NETWORK, this.networkResult.getResponseTime());
+        return parseResponse(isArray, allFields, result);
+    }
+
+    public String requestJson(String url) throws IOException {
+        this.networkResult.initNetworkCall(url);
+        this.networkResult.setDataFromNetworkResultObj(getStore().getResult(url));
+        // Only IOException errors are thrown. Any other stored error falls through, and whatever
+        // JSON string was set is returned.
+        if (this.networkResult.hasError() && (this.networkResult.getError() instanceof IOException)) {
+            throw ((IOException) this.networkResult.getError());
+        }
+        return this.networkResult.getJsonString();
+    }
+
+    protected String requestJsonLogged(String url) throws IOException {
+        try {
+            return requestJson(url);
+        } catch (SocketTimeoutException ex) {
+            throw ex;
+        } catch (IOException ex2) {
+            String message = "Exception message: " + ex2.getMessage() + ", Exception cause: " + ex2.getCause();
+            Crashlytics.log("API Error: " + url + " :" + message);
+            // An exception with neither a message nor a cause is also sent as a non-fatal report.
+            if (!(ex2.getMessage() == null && ex2.getCause() == null)) {
+                throw ex2;
+            }
+            Crashlytics.logException(ex2);
+            throw ex2;
+        }
+    }
+
+    private void recordNetworkCall() {
+        // Calls with no recorded start time are not reported.
+        if (this.networkResult.getStartTime() > 0) {
+            AdAnalytics.reportNetworkCall(this.networkResult);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.widget.sdk;
+
+public class WidgetException extends RuntimeException {
+	public WidgetException(String message) {
+		super(message);
+	}
+
+	public WidgetException(Exception r) {
+		super(r);
+	}
+}

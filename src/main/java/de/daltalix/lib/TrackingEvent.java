@@ -1,0 +1,56 @@
+package de.daltalix.lib;
+
+/**
+ * Built-in events. Each constant carries the category and name it reports, e.g.
+ * InternetConnectionLost gives "internetConnection" and "lost".
+ */
+enum TrackingEvent implements TrackingIdentifier {
+
+	ApplicationStart("application", "start"),
+	ApplicationEnterBackground("application", "enterBackground"),
+	ApplicationEnterForeground("application", "enterForeground"),
+	ApplicationCrashed("application", "crashed"),
+	InternetConnectionEstablished("internetConnection", "established"),
+	InternetConnectionLost("internetConnection", "lost"),
+	InternetConnectionSwitchedInterface("internetConnection", "switchedInterface"),
+	WebViewInit("webView", "init");
+
+	private final String c;
+	private final String n;
+
+	TrackingEvent(String category, String name) {
+		c = category;
+		n = name;
+	}
+
+	@Override
+	public String getCategory() {
+		return c;
+	}
+
+	@Override
+	public String getName() {
+		return n;
+	}
+
+	/**
+	 * Orientation codes are fixed integers from 0 to 3 returned by getValue; renumbering them
+	 * changes those values.
+	 */
+	public enum Orientation {
+		Unknown(0),
+		Portrait(1),
+		Landscape(2),
+		Square(3);
+
+		private final int v;
+
+		Orientation(int val) {
+			v = val;
+		}
+
+		public int getValue() {
+			return v;
+		}
+	}
+}
