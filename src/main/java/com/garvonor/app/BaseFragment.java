@@ -20,10 +20,10 @@ import com.google.gson.Gson;
  * Base class for fragments whose host activity implements FragmentCallback. onAttach sets up
  * prefs, the query helper, Gson and the current client, so the getters return null before attach.
  */
-public abstract class BaseFragment extends android.support.v4.app.m {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
     private AppPreferences prefs;
-    private com.androidquery.a_2 query;
-    private android.support.v4.app.p hostActivity;
+    private com.androidquery.AQuery query;
+    private android.support.v4.app.FragmentActivity hostActivity;
     private AppClient currentUser;
     private Gson gson;
     private FragmentCallback callback;
@@ -77,13 +77,13 @@ public abstract class BaseFragment extends android.support.v4.app.m {
 
     @Override
     public void onAttach(Activity activity) {
-        this.hostActivity = (android.support.v4.app.p) activity;
+        this.hostActivity = (android.support.v4.app.FragmentActivity) activity;
         // A host that is not a FragmentCallback gets a ClassCastException. In that case
         // super.onAttach is never called and none of the fields are set.
         if (activity instanceof FragmentCallback) {
             this.callback = (FragmentCallback) activity;
             this.prefs = AppPreferences.getInstance(activity);
-            this.query = new com.androidquery.a_2(activity);
+            this.query = new com.androidquery.AQuery(activity);
             this.gson = new Gson();
             this.currentUser = Application.getClient();
             super.onAttach(activity);
@@ -99,12 +99,12 @@ public abstract class BaseFragment extends android.support.v4.app.m {
         // A fresh receiver is registered on every start and unregistered on stop, so close
         // broadcasts only arrive while the fragment is started.
         this.closeReceiver = new CloseReceiver();
-        android.support.v4.a.h.a(this.hostActivity).a(this.closeReceiver, new IntentFilter("key_close_fragment"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.hostActivity).registerReceiver(this.closeReceiver, new IntentFilter("key_close_fragment"));
     }
 
     @Override
     public void onStop() {
-        android.support.v4.a.h.a(this.hostActivity).a(this.closeReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.hostActivity).unregisterReceiver(this.closeReceiver);
         super.onStop();
     }
 
@@ -112,11 +112,11 @@ public abstract class BaseFragment extends android.support.v4.app.m {
         return this.prefs;
     }
 
-    public com.androidquery.a_2 getQuery() {
+    public com.androidquery.AQuery getQuery() {
         return this.query;
     }
 
-    public android.support.v4.app.p getHostActivity() {
+    public android.support.v4.app.FragmentActivity getHostActivity() {
         return this.hostActivity;
     }
 
@@ -135,13 +135,13 @@ public abstract class BaseFragment extends android.support.v4.app.m {
     public void navigateBack() {
         // Does nothing once the fragment is detached from its activity.
         if (getActivity() != null) {
-            android.support.v4.app.ac transaction = getActivity().g().a();
+            android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             // Leaving the fragment tagged "matches" resets the selected match id to "-1".
             if (getTag().equals("matches")) {
                 MainActivity.selectedMatchId = "-1";
             }
-            transaction.a(R.anim.slide_from_the_bottom, R.anim.slide_to_bottom);
-            transaction.a(this).b();
+            transaction.setCustomAnimations(R.anim.slide_from_the_bottom, R.anim.slide_to_bottom);
+            transaction.remove(this).commitAllowingStateLoss();
             this.callback.onBackNavigated();
         }
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Keeps both arrows and currentPage in step as the team pager changes page.
  */
-class ChooseTeamPageListener implements ViewPager.f {
+class ChooseTeamPageListener implements ViewPager.OnPageChangeListener {
     final ChooseTeamActivity activity;
     final ImageView leftArrow;
     final ImageView rightArrow;
@@ -18,29 +18,29 @@ class ChooseTeamPageListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int pageNum) {
+    public void onPageSelected(int pageNum) {
 
-        com.b.c.b_2.a(leftArrow).a(400L);
-        com.b.c.b_2.a(rightArrow).a(400L);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(leftArrow).setDuration(400L);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(rightArrow).setDuration(400L);
 
         // At the first or last page both arrows get 0.0F. Moving from an edge page to a middle
         // page restores 1.0F.
         if (pageNum == 0 || pageNum == activity.pageCount - 1) {
-            com.b.c.b_2.a(leftArrow).a(0.0F);
-            com.b.c.b_2.a(rightArrow).a(0.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(leftArrow).alpha(0.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(rightArrow).alpha(0.0F);
         } else if (activity.currentPage == 0 || activity.currentPage == activity.pageCount - 1) {
-            com.b.c.b_2.a(leftArrow).a(1.0F);
-            com.b.c.b_2.a(rightArrow).a(1.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(leftArrow).alpha(1.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(rightArrow).alpha(1.0F);
         }
 
         // Updated after the checks, because the else branch reads the previous page.

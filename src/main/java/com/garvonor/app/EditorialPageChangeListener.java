@@ -4,7 +4,7 @@ package com.garvonor.app;
  * Only the single-int callback acts; the other two callbacks do nothing.
  */
 class EditorialPageChangeListener
-   implements android.support.v4.view.ViewPager.f
+   implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
    final EditorialFragment.EditorialPagerAdapter outerHolder;
@@ -15,17 +15,17 @@ class EditorialPageChangeListener
    }
 
    @Override
-   public void b(int i)
+   public void onPageScrollStateChanged(int i)
    {
    }
 
    @Override
-   public void a(int i, float f, int j)
+   public void onPageScrolled(int i, float f, int j)
    {
    }
 
    @Override
-   public void a(int i)
+   public void onPageSelected(int i)
    {
       Analytics.getInstance().setContentSection(AnalyticsScreens.ContentSection.EDITORIAL);
       EditorialFragment.EditorialPagerAdapter.access$5100(outerHolder, i);

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Keeps the two arrows and currentPage in step with page changes, and tracks the editorial
  * section.
  */
-class EditorialPageListener implements ViewPager.f {
+class EditorialPageListener implements ViewPager.OnPageChangeListener {
 
     final EditorialFragment fragment;
 
@@ -15,25 +15,25 @@ class EditorialPageListener implements ViewPager.f {
     }
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void a(int pageNum) {
+	public void onPageSelected(int pageNum) {
 
-        com.b.c.b_2.a(fragment.leftArrow).a(400L);
-        com.b.c.b_2.a(fragment.rightArrow).a(400L);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.leftArrow).setDuration(400L);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.rightArrow).setDuration(400L);
 
         // At the first or last page both arrows get 0.0F. Moving from an edge page to a middle
         // page restores 1.0F.
         if (pageNum == 0 || pageNum == fragment.pageCount - 1) {
-            com.b.c.b_2.a(fragment.leftArrow).a(0.0F);
-            com.b.c.b_2.a(fragment.rightArrow).a(0.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.leftArrow).alpha(0.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.rightArrow).alpha(0.0F);
         } else if (fragment.currentPage == 0 || fragment.currentPage == fragment.pageCount - 1) {
-            com.b.c.b_2.a(fragment.leftArrow).a(1.0F);
-            com.b.c.b_2.a(fragment.rightArrow).a(1.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.leftArrow).alpha(1.0F);
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(fragment.rightArrow).alpha(1.0F);
         }
         // Updated only after the checks, because the else branch reads the previous page.
         fragment.currentPage = pageNum;

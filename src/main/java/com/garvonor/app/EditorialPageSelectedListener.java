@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Only the single-int callback acts. Each call tracks the editorial section again.
  */
-class EditorialPageSelectedListener implements ViewPager.f {
+class EditorialPageSelectedListener implements ViewPager.OnPageChangeListener {
     final EditorialFragment fragment;
 
     EditorialPageSelectedListener(EditorialFragment fragment) {
@@ -13,17 +13,17 @@ class EditorialPageSelectedListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         Analytics.getInstance().trackSection(AnalyticsScreens.ContentSection.EDITORIAL);
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -4,7 +4,7 @@ package com.garvonor.app;
  * Only the single-int callback acts; the other two callbacks do nothing.
  */
 class PageChangeListener
-   implements android.support.v4.view.ViewPager.f
+   implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
    final FeedFragment.PreloadTask outerHolder;
@@ -15,18 +15,18 @@ class PageChangeListener
    }
 
    @Override
-   public void a(int i)
+   public void onPageSelected(int i)
    {
       FeedFragment.access$8600(outerHolder.this$0, i);
    }
 
    @Override
-   public void a(int i, float f, int j)
+   public void onPageScrolled(int i, float f, int j)
    {
    }
 
    @Override
-   public void b(int i)
+   public void onPageScrollStateChanged(int i)
    {
    }
 }

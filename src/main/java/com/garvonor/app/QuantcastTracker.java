@@ -10,19 +10,19 @@ import com.garvonor.app.common.AppInfo;
 public class QuantcastTracker {
     public static void startSession(Context context) {
         if (shouldTrack()) {
-            com.quantcast.measurement.service.r.a(context, "YOUR_QUANTCAST_API_KEY", null, null);
+            com.quantcast.measurement.service.QuantcastClient.activityStart(context, "YOUR_QUANTCAST_API_KEY", null, null);
         }
     }
 
     public static void endSession() {
         if (shouldTrack()) {
-            com.quantcast.measurement.service.r.a();
+            com.quantcast.measurement.service.QuantcastClient.activityStop();
         }
     }
 
     public static void logEvent(String label) {
         if (shouldTrack()) {
-            com.quantcast.measurement.service.r.a(label);
+            com.quantcast.measurement.service.QuantcastClient.logEvent(label);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.garvonor.data;
 
-import com.e.a.ab;
+import com.squareup.okhttp.OkHttpClient;
 import com.garvonor.app.common.HttpUtils;
 import com.garvonor.data.model.NetworkCallResult;
 
@@ -15,14 +15,14 @@ import org.json.JSONObject;
  */
 public class DefaultHttpService implements HttpService {
 
-    private ab client;
+    private OkHttpClient client;
 
     public DefaultHttpService(){
-        client = new ab();
+        client = new OkHttpClient();
         // All three settings on the client get the same 10-second value.
-        client.a(10L, TimeUnit.SECONDS);
-        client.b(10L, TimeUnit.SECONDS);
-        client.c(10L, TimeUnit.SECONDS);
+        client.setConnectTimeout(10L, TimeUnit.SECONDS);
+        client.setReadTimeout(10L, TimeUnit.SECONDS);
+        client.setWriteTimeout(10L, TimeUnit.SECONDS);
     }
 
     @Override

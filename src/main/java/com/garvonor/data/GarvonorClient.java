@@ -469,8 +469,8 @@ public class GarvonorClient {
         return this.prefs.getAppLanguage();
     }
 
-    public static void loadWidget(String selectedLocale, String domainCode, com.c.a.c.j widgetCallback) {
-        com.c.a.b_2.a(new com.c.a.c.f(selectedLocale, domainCode), widgetCallback);
+    public static void loadWidget(String selectedLocale, String domainCode, com.widget.sdk.loader.WidgetCallback widgetCallback) {
+        com.widget.sdk.WidgetSdk.loadWidget(new com.widget.sdk.loader.WidgetRequest(selectedLocale, domainCode), widgetCallback);
     }
 
     public TeamMatches getTeamMatches(int teamId, FtbApiClient.DataSource source) throws ApiException {

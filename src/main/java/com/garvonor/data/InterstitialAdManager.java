@@ -648,23 +648,23 @@ public class InterstitialAdManager {
     }
 
 	/**
-	 * Does nothing when context is not a b_2 or h() returns null. Only 0 and 1 act; other values
+	 * Does nothing when context is not an AppCompatActivity or getSupportActionBar() returns null. Only 0 and 1 act; other values
 	 * are ignored.
 	 */
 	void toggleActionBar(int visibility, Context context) {
-        if(context == null || !(context instanceof android.support.v7.a.b_2)) {
+        if(context == null || !(context instanceof android.support.v7.app.AppCompatActivity)) {
             return;
         }
-		android.support.v7.a.a_2 actionBar = ((android.support.v7.a.b_2) context).h();
+		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) context).getSupportActionBar();
 		if (actionBar == null) {
             return;
 		}
 		switch(visibility) {
 			case 0:
-				actionBar.b();
+				actionBar.show();
 				break;
 			case 1:
-				actionBar.c();
+				actionBar.hide();
 				break;
 		}
 	}

@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.e.b.ar;
+import com.squareup.picasso.Transformation;
 
 /**
  * Clips a bitmap to a rounded rectangle inset by margin on every side.
  */
-public class RoundedTransformation implements ar {
+public class RoundedTransformation implements Transformation {
     final int radius;
     final float margin;
 
@@ -22,7 +22,7 @@ public class RoundedTransformation implements ar {
     }
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // The CLAMP shader paints the source pixels wherever the shape is drawn.
@@ -44,7 +44,7 @@ public class RoundedTransformation implements ar {
     }
 
     @Override
-    public String a() {
+    public String key() {
         // The string encodes radius and margin; the subclass uses a different prefix.
         return "rounded(radius=" + radius + ", margin=" + margin + ")";
     }

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.e.b.ar;
+import com.squareup.picasso.Transformation;
 
-public class TopRoundedTransformation extends RoundedTransformation implements ar {
+public class TopRoundedTransformation extends RoundedTransformation implements Transformation {
     public TopRoundedTransformation( int radius, float margin) {
         super(radius, margin);
     }
@@ -23,7 +23,7 @@ public class TopRoundedTransformation extends RoundedTransformation implements a
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "top_rounded(radius=" + radius + ", margin=" + margin + ")";
     }
 }

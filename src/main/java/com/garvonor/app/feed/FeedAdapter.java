@@ -37,6 +37,10 @@ import com.garvonor.data.model.dataItems.FeedItemList;
 import com.garvonor.data.model.dataItems.MatchDataItem;
 import com.garvonor.data.model.dataItems.OutbrainDataItem;
 
+import com.widget.sdk.loader.WidgetCallback;
+import com.widget.sdk.model.WidgetItem;
+import com.widget.sdk.model.WidgetResponse;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +50,7 @@ import java.util.List;
  * customize item, then match rows. After them come feed posts with an optional ad and interleaved
  * outbrain items.
  */
-public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoadCallback {
+public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback, AdLoadCallback {
     private FeedItemList feedList;
     private List<FeedDataItem> items;
     private Fragment fragment;
@@ -72,12 +76,12 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
     private boolean adLoaded;
 
     @Override
-    public RecyclerView.t a(ViewGroup parent, int viewTypeIntCode) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewTypeIntCode) {
         return createViewHolderForType(parent, viewTypeIntCode);
     }
 
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((FeedItemViewHolder) holder, position);
     }
 
@@ -119,7 +123,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
             newList.add(i, this.items.get(i));
         }
         this.items = newList;
-        c();
+        notifyDataSetChanged();
         // The ad goes in first, because insertOutbrainItems checks whether its start slot already
         // holds the ad and steps past it.
         addAdItem();
@@ -129,11 +133,11 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
     public void insertFeatureItems(FeedItemList featureList) {
         // Feature posts go in before the first row that is not pinned to the top. If every row is
         // pinned, or the list is empty, nothing is added.
-        for (int i = 0; i < a(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (!this.items.get(i).isPinnedToFeedTop()) {
                 List<FeedDataItem> newFeaturePosts = featureList.getFeedItemArrayList();
                 this.feedList.getFeedItemArrayList().addAll(i, newFeaturePosts);
-                a(i, newFeaturePosts.size());
+                notifyItemRangeInserted(i, newFeaturePosts.size());
                 return;
             }
         }
@@ -144,7 +148,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
         int nrOfItemToAppend = morePostsList.getFeedItemArrayList().size();
         // The start index assumes the new posts were appended to the end of items. For example, 10
         // added to reach size 30 gives rows 20 to 29.
-        a(this.items.size() - nrOfItemToAppend, nrOfItemToAppend);
+        notifyItemRangeInserted(this.items.size() - nrOfItemToAppend, nrOfItemToAppend);
     }
 
     private void addAdItem() {
@@ -152,7 +156,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
             // adPosition is used here without headerCount and must not exceed items.size(), or add
             // throws IndexOutOfBoundsException.
             this.items.add(this.adPosition, new FeedItemForViewWithoutData(ViewType.DFP_AD_FEED_ITEM_VIEW));
-            d(this.adPosition);
+            notifyItemInserted(this.adPosition);
         }
     }
 
@@ -165,7 +169,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
     private void addCustomizeItem() {
         if (this.showCustomizePn) {
             this.items.add(0, new FeedItemForViewWithoutData(ViewType.CUSTOMIZE_PN_ITEM_VIEW));
-            d(0);
+            notifyItemInserted(0);
             this.headerCount++;
         }
     }
@@ -218,21 +222,21 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
 
     private void insertMatch(int position, Match match) {
         // Nothing is inserted into an empty list.
-        if (a() <= 0) {
+        if (getItemCount() <= 0) {
             return;
         }
         // Past the end, the row is appended. A match row already at the position is replaced
         // without changing headerCount, so repeated setFeaturedMatch calls do not stack rows.
         if (this.items.size() <= position) {
             this.items.add(new MatchDataItem(match));
-            d(position);
+            notifyItemInserted(position);
             this.headerCount++;
         } else if (this.items.get(position).getType() == ViewType.MATCH_FEED_ITEM_VIEW) {
             this.items.set(position, new MatchDataItem(match));
-            c(position);
+            notifyItemChanged(position);
         } else {
             this.items.add(position, new MatchDataItem(match));
-            d(position);
+            notifyItemInserted(position);
             this.headerCount++;
         }
     }
@@ -295,7 +299,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return this.items.get(position).getTypeIntCode();
     }
 
@@ -304,13 +308,13 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Every row reports the same id, 0.
         return 0;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items != null ? this.items.size() : 0;
     }
 
@@ -347,22 +351,22 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
     }
 
     @Override
-    public void a(com.c.a.b.f widgetResponse) {
+    public void onResult(WidgetResponse widgetResponse) {
         // Cleared first, so a later fetch is allowed whatever happens after this.
         this.outbrainFetching = false;
-        ArrayList<com.c.a.b.d> widgetItems = widgetResponse.b();
+        ArrayList<WidgetItem> widgetItems = widgetResponse != null ? widgetResponse.getDocuments() : null;
         int nrOfObItems = 0;
-        if (widgetResponse != null) {
+        if (widgetItems != null) {
             nrOfObItems = widgetItems.size();
         }
         Analytics.getInstance().trackEvent(this.context, "Outbrain", "Feed - Fetch ", "Count: " + nrOfObItems);
         addOutbrainItems(widgetItems, nrOfObItems);
     }
 
-    private void addOutbrainItems(ArrayList<com.c.a.b.d> widgetItems, int nrOfNewOutbrainItems) {
+    private void addOutbrainItems(ArrayList<WidgetItem> widgetItems, int nrOfNewOutbrainItems) {
         // A response with zero items leaves both the stored list and the rows unchanged.
         if (nrOfNewOutbrainItems > 0) {
-            for (com.c.a.b.d widgetItem : widgetItems) {
+            for (WidgetItem widgetItem : widgetItems) {
                 // Fetched items build up across responses. insertOutbrainItems places all stored
                 // items, and setFeedList places them again in a new list.
                 this.outbrainItems.add(new OutbrainDataItem(widgetItem));
@@ -384,7 +388,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
             // beyond the end or once every stored item is placed.
             while (this.items.size() >= adPositionTemp && counter < this.outbrainItems.size()) {
                 this.items.add(adPositionTemp, this.outbrainItems.get(counter));
-                d(adPositionTemp);
+                notifyItemInserted(adPositionTemp);
                 counter++;
                 adPositionTemp += this.adInterval;
             }
@@ -392,7 +396,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
     }
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         this.outbrainFetching = false;
         Analytics.getInstance().trackEvent(this.context, "Outbrain", "Feed - Fetch ", "Failure");
     }
@@ -424,7 +428,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
         ConfigFragment.getInstance().setCustomizePnDismissed(this.feedKey);
         this.showCustomizePn = false;
         this.items.remove(0);
-        e(0);
+        notifyItemRemoved(0);
     }
 
     @Override
@@ -441,7 +445,7 @@ public class FeedAdapter extends RecyclerView.a_2 implements com.c.a.c.j, AdLoad
                 "DFP feed item not loaded error code is: " + errorName);
         // Removes the row at adPosition + headerCount, treating that index as the ad's position.
         this.items.remove(this.adPosition + this.headerCount);
-        c();
+        notifyDataSetChanged();
     }
 
     public interface FeedListener {

@@ -180,13 +180,13 @@ public class OutbrainController implements OutbrainFragment.Callback {
         }
     }
 
-    public void attachTo(android.support.v4.app.t fragmentTransaction) {
+    public void attachTo(android.support.v4.app.FragmentManager fragmentTransaction) {
         // Runs once per controller, because later calls see outbrainFragment already set.
         if (this.outbrainFragment == null && shouldShow(this.host.getUrl())) {
             Bundle args = new Bundle();
             args.putString("KEY_REDIRECTED_URL", this.host.getUrl());
             this.outbrainFragment = OutbrainFragment.newInstance(args, this);
-            fragmentTransaction.a().b(R.id.outbrain_fragment_container, this.outbrainFragment).a();
+            fragmentTransaction.beginTransaction().replace(R.id.outbrain_fragment_container, this.outbrainFragment).commit();
             // Loading starts right after the fragment is added; canShow waits for isLoaded.
             this.outbrainFragment.load();
         }

@@ -11,7 +11,7 @@ import com.garvonor.realmad.R;
 /**
  * Pull-to-refresh wrapper around a VerticalViewPager, pulled vertically.
  */
-public class PullToRefreshViewPager extends com.a.a.a.c_2 {
+public class PullToRefreshViewPager extends com.handmark.pulltorefresh.library.PullToRefreshBase {
 
     private boolean isRefreshing = false;
 
@@ -24,8 +24,8 @@ public class PullToRefreshViewPager extends com.a.a.a.c_2 {
     }
 
     @Override
-    public final g getPullToRefreshScrollDirection() {
-        return g.VERTICAL;
+    public final Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
     }
 
     /**
@@ -38,7 +38,7 @@ public class PullToRefreshViewPager extends com.a.a.a.c_2 {
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isReadyForPullStart() {
         // True only when an adapter is set and the first page is showing. Without an adapter this
         // is always false.
         VerticalViewPager viewPager = (VerticalViewPager) getRefreshableView();
@@ -50,7 +50,7 @@ public class PullToRefreshViewPager extends com.a.a.a.c_2 {
     }
 
     @Override
-    protected boolean b() {
+    protected boolean isReadyForPullEnd() {
         // True only on the last page. An empty adapter gives a count of 0 and a last index of -1,
         // which never equals the current item.
         VerticalViewPager viewPager = (VerticalViewPager) getRefreshableView();
@@ -62,20 +62,20 @@ public class PullToRefreshViewPager extends com.a.a.a.c_2 {
     }
     
     /**
-     * The pager built here is the view that getRefreshableView hands back to a() and b().
+     * The pager built here is the view that getRefreshableView hands back to isReadyForPullStart() and isReadyForPullEnd().
      */
     @Override
-    protected View b(Context context, AttributeSet attrs) {
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
         return createViewPager(context, attrs);
     }
 
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // While refreshing, e() runs before every touch is passed on. The flag changes only
+        // While refreshing, onRefreshComplete() runs before every touch is passed on. The flag changes only
         // through setIsRefreshing.
         if (isRefreshing){
-            this.e();
+            this.onRefreshComplete();
         }
         return super.dispatchTouchEvent(event);
     }

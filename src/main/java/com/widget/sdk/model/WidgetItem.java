@@ -12,4 +12,6 @@ public interface WidgetItem extends Serializable {
   String getUrl();
 
   String getId();
+
+  String getSourceName();
 }

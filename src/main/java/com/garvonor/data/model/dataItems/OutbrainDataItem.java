@@ -2,8 +2,8 @@ package com.garvonor.data.model.dataItems;
 
 import android.content.Context;
 
-import com.widget.sdk.model.d;
-import com.widget.sdk.b_2;
+import com.widget.sdk.model.WidgetItem;
+import com.widget.sdk.WidgetSdk;
 import com.garvonor.app.Analytics;
 import com.garvonor.app.AppPreferences;
 
@@ -17,9 +17,9 @@ public class OutbrainDataItem extends PostContentItem {
      * Transient fields are skipped by Java serialization and by Gson, so a restored item has no
      * recommendation and keeps only its URL fields.
      */
-    private transient d recommendation;
+    private transient WidgetItem recommendation;
 
-    public OutbrainDataItem(d recommendation) {
+    public OutbrainDataItem(WidgetItem recommendation) {
         this.recommendation = recommendation;
     }
 
@@ -27,7 +27,7 @@ public class OutbrainDataItem extends PostContentItem {
         this.otherUrlToLoadOnPostPage = otherUrlToLoadOnPostPage;
     }
 
-    public d getRecommendation() {
+    public WidgetItem getRecommendation() {
         return recommendation;
     }
 
@@ -45,7 +45,7 @@ public class OutbrainDataItem extends PostContentItem {
         if (otherUrlToLoadOnPostPage != null)
             return otherUrlToLoadOnPostPage;
         else
-            return recommendation.d();
+            return recommendation.getUrl();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class OutbrainDataItem extends PostContentItem {
     @Override
     public void sendClickFromFeedAnalytics(Context context, String sourceLabel) {
         // The label is the getAuthorName value, then " - ", then the getTitle value.
-        String clickedString = recommendation.e() + " - " + recommendation.c();
+        String clickedString = recommendation.getSourceName() + " - " + recommendation.getTitle();
         Analytics analytics = Analytics.getInstance();
         // A value of 1 counts a single click. The action name includes the current app language.
         analytics.trackEventWithValue(context,
@@ -94,7 +94,7 @@ public class OutbrainDataItem extends PostContentItem {
      * afterwards. This needs a recommendation.
      */
     public void setUrlToLoadOnClick() {
-        otherUrlToLoadOnPostPage = b_2.a(recommendation);
+        otherUrlToLoadOnPostPage = WidgetSdk.getWidgetUrl(recommendation);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class OutbrainDataItem extends PostContentItem {
 
     @Override
     public String getTitle() {
-        return recommendation != null ? recommendation.c() : "";
+        return recommendation != null ? recommendation.getTitle() : "";
     }
 
 
@@ -121,11 +121,11 @@ public class OutbrainDataItem extends PostContentItem {
 
     @Override
     public String getImageUrl() {
-        return recommendation != null ? recommendation.b().a() : null;
+        return recommendation != null ? recommendation.getImage().getUrl() : null;
     }
 
     @Override
     public String getAuthorName() {
-        return recommendation != null ? recommendation.e() : null;
+        return recommendation != null ? recommendation.getSourceName() : null;
     }
 }

@@ -1,0 +1,114 @@
+// Stand-in for the Brightcove player's BaseVideoView (a video player, not rebuilt): hands playback of its
+// playlist's first video to android.widget.VideoView and emits the events its callers listen for
+// ("didPlay", "completed"). It plays no ads, so no ad events are emitted.
+package com.brightcove.player.view;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.brightcove.player.event.EventEmitter;
+import com.brightcove.player.model.Video;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
+    private final VideoView videoView;
+    private final EventEmitter eventEmitter = new EventEmitter();
+    private final List<Video> list = new ArrayList<Video>();
+
+    public BaseVideoView(Context context) {
+        this(context, null);
+    }
+
+    public BaseVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        videoView = new VideoView(context);
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mp) {
+                eventEmitter.emit("completed");
+            }
+        });
+    }
+
+    public EventEmitter getEventEmitter() {
+        return eventEmitter;
+    }
+
+    public List<Video> getList() {
+        return list;
+    }
+
+    public void add(Video video) {
+        list.add(video);
+        if (list.size() == 1 && video.getUrl() != null) {
+            videoView.setVideoURI(Uri.parse(video.getUrl()));
+        }
+    }
+
+    public void remove(int index) {
+        list.remove(index);
+        if (index == 0) {
+            videoView.stopPlayback();
+        }
+    }
+
+    public void setMediaController(MediaController controller) {
+        videoView.setMediaController(controller);
+    }
+
+    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+        videoView.setOnPreparedListener(listener);
+    }
+
+    public void start() {
+        videoView.start();
+        eventEmitter.emit("didPlay");
+    }
+
+    public void pause() {
+        videoView.pause();
+    }
+
+    public int getDuration() {
+        return videoView.getDuration();
+    }
+
+    public int getCurrentPosition() {
+        return videoView.getCurrentPosition();
+    }
+
+    public void seekTo(int position) {
+        videoView.seekTo(position);
+    }
+
+    public boolean isPlaying() {
+        return videoView.isPlaying();
+    }
+
+    public int getBufferPercentage() {
+        return videoView.getBufferPercentage();
+    }
+
+    public boolean canPause() {
+        return true;
+    }
+
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    public int getAudioSessionId() {
+        return videoView.getAudioSessionId();
+    }
+}
