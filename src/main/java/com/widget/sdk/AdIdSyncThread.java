@@ -38,7 +38,7 @@ public abstract class AdIdSyncThread extends Thread {
     // Session cookies are dropped when the advertising id differs from the last stored one.
     private void storeAdId(Context context, AdIdProvider.AdIdInfo adIdInfo) {
         String currentAdId = adIdInfo.getId();
-        SharedPreferences prefs = context.getSharedPreferences("LAST_AD_ID_SHARED_PREFS", 3);
+        SharedPreferences prefs = context.getSharedPreferences("LAST_AD_ID_SHARED_PREFS", Context.MODE_PRIVATE);
         String lastAdId = prefs.getString("LAST_AD_ID", null);
         if (lastAdId != null && !lastAdId.equals(currentAdId)) {
             cookies.getCookieStore().clear();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.widget.sdk.fetch.FetchDispatcher;
 import com.widget.sdk.loader.WidgetCallback;
+import com.widget.sdk.loader.QueryUrlBuilder;
 import com.widget.sdk.loader.WidgetExecutor;
 import com.widget.sdk.loader.WidgetRequest;
 import com.widget.sdk.loader.WidgetUrlResolver;
@@ -40,6 +41,10 @@ public class WidgetSdk {
 	public static void init(Context context) throws WidgetException {
 		((WidgetServiceImpl) getService()).setContext(context.getApplicationContext());
 		getService().preload(context.getApplicationContext());
+	}
+
+	public static void setServerUrl(String url) {
+		QueryUrlBuilder.serverUrl = url;
 	}
 
 	public static void loadWidget(WidgetRequest request, WidgetCallback callback) {

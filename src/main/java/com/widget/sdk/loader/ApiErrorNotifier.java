@@ -14,6 +14,6 @@ class ApiErrorNotifier implements Runnable {
 
     @Override
     public void run() {
-        this.loader.callback.onError(new WidgetException(this.response.status.getMessage()));
+        this.loader.callback.onError(new WidgetException(this.response.status != null ? this.response.status.getMessage() : "widget service error"));
     }
 }

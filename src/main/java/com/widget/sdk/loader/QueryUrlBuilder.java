@@ -11,6 +11,8 @@ import java.util.Random;
 
 public class QueryUrlBuilder {
   private final PartnerConfig config;
+  // The widget service's address ("http://host:port"), set by WidgetSdk.setServerUrl; null: https://odb.|hpr.widgets.example
+  public static String serverUrl;
 
 
   private String getVersion() {
@@ -26,9 +28,11 @@ public class QueryUrlBuilder {
   }
 
   private StringBuilder buildUrl(Context context, WidgetRequest request) {
-    StringBuilder builder = new StringBuilder("https://");
+    StringBuilder builder = new StringBuilder(serverUrl != null ? serverUrl + "/utils/get" : "https://");
+    if (serverUrl == null) {
     this.appendPrefix(request, builder);
     this.appendHost(builder);
+    }
     this.appendWidgetJsId(request, builder);
     this.appendKey(builder);
     this.appendIndex(request, builder);

@@ -14,7 +14,7 @@ public class PartnerConfig {
     public PartnerConfig parse(JSONObject json) throws WidgetException {
         if (null != json) {
             try {
-                this.partnerKey = json.getString("PartnerKey");
+                this.partnerKey = json.getString("partnerKey");
             } catch (JSONException e) {
                 e.printStackTrace();
                 throw new WidgetException("Config file is invalid. Please check it's well formatted and contains partnerKey parameter");
