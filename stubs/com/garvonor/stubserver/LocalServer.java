@@ -15,6 +15,7 @@ public class LocalServer {
     public LocalServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new ApiHandler());
+        server.createContext("/measurement/", new MeasurementHandler());
         server.start();
     }
 

@@ -43,7 +43,7 @@ final class Md5Hash {
 		try {
 			StringBuffer result = new StringBuffer();
 			for (int i = 0; i < buf.length; i++) {
-				result.append(Integer.toHexString(0xFF & buf[i]));
+				result.append(String.format("%02x", 0xFF & buf[i]));
 			}
 			return result.toString();
 		} catch (Exception e) {

@@ -26,7 +26,6 @@ class MultiIdentifierTask extends IOLSession.TrackingTask {
 			pb.addLibrary().addClient();
 			// Escapes double quotes, e.g. {"a":1} becomes {\"a\":1}.
 			token = pb.getPayload().toString().replaceAll("\\\"", "\\\\\"");
-			listener.onMultiIdentifier(token);
 		} catch (Exception e) {
 			Logger.error(e + " while creating multiIdentifier: " + e.getMessage());
 		}

@@ -1,0 +1,15 @@
+package de.daltalix.lib;
+
+/**
+ * Turns built-in and logged events into an Event2 and hands it to the session.
+ */
+final class EventTracker {
+
+	static void track(TrackingIdentifier identifier) {
+		IOLSession.getInstance().dispatchEvent(new Event2(identifier, null, null));
+	}
+
+	static void logEvent(EventType eventType, String category, String name) {
+		IOLSession.getInstance().dispatchEvent(new Event2(eventType, category, name));
+	}
+}
