@@ -12,7 +12,7 @@ final class EventTrimmer {
 			return events;
 		}
 		JSONArray trimmed = new JSONArray();
-		for (int i = events.length() - Math.max(max, 0); i < events.length(); i++) {
+		for (int i = events.length() - max; i < events.length(); i++) {
 			trimmed.put(events.opt(i));
 		}
 		return trimmed;
