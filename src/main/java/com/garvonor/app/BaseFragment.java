@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garvonor.app.common.AppInfo;
-import com.garvonor.data.AppClient;
+import com.garvonor.data.GarvonorClient;
 import com.garvonor.realmad.R;
 import com.google.gson.Gson;
 
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
     private AppPreferences prefs;
     private com.androidquery.AQuery query;
     private android.support.v4.app.FragmentActivity hostActivity;
-    private AppClient currentUser;
+    private GarvonorClient currentUser;
     private Gson gson;
     private FragmentCallback callback;
     private CloseReceiver closeReceiver;
@@ -124,7 +124,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         return this.rootView;
     }
 
-    public AppClient getCurrentUser() {
+    public GarvonorClient getCurrentUser() {
         return this.currentUser;
     }
 

@@ -2,16 +2,16 @@ package com.garvonor.app;
 
 import android.view.View;
 
-import com.garvonor.data.AppClient;
+import com.garvonor.data.GarvonorClient;
 
 /**
- * Lets the user carry on as a guest with the team already held by the AppClient.
+ * Lets the user carry on as a guest with the team already held by the GarvonorClient.
  */
 class GuestLoginClickListener implements View.OnClickListener {
     final ConnectActivity activity;
-    final AppClient user;
+    final GarvonorClient user;
 
-    GuestLoginClickListener(ConnectActivity activity, AppClient user) {
+    GuestLoginClickListener(ConnectActivity activity, GarvonorClient user) {
         this.activity = activity;
         this.user = user;
     }

@@ -1,6 +1,6 @@
 package com.garvonor.app;
 
-import com.garvonor.app.common.TaskLauncher;
+import com.garvonor.app.common.AsyncTaskCompat;
 
 class StartLoadRunnable implements Runnable {
     final DetailsScreen owner;
@@ -14,6 +14,6 @@ class StartLoadRunnable implements Runnable {
         // The task is stored on the owner before it starts. Its arguments are the item id and the
         // string "false".
         this.owner.loadTask = this.owner.new LoadTask();
-        TaskLauncher.execute(this.owner.loadTask, new String[]{this.owner.item.getId(), "false"});
+        AsyncTaskCompat.execute(this.owner.loadTask, new String[]{this.owner.item.getId(), "false"});
     }
 }

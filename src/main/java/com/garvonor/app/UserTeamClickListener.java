@@ -3,19 +3,19 @@ package com.garvonor.app;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.garvonor.data.AppClient;
+import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.Team;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 
 /**
- * Same as AccountTeamClickListener, except the team comes from the AppClient and this listener
+ * Same as AccountTeamClickListener, except the team comes from the GarvonorClient and this listener
  * never calls continueToApp.
  */
 class UserTeamClickListener implements DialogInterface.OnClickListener {
     final ConnectActivity activity;
-    final AppClient user;
+    final GarvonorClient user;
 
-    UserTeamClickListener(ConnectActivity activity, AppClient user) {
+    UserTeamClickListener(ConnectActivity activity, GarvonorClient user) {
         this.activity = activity;
         this.user = user;
     }

@@ -100,7 +100,7 @@ public class ApiClient implements JsonSource {
         // The key is URL-encoded in the same way saveToCache encodes it. Both must match for a
         // cache hit.
         String key = URLEncoder.encode(url, "UTF-8");
-        if (this.cache.exists2(key)) {
+        if (this.cache.exists(key)) {
             return HttpUtils.readString(this.cache.openStream(key));
         }
         Crashlytics.log("API error - Not in cache: " + key);

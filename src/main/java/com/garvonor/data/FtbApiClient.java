@@ -83,8 +83,9 @@ public class FtbApiClient {
             counterSlaveUrl = "http://counter-slave.sportsnews.example/";
         } else {
             configureHosts();
-            counterUrl = "http://203.0.113.10/";
-            counterSlaveUrl = "http://203.0.113.10/";
+            // The emulators count on the fixed counter host; any other environment counts on its own host.
+            counterUrl = platformEnv.endsWith("emulator") ? "http://203.0.113.10/" : apiHost;
+            counterSlaveUrl = platformEnv.endsWith("emulator") ? "http://203.0.113.10/" : apiHost;
         }
         session = Application.getClient();
         gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -121,7 +122,7 @@ public class FtbApiClient {
         if (key.startsWith("Post_")){
             JsonObject postObj = map.get(key).getAsJsonObject();
             Gson gson= new Gson();
-            Type type = new PostCountsToken(this).getType();
+            Type type = new StringMapTokenA(this).getType();
             Map<String,String> counts =GsonInstrumentation.fromJson(gson, postObj, type);
             String comments = counts.get("comments");
             if (comments !=null){
@@ -138,7 +139,7 @@ public class FtbApiClient {
         } else {
             JsonObject postObj = map.get(key).getAsJsonObject();
             Gson gson= new Gson();
-            Type type = new ReactionCountsToken(this).getType();
+            Type type = new StringMapTokenB(this).getType();
             Map<String,String> reactions =GsonInstrumentation.fromJson(gson, postObj, type);
             int sumResult=0;
             for (String value : reactions.values()){
@@ -359,7 +360,7 @@ public class FtbApiClient {
 
     private FeedDataListFromApi fetchFeed(String url, DataSource dataSource) throws IOException, ApiException {
         try {
-            JsonElement root = new NetworkApiClient(requester, "feed_api_request").request(url, dataSource);
+            JsonElement root = new NetworkApiClient(requester, "feed_api_request").fetch(url, dataSource);
             if (root == null) {
                 return new FeedDataListFromApi();
             } else {
@@ -453,7 +454,7 @@ public class FtbApiClient {
         String url = apiBase + "matches" + String.format(Locale.US, "/%s/%s/stream", session.getToken(), timelineId);
 
         try {
-            JsonElement x = new NetworkApiClient(requester, "match_page_api_request").request(url, dataSource);
+            JsonElement x = new NetworkApiClient(requester, "match_page_api_request").fetch(url, dataSource);
             return GsonInstrumentation.fromJson(gson, x.getAsJsonObject(), LiveMatchDetails.class);
         } catch (IOException ignored) {
             throw new ApiException(ignored);
@@ -466,7 +467,7 @@ public class FtbApiClient {
     public MatchesInformation getMatches(DataSource dataSource) throws ApiException {
         String url = apiBase + "matches/" + session.getToken() + "?league_id=" + session.getLeagueInformation().getId();
         try {
-            JsonElement x = new NetworkApiClient(requester, "matches_api_request").request(url, dataSource);
+            JsonElement x = new NetworkApiClient(requester, "matches_api_request").fetch(url, dataSource);
             return GsonInstrumentation.fromJson(gson, x.getAsJsonObject(), MatchesInformation.class);
         } catch (IOException ignored) {
             throw new ApiException(ignored);
@@ -482,7 +483,7 @@ public class FtbApiClient {
 
             long msStart = System.currentTimeMillis();
 
-            JsonElement x = new NetworkApiClient(requester, "matches_api_request").request(url, dataSource);
+            JsonElement x = new NetworkApiClient(requester, "matches_api_request").fetch(url, dataSource);
 
             Analytics.getInstance().logTiming(msStart, " upcoming matches - api call");
 
@@ -536,7 +537,7 @@ public class FtbApiClient {
 
     public void sendFeedback(JSONObject feedbackMetadata) {
         String url = apiHost + "feedback_metadata";
-        requester.postJson(feedbackMetadata, url);
+        requester.cacheJsonObject(feedbackMetadata, url);
     }
 
     public void postVbetPrediction(String vbetId, String countryVbetted, String oppositeId, String predictionId) throws ApiException {
@@ -545,7 +546,7 @@ public class FtbApiClient {
             String url = getVbetPrefix() + String.format(Locale.US, "/api/v1/vbets/%s/%s?match_id=%s&prediction=%s&domain=%s", vbetId, countryVbetted, oppositeId, predictionId, Application.getAppContext().getString(R.string.domain_name));
 
             JSONObject data = new JSONObject();
-            requester.postJson(data, url);
+            requester.cacheJsonObject(data, url);
         } catch (ApiException e) {
             throw new ApiException(e);
         }

@@ -317,7 +317,7 @@ public class GarvonorClient {
     }
 
     public HashMap<String, String> getStringMapForIds(ArrayList<String> ids) throws IOException, ApiException {
-        return this.api.getStringMapForIds(ids);
+        return this.api.getPostCounts(ids);
     }
 
     public void saveAccountFields(String userGlobalId, String postId, String teamId, String selectedLocale) {

@@ -32,7 +32,8 @@ public class NetworkApiClient extends ApiClientBase {
         Object fetch;
         String urlWithAppName = appendAppName(url, allFields);
         if (dataSource == FtbApiClient.DataSource.FROM_CACHE) {
-            fetch = fetch(urlWithAppName, isArray, allFields);
+            // ApiClient.fetch adds app_name itself, so the cache key matches the one saved below.
+            fetch = fetch(url, isArray, allFields);
         } else {
             try {
                 fetch = callNetwork(urlWithAppName, isArray, allFields);

@@ -24,8 +24,8 @@ import com.garvonor.app.views.StandardMatchItem;
 import com.garvonor.app.views.TweetItem;
 import com.garvonor.app.views.VideoItem;
 import com.garvonor.app.views.VideosPagerItem;
-import com.garvonor.data.ApiUrls;
-import com.garvonor.data.AppClient;
+import com.garvonor.data.FtbApiClient;
+import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.FeedItemMatch;
 import com.garvonor.data.model.ItemFeedArgsForCooladata;
@@ -342,11 +342,11 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
 
     public void fetchOutbrain() {
         if (shouldFetchOutbrain()) {
-            // The URL is ApiUrls.websiteUrl followed by feedId. outbrainFetching blocks further
+            // The URL is FtbApiClient.websiteUrl followed by feedId. outbrainFetching blocks further
             // fetches until the success or failure callback clears it.
-            String outbrainUrl = ApiUrls.websiteUrl + this.feedId;
+            String outbrainUrl = FtbApiClient.websiteUrl + this.feedId;
             this.outbrainFetching = true;
-            AppClient.fetchRecommendations(outbrainUrl, "SDK_2", this);
+            GarvonorClient.loadWidget(outbrainUrl, "SDK_2", this);
         }
     }
 
