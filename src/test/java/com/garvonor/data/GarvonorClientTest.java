@@ -137,6 +137,9 @@ public class GarvonorClientTest {
         waitFor(() -> "1".equals(client.getStringMapForIds(new ArrayList<>(Arrays.asList("3"))).get("shares3"))
                 && "1".equals(client.getStringMapForIds(new ArrayList<>(Arrays.asList("4"))).get("reads4")));
         assertEquals("2", client.getStringMapForIds(new ArrayList<>(Arrays.asList("3"))).get("PostReactions_3"));
+        client.trackTeamView("1");
+        FtbApiClient api = new FtbApiClient(Application.getAppContext(), "en");
+        waitFor(() -> Integer.valueOf(1).equals(api.getCountsFromUrl("", DataSource.FROM_NETWORK, "http://127.0.0.1:" + server.getPort() + "/get?key=Logins_1", true).get("logins")));
     }
 
     @Test
