@@ -16,7 +16,7 @@ import com.garvonor.app.MainActivity;
 import com.garvonor.app.SplashActivity;
 import com.garvonor.app.common.AppInfo;
 import com.garvonor.app.common.CountryTiers;
-import com.garvonor.app.views.AdBannerLayout.AdLoadCallback;
+import com.garvonor.app.views.DfpAdItem.AdLoadCallback;
 import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.realmad.R;
 import com.google.android.gms.ads.AdListener;

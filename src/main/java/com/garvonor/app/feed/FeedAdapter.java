@@ -153,10 +153,10 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
 
     private void addAdItem() {
         if (shouldShowAd()) {
-            // adPosition is used here without headerCount and must not exceed items.size(), or add
-            // throws IndexOutOfBoundsException.
-            this.items.add(this.adPosition, new FeedItemForViewWithoutData(ViewType.DFP_AD_FEED_ITEM_VIEW));
-            notifyItemInserted(this.adPosition);
+            // adPosition is counted past the header rows, as in insertOutbrainItems and onAdFailed,
+            // and must not exceed items.size(), or add throws IndexOutOfBoundsException.
+            this.items.add(this.adPosition + this.headerCount, new FeedItemForViewWithoutData(ViewType.DFP_AD_FEED_ITEM_VIEW));
+            notifyItemInserted(this.adPosition + this.headerCount);
         }
     }
 
@@ -239,6 +239,10 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
             notifyItemInserted(position);
             this.headerCount++;
         }
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     public FeedDataItem getItem(int position) {
@@ -443,9 +447,12 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
         String errorName = InterstitialAdManager.errorCodeName(errorCode);
         Analytics.getInstance().trackEvent(Application.getAppContext(), this.screenName, "DFP feed item error",
                 "DFP feed item not loaded error code is: " + errorName);
-        // Removes the row at adPosition + headerCount, treating that index as the ad's position.
-        this.items.remove(this.adPosition + this.headerCount);
-        notifyDataSetChanged();
+        // Removes the ad's row at adPosition + headerCount, if that row is still the ad.
+        int position = this.adPosition + this.headerCount;
+        if (position < this.items.size() && this.items.get(position).getType() == ViewType.DFP_AD_FEED_ITEM_VIEW) {
+            this.items.remove(position);
+            notifyDataSetChanged();
+        }
     }
 
     public interface FeedListener {

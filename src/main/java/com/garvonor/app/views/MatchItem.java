@@ -113,8 +113,8 @@ public class MatchItem extends MatchItemBase {
     private void bindLiveMatch(MatchViewHolderBase viewHolder, Match match) {
         // Voting on a live match stays open until the configured final minute, or later if the
         // user already voted. For example, minute 30 with a limit of 45 is still votable.
-        // getCurrentMinute must be a plain integer string, or parseInt throws.
-        if (Integer.parseInt(match.getCurrentMinute()) < AppPreferences.getInstance(Application.getContext()).getFinalMinuteToBetOnLive() || predictions.get(match.getMatchId()) != null) {
+        // Minutes like "45+2" or "HT" are read by parseMinute.
+        if (parseMinute(match.getCurrentMinute()) < AppPreferences.getInstance(Application.getContext()).getFinalMinuteToBetOnLive() || predictions.get(match.getMatchId()) != null) {
             predictor = new PredictionHelper.PredictionState(match.getMatchId(), match.getHomeAbbrev(), match.getAwayAbbrev(), match.getStatus(), true, true, context);
             predictor.setSource("feed");
             predictor.setSection("live_match");

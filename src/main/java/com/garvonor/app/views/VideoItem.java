@@ -37,9 +37,7 @@ public class VideoItem extends VideoItemBase {
         if (videoData.isBreaking()) {
             color = R.color.black;
         } else {
-            // White is taken from the Brightcove IMA resources, so this depends on that library's
-            // R class.
-            color = com.brightcove.ima.R.color.white;
+            color = android.R.color.white;
         }
         holder.title.setTextColor(this.context.getResources().getColor(color));
     }
@@ -48,7 +46,7 @@ public class VideoItem extends VideoItemBase {
 
         int bgrColor;
         if (videoData.isBreaking()) {
-            bgrColor = com.brightcove.ima.R.color.white;
+            bgrColor = android.R.color.white;
         } else {
             bgrColor = R.color.light_gray_bg;
         }

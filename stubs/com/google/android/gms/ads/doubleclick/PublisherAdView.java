@@ -40,7 +40,16 @@ public class PublisherAdView extends TextView {
     }
 
     public void loadAd(PublisherAdRequest request) {
-        AdRequest.report(listener, new Runnable() {
+        // The listener is read when the result comes, as a listener set after loadAd still hears it.
+        AdRequest.report(new AdListener() {
+            public void onAdLoaded() {
+                if (listener != null) listener.onAdLoaded();
+            }
+
+            public void onAdFailedToLoad(int errorCode) {
+                if (listener != null) listener.onAdFailedToLoad(errorCode);
+            }
+        }, new Runnable() {
             public void run() {
                 setText("Ad");
                 if (adSizes != null && adSizes.length > 0 && adSizes[0] != null) {
