@@ -11,6 +11,7 @@ import com.garvonor.data.model.Account;
 import com.garvonor.data.model.FeedDataListFromApi;
 import com.garvonor.data.model.FeedItemFromApi;
 import com.garvonor.data.model.FeedItemMatch;
+import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.LeaguesTables;
 import com.garvonor.data.model.Match;
 import com.garvonor.data.model.MatchesInformation;
@@ -90,6 +91,18 @@ public class GarvonorClientTest {
         assertEquals("5", client.login("42", "token").getTeam().getId());
         client.clearSession();
         assertFalse(client.hasAccount());
+    }
+
+    @Test
+    public void followedTeamsAndLeaguesResyncAndWidenUpcoming() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
+        prefs.setFollowedTeams(Arrays.asList(new LeagueTeamItem(client.getTeamById("6"))));
+        prefs.setFollowedLeagues(Arrays.asList(new LeagueTeamItem(client.getLeagueOrCupById2("2").getLeagueInformation()),
+                new LeagueTeamItem(client.getLeagueOrCupById2("10").getLeagueInformation())));
+        client.refreshData();
+        assertEquals("Redside", prefs.getFollowedTeams().get(0).getName());
+        assertEquals(1, prefs.getFollowedLeagues().size());
+        assertEquals(203, client.getUpcomingMatches(DataSource.FROM_NETWORK).getMatches().get(2).getMatchId());
     }
 
     @Test
