@@ -134,7 +134,7 @@ public class AppPreferences {
     private static final String KEY_PUSH_APID = "push_apid";
 
     private static final String KEY_MATCH_NOTIFICATIONS_LEGACY = "lmn";
-    private static final String KEY_MATCH_NOTIFICATIONS_ON = "lmn";
+    private static final String KEY_MATCH_NOTIFICATIONS_ON = "mn";
     private static final String KEY_TEAM_NEWS_NOTIFICATIONS = "tnn";
     private static final String KEY_SHOW_MATCH_TAGS = "KSMT";
 
@@ -190,6 +190,7 @@ public class AppPreferences {
     private static final String KEY_SILENT_UNTIL_MINUTE = "KEY_SILENT_UNTIL_MINUTE";
     private static final String KEY_SILENT_FROM_HOUR = "KEY_SILENT_FROM_HOUR";
     private static final String KEY_SILENT_UNTIL_HOUR = "KEY_SILENT_UNTIL_HOUR";
+    private static final String KEY_SILENT_ENABLED = "KEY_SILENT_ENABLED";
 
     private static final String KEY_PN_SETTINGS = "krpnsl";
 
@@ -333,6 +334,7 @@ public class AppPreferences {
     private int silentFromMinute;
     private int silentUntilHour;
     private int silentUntilMinute;
+    private boolean silentEnabled;
 
     private int postAdsPosition;
 
@@ -493,6 +495,7 @@ public class AppPreferences {
         silentFromMinute = prefs.getInt(KEY_SILENT_FROM_MINUTE, 0);
         silentUntilHour = prefs.getInt(KEY_SILENT_UNTIL_HOUR, 7);
         silentUntilMinute = prefs.getInt(KEY_SILENT_UNTIL_MINUTE, 0);
+        silentEnabled = prefs.getBoolean(KEY_SILENT_ENABLED, false);
 
         pnSettings = prefs.getString(KEY_PN_SETTINGS, "");
         postAdsPosition = prefs.getInt(KEY_POST_ADS_POSITION, -1);
@@ -831,6 +834,7 @@ public class AppPreferences {
         editor.putInt(KEY_SILENT_UNTIL_HOUR,silentUntilHour);
         editor.putInt(KEY_SILENT_FROM_MINUTE,silentFromMinute);
         editor.putInt(KEY_SILENT_UNTIL_MINUTE,silentUntilMinute);
+        editor.putBoolean(KEY_SILENT_ENABLED, silentEnabled);
         editor.putInt(KEY_POST_ADS_POSITION, postAdsPosition);
 
         editor.putBoolean(KEY_SHOULD_SHOW_BANNER, shouldShowBanner);
@@ -1193,6 +1197,14 @@ public class AppPreferences {
 
     public void setShowMatchTags(boolean showMatchTags) {
         this.showMatchTags = showMatchTags;
+    }
+
+    public boolean isNotificationTimeEnabled() {
+        return silentEnabled;
+    }
+
+    public void setNotificationTimeEnabled(boolean silentEnabled) {
+        this.silentEnabled = silentEnabled;
     }
 
     public int getSilentUntilMinute() {
