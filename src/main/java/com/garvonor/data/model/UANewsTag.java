@@ -1,8 +1,8 @@
 package com.garvonor.data.model;
 
 /**
- * Which news pushes a team or league sends, in the order of the pn_items_options list.
+ * Which news of a team or league are pushed: all, top news only, or none.
  */
 public enum UANewsTag {
-	ALL, TOP_NEWS, NONE
+    ALL, TOP_NEWS, NONE
 }
