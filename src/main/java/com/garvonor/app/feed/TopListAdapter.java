@@ -84,7 +84,7 @@ public class TopListAdapter extends BaseAdapter {
 		    	int screenWidth = AppPreferences.getInstance(context).getScreenWidth();	    
 		    	// In portrait each cell takes two sevenths of the stored screen width, e.g. 1080 *
 		    	// 2 / 7 = 308 px. Landscape keeps the layout's own size.
-		    	TwoWayView.g LayoutParams = new TwoWayView.g(screenWidth * 2/7, ViewGroup.LayoutParams.MATCH_PARENT);
+		    	TwoWayView.LayoutParams LayoutParams = new TwoWayView.LayoutParams(screenWidth * 2/7, ViewGroup.LayoutParams.MATCH_PARENT);
 		    	article_view.setLayoutParams(LayoutParams);
 		    }
 		    
@@ -145,11 +145,11 @@ public class TopListAdapter extends BaseAdapter {
 		if (selectedView!=null){
 			selectedView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			ImageView highlight = (ImageView) selectedView.findViewById(R.id.imageView1);
-			highlight.setImageDrawable(context.getResources().getDrawable(R.drawable.feed_item_highlight_top_orange));
+			highlight.setImageDrawable(context.getResources().getDrawable(R.drawable.feed_item_highlight_top_toplist));
 		}
 		view.setBackgroundColor(context.getResources().getColor(R.color.orange_bg));
 		ImageView highlight = (ImageView) view.findViewById(R.id.imageView1);
-		highlight.setImageDrawable(context.getResources().getDrawable(R.drawable.feed_item_highlight_top_toplist));
+		highlight.setImageDrawable(context.getResources().getDrawable(R.drawable.feed_item_highlight_top_orange));
 		selectedView = view;
 	}
 
