@@ -2,7 +2,11 @@ package com.garvonor.app;
 
 import android.util.Log;
 
+import com.garvonor.app.util.FeedSource;
+import com.garvonor.data.model.ItemFeedArgsForCooladata;
 import com.garvonor.data.model.NetworkCallResult;
+import com.garvonor.data.model.VideoData;
+import com.garvonor.data.model.VideoTimingObj;
 
 /**
  * Event analytics of ads, page views, shares and network calls. No analytics service is reachable
@@ -30,5 +34,10 @@ public class AdAnalytics {
 
     public static void trackPageView(String postId, String title, String authorName, String authorId, String createdAt, String videoId) {
         Log.d(TAG, "page view " + postId + " " + title + " " + authorName + " " + authorId + " " + createdAt + " " + videoId);
+    }
+
+    public static void reportVideoClosed(VideoTimingObj timing, VideoData video, ItemFeedArgsForCooladata feedArgs, FeedSource feedSource) {
+        String from = feedArgs != null ? feedArgs.getFeedName() + " #" + feedArgs.getItemPositionInFeed() : feedSource != null ? feedSource.getFeedType() + " " + feedSource.getFeedName() : "";
+        Log.d(TAG, "video closed " + video.getId() + " " + timing.getPrerollStatusString() + " started " + (timing.getVideoStartTime() > 0) + " watched " + timing.getVideoSecondsConsumed() + " s " + from);
     }
 }

@@ -11,7 +11,7 @@ import com.garvonor.realmad.R;
 /**
  * A post page without ads: every ad hook is a no-op, and ads report as disabled and not visible.
  */
-public class BasicPostPageFragment extends PostPageFragmentAbstract {
+public class BasicPostPageFragment extends PostPageFragment {
     public static Fragment newInstance(Bundle arguments) {
         Fragment fragment = new BasicPostPageFragment();
         fragment.setArguments(arguments);

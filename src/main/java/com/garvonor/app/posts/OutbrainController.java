@@ -34,7 +34,7 @@ public class OutbrainController implements OutbrainFragment.Callback {
     View outbrainLayout;
     View readMoreLine;
     private OutbrainHost host;
-    private boolean animating;
+    boolean animating;
     private boolean expanded;
     private boolean impressionLogged;
     private boolean suppressed;
@@ -72,7 +72,6 @@ public class OutbrainController implements OutbrainFragment.Callback {
     public void showIfNeeded() {
         // Ignored while a slide is already under way.
         if (!this.animating) {
-            this.animating = true;
             if (this.expanded) {
                 slideOutLayout();
             } else if (this.readMoreLine.getVisibility() == 0 && this.outbrainLayout.getVisibility() == 0) {
@@ -151,7 +150,7 @@ public class OutbrainController implements OutbrainFragment.Callback {
      */
     protected void slideOutLayout() {
         this.expanded = false;
-        animateTranslation(this.outbrainLayout, 0.0f, (float) this.outbrainLayout.getHeight());
+        this.animating = true;
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) this.outbrainLayout.getHeight());
         animation.setDuration(400);
         animation.setAnimationListener(new LayoutSlideOutListener(this));

@@ -36,7 +36,7 @@ class PostAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Once the animation ends, both layouts are removed from layout rather than just hidden.
         fragment.backgroundLayout.setVisibility(View.GONE);
-        fragment.contentLayout.setVisibility(View.GONE);
+        fragment.contentView.setVisibility(View.GONE);
         if (fragment.listener != null) {
             fragment.listener.onAnimationEnded();
         } else {

@@ -41,18 +41,6 @@ public class VideoTimingObj {
         this.videoSecondsConsumed = videoSecondsConsumed;
     }
 
-    public long getStartLoadingAdTime() {
-        return startLoadingAdTime;
-    }
-
-    public long getPrerollStartTime() {
-        return prerollStartTime;
-    }
-
-    public long getPrerollEndTime() {
-        return prerollEndTime;
-    }
-
     public long getVideoStartTime() {
         return videoStartTime;
     }
