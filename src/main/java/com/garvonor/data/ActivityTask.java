@@ -17,7 +17,7 @@ class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.setAdState(0, this.activity);
+        this.owner.toggleActionBar(0, this.activity);
         this.owner.hideSplashView();
         this.owner.setRecentlyShown(true);
         this.owner.onSplashTimeout();

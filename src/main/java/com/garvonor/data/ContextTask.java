@@ -17,6 +17,6 @@ class ContextTask implements Runnable {
     @Override
     public void run() {
         this.owner.hideSplashView();
-        this.owner.setAdState(0, this.context);
+        this.owner.toggleActionBar(0, this.context);
     }
 }

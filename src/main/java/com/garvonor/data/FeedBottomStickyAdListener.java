@@ -8,7 +8,7 @@ import com.garvonor.app.AdAnalytics;
 import com.garvonor.app.Analytics;
 import com.garvonor.app.Application;
 import com.garvonor.app.common.AppInfo;
-import com.garvonor.app.views.AdBannerView.AdLoadCallback;
+import com.garvonor.app.views.DfpAdItem.AdLoadCallback;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
@@ -51,7 +51,7 @@ final class FeedBottomStickyAdListener extends AdListener {
         trackAdResult(1);
         adView.setVisibility(View.VISIBLE);
         if (loadCallback != null) {
-            loadCallback.onBannerLoaded();
+            loadCallback.onAdLoaded();
         } else if (sticky) {
             InterstitialAdManager.adStatus = "Feed Bottom Sticky loaded Successfully";
         }
@@ -69,7 +69,7 @@ final class FeedBottomStickyAdListener extends AdListener {
             closeView.setVisibility(View.GONE);
         }
         if (loadCallback != null) {
-            loadCallback.onBannerFailed(errorCode);
+            loadCallback.onAdFailed(errorCode);
         } else if (sticky) {
             InterstitialAdManager.adStatus = AppInfo.getStatusPrefix() + " Feed Bottom Sticky not loaded error code is: " + errorCode;
             Analytics.getInstance().trackEvent(

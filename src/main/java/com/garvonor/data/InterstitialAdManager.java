@@ -16,7 +16,7 @@ import com.garvonor.app.MainActivity;
 import com.garvonor.app.SplashActivity;
 import com.garvonor.app.common.AppInfo;
 import com.garvonor.app.common.CountryTiers;
-import com.garvonor.app.views.AdBannerLayout.AdLoadCallback;
+import com.garvonor.app.views.DfpAdItem.AdLoadCallback;
 import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.realmad.R;
 import com.google.android.gms.ads.AdListener;
@@ -256,15 +256,24 @@ public class InterstitialAdManager {
         ((SplashInterstitialCallbacks) activity).openSplash();
     }
 
+    /**
+     * The activity is told the ad is up, then the ad shows, or waits in splashPending while the
+     * host is not ready.
+     */
+    void onSplashLoaded(String errorCode, Activity activity) {
+        showSplashInActivity(activity);
+        onSplashReady(errorCode, AppPreferences.getInstance(activity));
+    }
+
     void onSplashFailedInActivity(String errorCode, String errorDescription, Activity activity) {
-        hideSplashInActivity(activity);
+        onSplashClosed(activity);
         splashStatus = AppInfo.getTimestamp() + errorDescription + " Splash interstitial not loaded error code is: " + errorCode;
         com.garvonor.app.Analytics.getInstance().sendEvent(Application.getAppContext(), "Monetization", errorDescription + "Splash Interstitial error", "Splash interstitial not loaded error code is: " + errorCode);
         if (splashHandler != null)
             splashHandler.removeCallbacks(splashTimeoutTask);
     }
 
-    private void hideSplashInActivity(Activity activity) {
+    void onSplashClosed(Activity activity) {
         if (!(activity instanceof SplashInterstitialCallbacks))
             throw new ClassCastException(activity.toString() + " must implemenet SplashInterstitialActivityInterface");
         ((SplashInterstitialCallbacks) activity).closeSplash();

@@ -43,6 +43,6 @@ class PnInterstitialAdListener extends AdListener {
     }
 
     private void closeAd(Activity activity) {
-        this.owner.onPnAdFinished(activity);
+        this.owner.triggerMainAction(activity);
     }
 }

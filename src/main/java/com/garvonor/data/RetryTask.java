@@ -17,6 +17,6 @@ class RetryTask implements Runnable {
     @Override
     public void run() {
         this.owner.hideSplashView();
-        this.owner.setAdState(0, this.activity);
+        this.owner.toggleActionBar(0, this.activity);
     }
 }

@@ -24,9 +24,9 @@ class TimeoutTask implements Runnable {
         // PnInterstitialAdListener and cannot finish the ad a second time.
         this.owner.pnAd.setAdListener(null);
         this.owner.hideSplashView();
-        this.owner.setAdState(0, this.activity);
+        this.owner.toggleActionBar(0, this.activity);
         Analytics.getInstance().trackEvent(Application.getAppContext(), "Monetization",
                 new StringBuilder().append("").append(" PN Interstitial error").toString(), "Timeout");
-        this.owner.onPnAdFinished(this.activity);
+        this.owner.triggerMainAction(this.activity);
     }
 }
