@@ -1,10 +1,25 @@
 package com.garvonor.data.model;
 
+import java.util.Arrays;
+
 /**
- * Push-notification tag of a match item: the tag name and whether it is on.
+ * The on/off state of each match push item of one team or league, by the item's position in the
+ * pn_match_items list. Every item starts on. Stored through Gson.
  */
 public class UAMatchTagData {
 
-    private String tag;
-    private boolean enabled;
+	private boolean[] items;
+
+	public UAMatchTagData(int count) {
+		items = new boolean[count];
+		Arrays.fill(items, true);
+	}
+
+	public boolean isOn(int position) {
+		return items[position];
+	}
+
+	public void setOn(int position, boolean on) {
+		items[position] = on;
+	}
 }
