@@ -54,6 +54,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         leftMenu.setOnItemClickListener(this);
         InterstitialAdManager.getInstance().setSplashView((ViewStub) findViewById(R.id.splash_view));
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new FeedFragment()).commit();
             prefs.incrementSessionCounter();
             prefs.persistAll();
             handleIntent();

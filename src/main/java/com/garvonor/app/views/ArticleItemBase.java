@@ -103,9 +103,9 @@ public abstract class ArticleItemBase {
             bindArticleActions((ArticleDataItem) dataItem, this);
         }
 
+        /** Taps go to the click listeners set when the row is bound. */
         @Override
         public void onClick(View view) {
-            itemView.performClick();
         }
     }
 

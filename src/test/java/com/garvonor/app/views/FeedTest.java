@@ -1,0 +1,176 @@
+package com.garvonor.app.views;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvonor.app.AppPreferences;
+import com.garvonor.app.Application;
+import com.garvonor.app.FeedFragment;
+import com.garvonor.app.MainActivity;
+import com.garvonor.app.feed.FeedAdapter;
+import com.garvonor.app.posts.PostContentBundles;
+import com.garvonor.data.GarvonorClient;
+import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
+import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServer;
+import com.garvonor.stubserver.WidgetHandler;
+import com.google.android.gms.ads.AdRequest;
+import com.widget.sdk.WidgetSdk;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The feed's jobs through FeedFragment in MainActivity against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+    private static LocalServer server;
+    private MainActivity host;
+    private FeedFragment feed;
+    private RecyclerView list;
+    private FeedAdapter adapter;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer(0);
+        System.setProperty("garvonor.environment", "127.0.0");
+        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("garvonor.environment");
+        System.clearProperty("garvonor.domain");
+    }
+
+    @Before
+    public void openFeed() throws Exception {
+        GarvonorClient client = Application.getClient();
+        client.refreshLeagues();
+        client.selectTeam(client.getTeamById("1"), false);
+        AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
+        prefs.setFinalMinuteToBetOnLive(70);
+        prefs.setEnableOutbrainOnFeed(true);
+        prefs.setObFeedLanguages(new String[]{"en"});
+        prefs.setPostsBetweenOutbrain(2);
+        prefs.setAdInFeed(true);
+        AdRequest.setTestLoadError(-1);
+        WidgetSdk.init(Application.getAppContext());
+        WidgetSdk.setServerUrl("http://127.0.0.1:" + server.getPort());
+        show();
+    }
+
+    private void show() throws Exception {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        feed = (FeedFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        list = (RecyclerView) feed.getView().findViewById(R.id.feed_list);
+        adapter = (FeedAdapter) list.getAdapter();
+        waitFor(() -> rows().contains("OUTBRAIN_RCMND_ITEM_VIEW"));
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** Each row's type, and the id of post rows. */
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ViewType type = adapter.getViewType(i);
+            boolean post = type != ViewType.CUSTOMIZE_PN_ITEM_VIEW && type != ViewType.DFP_AD_FEED_ITEM_VIEW && type != ViewType.OUTBRAIN_RCMND_ITEM_VIEW;
+            rows.add(post ? type + " " + adapter.getItem(i).getId() : type.toString());
+        }
+        return rows;
+    }
+
+    private FeedItemViewHolder holder(int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 9000);
+        return (FeedItemViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void feedShowsTheTeamsPostsWithPinnedAdAndRecommendationRows() {
+        assertEquals(Arrays.asList("CUSTOMIZE_PN_ITEM_VIEW", "MATCH_FEED_ITEM_VIEW 105", "ARTICLE_VIEW_TYPE 1", "TWEET_WITH_IMAGE_VIEW_TYPE 2",
+                "ARTICLE_VIEW_TYPE 3", "DFP_AD_FEED_ITEM_VIEW", "VIDEO_SINGLE_ITEM_VIEW 4", "TWEET_VIEW_TYPE 6", "OUTBRAIN_RCMND_ITEM_VIEW"), rows());
+        assertEquals("4", ((TextView) holder(2).itemView.findViewById(R.id.count_comments)).getText().toString());
+        assertEquals(2, holder(2).feedArgs.getItemPositionInFeed());
+        assertEquals(3, holder(3).feedArgs.getItemPositionInFeed());
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() throws Exception {
+        holder(8);
+        waitFor(() -> adapter.getItemCount() == 12);
+        assertEquals(Arrays.asList("ARTICLE_VIEW_TYPE 7", "VIDEOS_PAGER_ITEM_VIEW ", "ARTICLE_VIEW_TYPE 9"), rows().subList(9, 12));
+    }
+
+    @Test
+    public void aFailedAdRemovesOnlyTheAdRow() throws Exception {
+        List<String> rows = rows();
+        rows.remove("DFP_AD_FEED_ITEM_VIEW");
+        AdRequest.setTestLoadError(AdRequest.ERROR_CODE_NO_FILL);
+        show();
+        holder(5);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(rows, rows().subList(0, rows.size()));
+    }
+
+    @Test
+    public void voteIsSavedSentAndItsResultShown_undoReopensIt() throws Exception {
+        MatchItem.BettingMatchViewHolder match = (MatchItem.BettingMatchViewHolder) holder(1);
+        match.homeVoteButton.performClick();
+        assertEquals("1", AppPreferences.getInstance(host).getFtb90UserBets().get(105));
+        waitFor(() -> match.statsLayout.getChildCount() == 3);
+        assertEquals("1: 100%", ((TextView) match.statsLayout.getChildAt(0)).getText().toString());
+        assertEquals(Integer.valueOf(1), Application.getClient().getIntegerMapById("105").get("1"));
+        match.undoButton.performClick();
+        assertNull(AppPreferences.getInstance(host).getFtb90UserBets().get(105));
+        assertEquals(View.VISIBLE, match.homeVoteLayout.getVisibility());
+    }
+
+    @Test
+    public void recommendationClickIsReportedAndOpensItsUrl() throws Exception {
+        holder(8).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        Bundle opened = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getArguments();
+        String url = PostContentBundles.toPostContent(opened).getUrl();
+        assertTrue(url, url.startsWith("http://www.realmad.example/"));
+        waitFor(() -> !WidgetHandler.getClicks().isEmpty());
+    }
+
+    @Test
+    public void dismissedCustomizeRowStaysDismissed() throws Exception {
+        holder(0).itemView.findViewById(R.id.dismiss_button).performClick();
+        assertEquals("MATCH_FEED_ITEM_VIEW 105", rows().get(0));
+        show();
+        assertEquals("MATCH_FEED_ITEM_VIEW 105", rows().get(0));
+    }
+
+    @Test
+    public void liveMinutesLikeHalfTimeAreRead() {
+        assertEquals(45, MatchItemBase.parseMinute("HT"));
+        assertEquals(45, MatchItemBase.parseMinute("45+2"));
+    }
+}
