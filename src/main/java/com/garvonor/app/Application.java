@@ -32,6 +32,7 @@ public class Application extends android.app.Application implements android.app.
         registerActivityLifecycleCallbacks(this);
         client = new GarvonorClient();
         client.initSession(this);
+        com.widget.sdk.WidgetSdk.init(this);
     }
 
     public static Application getInstance() {

@@ -71,7 +71,6 @@ public class FeedTest {
         prefs.setPostsBetweenOutbrain(2);
         prefs.setAdInFeed(true);
         AdRequest.setTestLoadError(-1);
-        WidgetSdk.init(Application.getAppContext());
         WidgetSdk.setServerUrl("http://127.0.0.1:" + server.getPort());
         show();
     }
