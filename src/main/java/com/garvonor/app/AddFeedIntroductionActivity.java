@@ -13,7 +13,7 @@ import com.garvonor.realmad.R;
  */
 public class AddFeedIntroductionActivity extends Activity {
     /**
-     * Set when the user chose to add a feed here; MainActivity then opens the left menu.
+     * Set when the user chose to add a feed here; MainActivity then opens the feed selector.
      */
     static boolean addFeedOpened;
 

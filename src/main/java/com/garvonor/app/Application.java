@@ -12,6 +12,7 @@ import com.garvonor.data.model.Account;
 import com.garvonor.data.model.LeagueOrCupInformation;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
+import com.widget.sdk.WidgetSdk;
 
 /**
  * The app's Application: starts GarvonorClient's session and answers the app-wide settings. The
@@ -32,6 +33,7 @@ public class Application extends android.app.Application implements android.app.
         registerActivityLifecycleCallbacks(this);
         client = new GarvonorClient();
         client.initSession(this);
+        WidgetSdk.init(this);
     }
 
     public static Application getInstance() {

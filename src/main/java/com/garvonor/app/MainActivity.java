@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         super.onResume();
         if (AddFeedIntroductionActivity.addFeedOpened) {
             AddFeedIntroductionActivity.addFeedOpened = false;
-            drawer.openDrawer(leftMenu);
+            openMenuEntry(5);
         }
     }
 
@@ -109,6 +109,14 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         if (position >= 3 && (!AppInfo.isPredictionsEnabled() || prefs.isFromTablet())) {
             entry++;
         }
+        openMenuEntry(entry);
+    }
+
+    /**
+     * The entries in NavMenuAdapter's order: matches, tables, stats, my predictions,
+     * notifications, feed select, about.
+     */
+    private void openMenuEntry(int entry) {
         // The open screens close before another opens.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("key_close_fragment"));
         switch (entry) {
