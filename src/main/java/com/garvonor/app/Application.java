@@ -14,6 +14,8 @@ import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 import com.widget.sdk.WidgetSdk;
 
+import de.daltalix.lib.IOLSession;
+
 /**
  * The app's Application: starts GarvonorClient's session and answers the app-wide settings. The
  * server hosts are "http://" + environment + "." + domain (FtbApiClient); both come from the system
@@ -25,6 +27,8 @@ public class Application extends android.app.Application implements android.app.
     private static Application instance;
     private static GarvonorClient client;
     private int startedActivities;
+    /** The measurement (IOLSession) runs: the user consented when the app started. */
+    static boolean measuring;
 
     @Override
     public void onCreate() {
@@ -34,6 +38,10 @@ public class Application extends android.app.Application implements android.app.
         client = new GarvonorClient();
         client.initSession(this);
         WidgetSdk.init(this);
+        if (AppPreferences.getInstance(this).shouldSendDaltalixAnalytics()) {
+            IOLSession.init(this, getString(R.string.domain_name), isDebugMode());
+            measuring = true;
+        }
     }
 
     public static Application getInstance() {

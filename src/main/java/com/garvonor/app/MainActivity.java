@@ -21,6 +21,8 @@ import com.garvonor.app.feed.NavMenuAdapter;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.realmad.R;
 
+import de.daltalix.lib.IOLSession;
+
 /**
  * The main screen: the feed as its content, the left menu, and the screens the menu opens, full
  * screen over the feed on phones (fragment_container) and in a dialog on tablets.
@@ -191,11 +193,17 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     protected void onStart() {
         super.onStart();
         QuantcastTracker.startSession(this);
+        if (Application.measuring) {
+            IOLSession.onActivityStarted();
+        }
     }
 
     @Override
     protected void onStop() {
         QuantcastTracker.endSession();
+        if (Application.measuring) {
+            IOLSession.onActivityStopped();
+        }
         super.onStop();
     }
 }
