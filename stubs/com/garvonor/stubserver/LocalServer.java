@@ -16,6 +16,7 @@ public class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new ApiHandler());
         server.createContext("/utils/", new WidgetHandler());
+        server.createContext("/measurement/", new MeasurementHandler());
         server.start();
     }
 

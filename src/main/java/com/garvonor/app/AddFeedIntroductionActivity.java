@@ -7,13 +7,15 @@ import android.os.Bundle;
 import com.garvonor.app.common.AppInfo;
 import com.garvonor.realmad.R;
 
+import de.daltalix.lib.IOLSession;
+
 /**
  * Shown once over the app from the second session on: where feeds are added (action bar and left
  * menu). Either place, or "got it", closes it.
  */
 public class AddFeedIntroductionActivity extends Activity {
     /**
-     * Set when the user chose to add a feed here; MainActivity then opens the left menu.
+     * Set when the user chose to add a feed here; MainActivity then opens the feed selector.
      */
     static boolean addFeedOpened;
 
@@ -40,11 +42,17 @@ public class AddFeedIntroductionActivity extends Activity {
     protected void onStart() {
         super.onStart();
         QuantcastTracker.startSession(this);
+        if (Application.measuring) {
+            IOLSession.onActivityStarted();
+        }
     }
 
     @Override
     protected void onStop() {
         QuantcastTracker.endSession();
+        if (Application.measuring) {
+            IOLSession.onActivityStopped();
+        }
         super.onStop();
     }
 }

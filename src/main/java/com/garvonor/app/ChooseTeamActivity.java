@@ -19,6 +19,8 @@ import com.garvonor.data.model.LeagueOrCup;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 
+import de.daltalix.lib.IOLSession;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,11 +125,17 @@ public class ChooseTeamActivity extends Activity implements View.OnClickListener
     protected void onStart() {
         super.onStart();
         QuantcastTracker.startSession(this);
+        if (Application.measuring) {
+            IOLSession.onActivityStarted();
+        }
     }
 
     @Override
     protected void onStop() {
         QuantcastTracker.endSession();
+        if (Application.measuring) {
+            IOLSession.onActivityStopped();
+        }
         super.onStop();
     }
 }

@@ -18,6 +18,8 @@ import com.garvonor.data.model.Account;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 
+import de.daltalix.lib.IOLSession;
+
 import java.io.IOException;
 
 /**
@@ -96,11 +98,17 @@ public class ConnectActivity extends Activity implements FacebookLoginHelper.Acc
     protected void onStart() {
         super.onStart();
         QuantcastTracker.startSession(this);
+        if (Application.measuring) {
+            IOLSession.onActivityStarted();
+        }
     }
 
     @Override
     protected void onStop() {
         QuantcastTracker.endSession();
+        if (Application.measuring) {
+            IOLSession.onActivityStopped();
+        }
         super.onStop();
     }
 }

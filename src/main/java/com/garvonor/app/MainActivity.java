@@ -21,6 +21,8 @@ import com.garvonor.app.feed.NavMenuAdapter;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.realmad.R;
 
+import de.daltalix.lib.IOLSession;
+
 /**
  * The main screen: the feed as its content, the left menu, and the screens the menu opens, full
  * screen over the feed on phones (fragment_container) and in a dialog on tablets.
@@ -90,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         super.onResume();
         if (AddFeedIntroductionActivity.addFeedOpened) {
             AddFeedIntroductionActivity.addFeedOpened = false;
-            drawer.openDrawer(leftMenu);
+            openMenuEntry(5);
         }
     }
 
@@ -110,6 +112,14 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         if (position >= 3 && (!AppInfo.isPredictionsEnabled() || prefs.isFromTablet())) {
             entry++;
         }
+        openMenuEntry(entry);
+    }
+
+    /**
+     * The entries in NavMenuAdapter's order: matches, tables, stats, my predictions,
+     * notifications, feed select, about.
+     */
+    private void openMenuEntry(int entry) {
         // The open screens close before another opens.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("key_close_fragment"));
         switch (entry) {
@@ -184,11 +194,17 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     protected void onStart() {
         super.onStart();
         QuantcastTracker.startSession(this);
+        if (Application.measuring) {
+            IOLSession.onActivityStarted();
+        }
     }
 
     @Override
     protected void onStop() {
         QuantcastTracker.endSession();
+        if (Application.measuring) {
+            IOLSession.onActivityStopped();
+        }
         super.onStop();
     }
 }

@@ -22,6 +22,8 @@ import com.garvonor.data.ApiException;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.realmad.R;
 
+import de.daltalix.lib.IOLSession;
+
 import java.io.IOException;
 
 /**
@@ -98,6 +100,9 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     protected void onStart() {
         super.onStart();
         QuantcastTracker.startSession(this);
+        if (Application.measuring) {
+            IOLSession.onActivityStarted();
+        }
         // The splash interstitial needs the app in the foreground, so the launch goes on from here.
         if (launchContinued) {
             return;
@@ -203,6 +208,9 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     @Override
     protected void onStop() {
         QuantcastTracker.endSession();
+        if (Application.measuring) {
+            IOLSession.onActivityStopped();
+        }
         super.onStop();
     }
 

@@ -29,6 +29,7 @@ class StartFlow {
         if (server == null) {
             server = new LocalServer(0);
             System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
+            System.setProperty("daltalix.host", "http://127.0.0.1:" + server.getPort());
         }
         // The singletons outlive a test's Application; the session starts again on fresh ones.
         for (Class<?> type : new Class<?>[] {AppPreferences.class, InterstitialAdManager.class}) {
