@@ -6,6 +6,6 @@ package com.garvonor.app;
 public class AnalyticsScreens {
 
     public enum ContentSection {
-        EDITORIAL, SIDE_SCREEN
+        EDITORIAL, SIDE_SCREEN, MATCHES
     }
 }

@@ -137,7 +137,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         if (getActivity() != null) {
             android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             // Leaving the fragment tagged "matches" resets the selected match id to "-1".
-            if (getTag().equals("matches")) {
+            if ("matches".equals(getTag())) {
                 MainActivity.selectedMatchId = "-1";
             }
             transaction.setCustomAnimations(R.anim.slide_from_the_bottom, R.anim.slide_to_bottom);

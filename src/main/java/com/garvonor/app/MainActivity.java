@@ -120,6 +120,18 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         // The open screens close before another opens.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("key_close_fragment"));
         switch (entry) {
+            case 0:
+                openFragment(new MatchesSortFragment(), "matches");
+                break;
+            case 1:
+                openFragment(new LeagueStandingsFragment(), "tables");
+                break;
+            case 2:
+                openFragment(new PlayersFragment(), "stats");
+                break;
+            case 3:
+                openFragment(new MatchPredictionsFragment(), "predictions");
+                break;
             case 4:
                 openFragment(new SettingsFragment(), "settings");
                 break;

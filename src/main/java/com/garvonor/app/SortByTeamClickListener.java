@@ -26,8 +26,8 @@ class SortByTeamClickListener
          owner.byDateText.setTextColor(owner.getActivity().getResources().getColor(R.color.matches_sort_by_button_not_selected));
          owner.byDateIcon.setImageResource(R.drawable.by_date);
          Analytics.getInstance().trackEvent(owner.getActivity(), "Matches", "User switch to By Team", Application.getInstance().getTeam().getName());
-         owner.getChildFragmentManager().a().b(R.id.fragment_container, owner.byTeamFragment, "MATCHES_BY_TEAM").a();
-         owner.getChildFragmentManager().b();
+         owner.getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, owner.byTeamFragment, "MATCHES_BY_TEAM").commit();
+         owner.getChildFragmentManager().executePendingTransactions();
          // Flag flips last; a second tap finds it false and does nothing.
          owner.sortedByDate = false;
       }

@@ -43,9 +43,10 @@ class VoteClickListener implements View.OnClickListener {
         }
 
         // The label is stored as the bet under the match id, replacing any earlier pick, and the
-        // table is written back.
+        // table is written back and saved.
         Hashtable<Integer,String> UserBets = AppPreferences.getInstance(fragment.getActivity()).getFtb90UserBets();
         UserBets.put(match.getMatchId(), (String)button.getText());
         AppPreferences.getInstance(fragment.getActivity()).setFtb90UserBets(UserBets);
+        AppPreferences.getInstance(fragment.getActivity()).persistAll();
     }
 }

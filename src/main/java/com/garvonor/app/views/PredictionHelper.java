@@ -114,7 +114,8 @@ public class PredictionHelper {
 
     /**
      * Sends a vote (params: match id, choice) when asked, then loads the match's vote distribution,
-     * saves it and shows it on the target: a match row's View, or a list that is redrawn.
+     * saves it and shows it on the target: a match row's View, a predictions row's holder, or a list
+     * that is redrawn.
      */
     public static class VoteTask extends AsyncTask<String, Void, Hashtable<String, Integer>> {
         final AppPreferences prefs;
@@ -152,7 +153,9 @@ public class PredictionHelper {
                 state.done = true;
                 state.result = counts;
             }
-            if (target instanceof ListView) {
+            if (target instanceof com.garvonor.app.MatchPredictionsFragment.PredictionViewHolder && counts != null) {
+                bindStats(((com.garvonor.app.MatchPredictionsFragment.PredictionViewHolder) target).statsLayout, counts);
+            } else if (target instanceof ListView) {
                 ((ListView) target).invalidateViews();
             } else if (target instanceof View && counts != null) {
                 bindStats((LinearLayout) ((View) target).findViewById(R.id.stats_layout), counts);

@@ -23,6 +23,10 @@ public class LeaguesTables {
             return leagueId;
         }
 
+        public String getName() {
+            return name;
+        }
+
         public List<Row> getTeams() {
             return teams;
         }
@@ -39,6 +43,18 @@ public class LeaguesTables {
 
         public String getTeamId() {
             return teamId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public int getPlayed() {
+            return played;
         }
 
         public int getPoints() {

@@ -1,0 +1,202 @@
+package com.garvonor.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvonor.data.FtbApiClient.DataSource;
+import com.garvonor.data.GarvonorClient;
+import com.garvonor.data.model.Match;
+import com.garvonor.data.model.MatchesInformation;
+import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The matches, predictions and tables screens in the running app against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesScreensTest {
+    private static LocalServer server;
+    private GarvonorClient client;
+    private MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer(0);
+        System.setProperty("garvonor.environment", "127.0.0");
+        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("garvonor.environment");
+        System.clearProperty("garvonor.domain");
+    }
+
+    @Before
+    public void chooseTeam() throws Exception {
+        client = Application.getClient();
+        client.refreshLeagues();
+        client.selectTeam(client.getTeamById("1"), false);
+        AppPreferences.getInstance(Application.getAppContext()).setVbetsApiPrefix("http://127.0.0.1:" + server.getPort());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** Opens a screen from the main screen's left menu. */
+    @SuppressWarnings("unchecked")
+    private <T> T menu(int entry, String tag) {
+        ((ListView) main.findViewById(R.id.left_menu)).performItemClick(null, entry, entry);
+        shadowOf(getMainLooper()).idle();
+        return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static List<String> rows(ListView list, int textId) {
+        List<String> rows = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return rows;
+    }
+
+    private static List<String> teams(List<Match> matches) {
+        List<String> teams = new ArrayList<String>();
+        for (Match match : matches) teams.add(match.getHome() + " - " + match.getAway());
+        return teams;
+    }
+
+    private MatchDayFragment day(MatchPagerFragment pager, final int index) throws Exception {
+        final MatchDayFragment[] day = {null};
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (android.support.v4.app.Fragment page : pager.getChildFragmentManager().getFragments()) {
+                    if (page instanceof MatchDayFragment && ((MatchDayFragment) page).dayIndex == index) day[0] = (MatchDayFragment) page;
+                }
+                return day[0] != null && !day[0].matches.isEmpty();
+            }
+        });
+        return day[0];
+    }
+
+    @Test
+    public void matchesByDayThenByTeamAndATapOpensTheMatch() throws Exception {
+        MatchesInformation information = client.getMatches(DataSource.FROM_NETWORK);
+        int today = information.getCurrentDay();
+        final MatchesSortFragment sort = menu(0, "matches");
+        MatchPagerFragment pager = (MatchPagerFragment) sort.getChildFragmentManager().findFragmentByTag("MATCHES_BY_DATE");
+        MatchDayFragment day = day(pager, today);
+        assertEquals(teams(MatchesFragment.allMatches(information.getMatchDays().get(today).getMatches())), rows((ListView) day.getRootView().findViewById(R.id.matches_list), R.id.match_teams));
+
+        // Next day: the pager moves on, the next day's matches show, and only an arrow past the end fades.
+        day.getRootView().findViewById(R.id.next_day).performClick();
+        MatchDayFragment next = day(pager, today + 1);
+        assertEquals(today + 1, pager.currentPage);
+        assertEquals(teams(MatchesFragment.allMatches(information.getMatchDays().get(today + 1).getMatches())), rows((ListView) next.getRootView().findViewById(R.id.matches_list), R.id.match_teams));
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1f, pager.leftArrow.getAlpha(), 0f);
+        assertEquals(today + 1 == pager.pageCount - 1 ? 0f : 1f, pager.rightArrow.getAlpha(), 0f);
+
+        // By Team: the favourite team's matches.
+        sort.getRootView().findViewById(R.id.by_team).performClick();
+        final MatchesFragment byTeam = (MatchesFragment) sort.byTeamFragment;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !byTeam.matches.isEmpty();
+            }
+        });
+        ListView list = (ListView) byTeam.getRootView().findViewById(R.id.matches_list);
+        assertEquals(teams(client.getTeamMatches(1, DataSource.FROM_NETWORK).getMatches()), rows(list, R.id.match_teams));
+
+        // A tap marks the row and opens that match's details.
+        Match match = byTeam.matches.get(0);
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        assertTrue(row.isSelected());
+        assertEquals(String.valueOf(match.getMatchId()), MainActivity.selectedMatchId);
+        shadowOf(getMainLooper()).idle();
+        final MatchDetailsFragment details = (MatchDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("match_details");
+        assertEquals(match.getHomeId(), details.getArguments().getInt("match_home_id"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) details.getRootView().findViewById(R.id.match_title)).getText().length() > 0;
+            }
+        });
+        assertEquals(match.getHome() + " - " + match.getAway(), ((TextView) details.getRootView().findViewById(R.id.match_title)).getText().toString());
+    }
+
+    @Test
+    public void aVoteIsSavedAndSentAndTheDistributionShows() throws Exception {
+        final MatchPredictionsFragment predictions = menu(3, "predictions");
+        final ListView list = (ListView) predictions.getRootView().findViewById(R.id.predictions_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        Match match = ((com.garvonor.data.model.Vbets.Vbet) list.getAdapter().getItem(0)).getVbetMatch();
+        final View row = list.getAdapter().getView(0, null, list);
+        assertEquals(match.getHome() + " - " + match.getAway(), ((TextView) row.findViewById(R.id.prediction_teams)).getText().toString());
+        row.findViewById(R.id.vote_draw).performClick();
+        assertTrue(row.findViewById(R.id.vote_draw).isSelected());
+        assertFalse(row.findViewById(R.id.vote_home).isEnabled());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((android.view.ViewGroup) row.findViewById(R.id.stats_layout)).getChildCount() == 3;
+            }
+        });
+        assertEquals("X: 100%", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.stats_layout)).getChildAt(1)).getText().toString());
+        assertEquals(Integer.valueOf(1), client.getIntegerMapById(String.valueOf(match.getMatchId())).get("X"));
+        assertEquals("X", AppPreferences.getInstance(main).getFtb90UserBets().get(match.getMatchId()));
+    }
+
+    @Test
+    public void theTablesShowTheStandingsInOrderAndATeamTapFollowsIt() throws Exception {
+        final LeagueStandingsFragment standings = menu(1, "tables");
+        final ListView list = (ListView) standings.getRootView().findViewById(R.id.standings_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        com.garvonor.data.model.LeaguesTables.LeagueTable table = client.getLeaguesTables(DataSource.FROM_NETWORK).getTables().get(1);
+        int header = 1 + client.getLeaguesTables(DataSource.FROM_NETWORK).getTables().get(0).getTeams().size();
+        assertEquals(table.getName(), ((TextView) list.getAdapter().getView(header, null, list)).getText().toString());
+        list.performItemClick(null, header, header);
+        shadowOf(getMainLooper()).idle();
+
+        LeagueTablesFragment tables = (LeagueTablesFragment) main.getSupportFragmentManager().findFragmentByTag("league_table");
+        ListView rows = (ListView) tables.getRootView().findViewById(R.id.table_list);
+        List<String> expected = new ArrayList<String>();
+        for (com.garvonor.data.model.LeaguesTables.Row team : table.getTeams()) expected.add(team.getName());
+        assertEquals(expected, rows(rows, R.id.team_name));
+        assertEquals("1", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.team_position)).getText().toString());
+
+        rows.performItemClick(null, 2, 2);
+        assertEquals(table.getTeams().get(2).getTeamId(), AppPreferences.getInstance(main).getFollowedTeams().get(0).getId());
+        assertEquals(table.getTeams().get(2).getName(), rows((ListView) tables.getRootView().findViewById(R.id.followed_list), R.id.row_text).get(0));
+    }
+}
