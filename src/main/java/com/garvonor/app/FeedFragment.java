@@ -19,6 +19,7 @@ import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.FeedItemMatch;
 import com.garvonor.data.model.ItemFeedArgsForCooladata;
+import com.garvonor.data.model.Match;
 import com.garvonor.data.model.dataItems.ArticleDataItem;
 import com.garvonor.data.model.dataItems.FeedItemList;
 import com.garvonor.data.model.dataItems.MatchDataItem;
@@ -32,7 +33,7 @@ import java.util.HashMap;
 /**
  * The news feed of the user's team: its first page with the close matches and the posts' counts,
  * further pages as the list reaches its end, and a reload on pull to refresh. A post, a video or
- * a recommendation opens over the feed; a match goes to the host's SpecialItemListener.
+ * a recommendation opens over the feed, a match's details over the main screen.
  */
 public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, SpecialItemListener {
     public static final String SCREEN_NAME = "Feed";
@@ -117,9 +118,8 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
 
     @Override
     public void onMatchClick(MatchDataItem item) {
-        if (getActivity() instanceof SpecialItemListener) {
-            ((SpecialItemListener) getActivity()).onMatchClick(item);
-        }
+        Match match = item.getMatch();
+        MatchesFragment.open(getActivity(), MatchDetailsFragment.newInstance(match.getMatchId(), match.getUnixStartDate(), match.getHomeId(), match.getAwayId()), "match_details");
     }
 
     @Override
