@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.garvonor.app.FeedFragment;
 import com.garvonor.app.MainActivity;
 import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.posts.PostContentBundles;
+import com.garvonor.app.posts.PostVideoFragment;
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
 import com.garvonor.realmad.R;
@@ -157,6 +159,17 @@ public class FeedTest {
         String url = PostContentBundles.toPostContent(opened).getUrl();
         assertTrue(url, url.startsWith("http://www.realmad.example/"));
         waitFor(() -> !WidgetHandler.getClicks().isEmpty());
+    }
+
+    @Test
+    public void articleAndVideoRowsOpenOverTheFeed() {
+        holder(2).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment page = feed.getChildFragmentManager().findFragmentById(R.id.feed_post);
+        assertEquals("1", PostContentBundles.toPostContent(page.getArguments()).getId());
+        holder(6).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(feed.getChildFragmentManager().findFragmentById(R.id.feed_post) instanceof PostVideoFragment);
     }
 
     @Test
