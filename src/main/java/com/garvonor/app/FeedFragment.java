@@ -3,6 +3,8 @@ package com.garvonor.app;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.FeedItemMatch;
 import com.garvonor.data.model.ItemFeedArgsForCooladata;
+import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.Match;
 import com.garvonor.data.model.dataItems.ArticleDataItem;
 import com.garvonor.data.model.dataItems.FeedItemList;
@@ -29,21 +32,22 @@ import com.garvonor.realmad.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
- * The news feed of the user's team: its first page with the close matches and the posts' counts,
- * further pages as the list reaches its end, and a reload on pull to refresh. A post, a video or
- * a recommendation opens over the feed, a match's details over the main screen.
+ * The news feeds on the main screen, one page each: the user's team, then the followed teams and
+ * leagues. A feed loads its first page with the team's close matches and the posts' counts when it
+ * is first shown, further pages as its list reaches the end, and again on pull to refresh. A post,
+ * a video or a recommendation opens over the feeds, a match's details over the main screen.
  */
 public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, SpecialItemListener {
     public static final String SCREEN_NAME = "Feed";
     FeedAdapter feedAdapter;
     FeedLoader feedLoader;
     PreloadTask preloadTask;
-    private SwipeRefreshLayout refreshLayout;
-    private String feedKey;
-    private int nextPage = 1;
-    private boolean hasMore;
+    private final List<FeedPage> pages = new ArrayList<FeedPage>();
+    private FeedPage page;
+    private ViewPager pager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,47 +55,72 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         View loadingView = view.findViewById(R.id.feed_loading);
         loadingView.setOnTouchListener(new ConsumeTouchListener(this));
         feedLoader = new FeedLoader(loadingView);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.feed_refresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        LeagueTeamItem team = new LeagueTeamItem(Application.getClient().getTeam());
+        List<LeagueTeamItem> feeds = new ArrayList<LeagueTeamItem>();
+        feeds.add(team);
+        feeds.addAll(AppPreferences.getInstance(getActivity()).getFollowedTeams());
+        feeds.addAll(AppPreferences.getInstance(getActivity()).getFollowedLeagues());
+        for (LeagueTeamItem feed : feeds) {
+            if (feed == team || feed.isLeague() || !team.getId().equals(feed.getId())) {
+                pages.add(new FeedPage(inflater, feed));
+            }
+        }
+        pager = (ViewPager) view.findViewById(R.id.feed_pager);
+        pager.setAdapter(new PagerAdapter() {
             @Override
-            public void onRefresh() {
-                onFeedRequested();
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pages.get(position).view);
+                return pages.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView(((FeedPage) object).view);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return ((FeedPage) object).view == view;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return pages.get(position).feed.getName();
             }
         });
-        feedKey = "Team" + Application.getClient().getTeam().getId();
-        feedAdapter = new FeedAdapter(getActivity(), this, SCREEN_NAME, feedKey, ConfigFragment.getInstance().getLanguage());
-        RecyclerView feedList = (RecyclerView) view.findViewById(R.id.feed_list);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        feedList.setLayoutManager(layoutManager);
-        feedList.setAdapter(feedAdapter);
-        feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (layoutManager.findLastVisibleItemPosition() >= feedAdapter.getItemCount() - 1) {
-                    onLoadMore();
-                }
-            }
-        });
-        view.post(new LoadTaskRunnable(this));
+        access$8600(this, 0);
         return view;
+    }
+
+    /** Shows the feed at the position, loading its first page if it has none yet. */
+    static void access$8600(FeedFragment fragment, int position) {
+        fragment.page = fragment.pages.get(position);
+        fragment.feedAdapter = fragment.page.adapter;
+        if (fragment.page.nextPage == 1) {
+            fragment.onFeedRequested();
+        }
     }
 
     @Override
     public void onFeedRequested() {
         if (preloadTask == null || preloadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            nextPage = 1;
-            getView().post(new LoadTaskRunnable(this));
+            page.nextPage = 1;
+            pager.post(new LoadTaskRunnable(this));
         }
     }
 
     @Override
     public void onLoadMore() {
-        if (hasMore && preloadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            hasMore = false;
-            getView().post(new LoadTaskRunnable(this));
+        if (page.hasMore && preloadTask.getStatus() == AsyncTask.Status.FINISHED) {
+            page.hasMore = false;
+            pager.post(new LoadTaskRunnable(this));
         }
     }
-
     /** Opens the post page, or the player for a video, over the feed. */
     @Override
     public void onFeedSelected(Bundle bundle) {
@@ -103,7 +132,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
     /** A new object each call, as FeedAdapter.bindItem sets the position of one row on it. */
     @Override
     public ItemFeedArgsForCooladata getCooladataArgs() {
-        return new ItemFeedArgsForCooladata(feedKey);
+        return new ItemFeedArgsForCooladata(page.feedKey);
     }
 
     @Override
@@ -129,7 +158,44 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         onFeedSelected(PostContentBundles.toBundle(item));
     }
 
-    /** The loading layer over the feed, hidden once a load is done. */
+    /** One feed's page: its list, adapter and paging. */
+    class FeedPage {
+        final LeagueTeamItem feed;
+        final String feedKey;
+        final View view;
+        final SwipeRefreshLayout refreshLayout;
+        final FeedAdapter adapter;
+        int nextPage = 1;
+        boolean hasMore;
+
+        FeedPage(LayoutInflater inflater, LeagueTeamItem feed) {
+            this.feed = feed;
+            this.feedKey = (feed.isLeague() ? "League" : "Team") + feed.getId();
+            view = inflater.inflate(R.layout.feed_page, null);
+            refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.feed_refresh);
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    onFeedRequested();
+                }
+            });
+            adapter = new FeedAdapter(getActivity(), FeedFragment.this, SCREEN_NAME, feedKey, ConfigFragment.getInstance().getLanguage());
+            RecyclerView list = (RecyclerView) view.findViewById(R.id.feed_list);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            list.setLayoutManager(layoutManager);
+            list.setAdapter(adapter);
+            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    if (page == FeedPage.this && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                        onLoadMore();
+                    }
+                }
+            });
+        }
+    }
+
+    /** The loading layer over the feeds, hidden once a load is done. */
     class FeedLoader {
         final View loadingView;
 
@@ -139,26 +205,30 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
 
         void onLoaded() {
             loadingView.setVisibility(View.GONE);
-            refreshLayout.setRefreshing(false);
+            for (FeedPage each : pages) {
+                each.refreshLayout.setRefreshing(false);
+            }
         }
     }
 
     /**
-     * Loads the next feed page of the user's team; with the first page also the team's close
-     * matches. The counts of the page's articles go to AppPreferences' count table.
+     * Loads the next page of the shown feed; with the first page of a team's feed also the team's
+     * close matches. The counts of the page's articles go to AppPreferences' count table. Once a
+     * feed has loaded, swiping to the next feed selects it.
      */
     class PreloadTask extends AsyncTask<Void, Void, FeedItemList> {
         final FeedFragment this$0 = FeedFragment.this;
-        final int page = nextPage;
+        final FeedPage target = page;
+        final int number = page.nextPage;
         FeedItemMatch match;
 
         @Override
         protected FeedItemList doInBackground(Void... params) {
             GarvonorClient client = Application.getClient();
-            String teamId = String.valueOf(client.getTeam().getId());
+            String id = target.feed.getId();
             FeedItemList list;
             try {
-                list = new FeedItemList(client.getFeedPage(teamId, false, page, null, null, null, null, FtbApiClient.DataSource.FROM_NETWORK, null));
+                list = new FeedItemList(client.getFeedPage(id, target.feed.isLeague(), number, null, null, null, null, FtbApiClient.DataSource.FROM_NETWORK, null));
             } catch (Exception e) {
                 return null;
             }
@@ -168,8 +238,8 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
             }
             // The posts show without the matches or counts when those fail to load.
             try {
-                if (page == 1) {
-                    match = client.getCloseMatches(FtbApiClient.DataSource.FROM_NETWORK, teamId);
+                if (number == 1 && !target.feed.isLeague()) {
+                    match = client.getCloseMatches(FtbApiClient.DataSource.FROM_NETWORK, id);
                 }
                 AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
                 HashMap<String, String> counts = prefs.getCountTable();
@@ -183,17 +253,20 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
 
         @Override
         protected void onPostExecute(FeedItemList list) {
-            if (list != null && page == 1) {
-                feedAdapter.setFeedList(list);
-                feedAdapter.setFeaturedMatch(match);
-                feedAdapter.fetchOutbrain();
+            if (list != null && number == 1) {
+                target.adapter.setFeedList(list);
+                target.adapter.setFeaturedMatch(match);
+                target.adapter.fetchOutbrain();
             } else if (list != null) {
-                feedAdapter.appendFeedItems(list);
+                target.adapter.appendFeedItems(list);
             }
-            hasMore = list != null && !list.getFeedItemArrayList().isEmpty();
-            nextPage = list != null ? page + 1 : page;
-            if (getView() != null) {
-                getView().post(new RefreshRunnable(this));
+            target.hasMore = list != null && !list.getFeedItemArrayList().isEmpty();
+            target.nextPage = list != null ? number + 1 : number;
+            pager.setOnPageChangeListener(new PageChangeListener(this));
+            pager.post(new RefreshRunnable(this));
+            // A feed selected while this one loaded has its turn now.
+            if (page != target && page.nextPage == 1) {
+                pager.post(new LoadTaskRunnable(FeedFragment.this));
             }
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.posts.PostContentBundles;
 import com.garvonor.app.posts.PostVideoFragment;
 import com.garvonor.data.GarvonorClient;
+import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServer;
@@ -73,6 +75,7 @@ public class FeedTest {
         prefs.setPostsBetweenOutbrain(2);
         prefs.setAdInFeed(true);
         AdRequest.setTestLoadError(-1);
+        prefs.setFollowedTeams(new ArrayList<LeagueTeamItem>());
         WidgetSdk.setServerUrl("http://127.0.0.1:" + server.getPort());
         show();
     }
@@ -170,6 +173,16 @@ public class FeedTest {
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(feed.getChildFragmentManager().findFragmentById(R.id.feed_post) instanceof PostVideoFragment);
+    }
+
+    @Test
+    public void aFollowedTeamsFeedIsTheNextPage() throws Exception {
+        AppPreferences.getInstance(host).setFollowedTeams(Arrays.asList(new LeagueTeamItem(Application.getClient().getTeamById("2"))));
+        show();
+        ViewPager pager = (ViewPager) feed.getView().findViewById(R.id.feed_pager);
+        pager.setCurrentItem(1);
+        adapter = (FeedAdapter) ((RecyclerView) pager.getChildAt(1).findViewById(R.id.feed_list)).getAdapter();
+        waitFor(() -> rows().contains("ARTICLE_VIEW_TYPE 5"));
     }
 
     @Test
