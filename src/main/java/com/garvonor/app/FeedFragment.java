@@ -245,7 +245,6 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
                 HashMap<String, String> counts = prefs.getCountTable();
                 counts.putAll(client.getStringMapForIds(ids));
                 prefs.setCountTable(counts);
-                prefs.persistAll();
             } catch (Exception e) {
             }
             return list;
