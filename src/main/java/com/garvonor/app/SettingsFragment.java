@@ -1,5 +1,6 @@
 package com.garvonor.app;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.LayoutInflater;
@@ -12,8 +13,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.garvonor.data.GarvonorClient;
-import com.garvonor.data.model.LeagueTeamItem;
+import com.garvonor.data.ApiException;
+import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.model.SettingsItem;
 import com.garvonor.data.model.UAMatchTagData;
 import com.garvonor.data.model.UANewsTag;
@@ -25,14 +26,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Push settings: per team and league the match push items and the news tag, and the quiet hours.
- * The choices reach disk when the screen pauses.
+ * Push settings: the news tag of the team and its league, a switch per coming match, and the quiet
+ * hours. The choices reach disk when the screen pauses.
  */
 public class SettingsFragment extends BaseFragment {
     AppPreferences preferences;
     SettingsListAdapter settingsController;
     HashMap<String, UAMatchTagData> matchTags;
-    /** News tags of teams (stored as teams news tags) and of leagues (stored as leagues news tags). */
+    /** The news tags chosen for teams (stored as teams news tags) and for leagues (leagues news tags). */
     HashMap enabledNewsTags;
     HashMap disabledNewsTags;
     NotificationTimeSettings notificationTimeSettings;
@@ -50,10 +51,9 @@ public class SettingsFragment extends BaseFragment {
         settingsController = new SettingsListAdapter(this);
         list.setAdapter(settingsController);
         list.setOnGroupCollapseListener(new GroupCollapseListener(settingsController));
+        list.expandGroup(0);
+        list.expandGroup(1);
         settingsController.refresh();
-        for (int i = 0; i < settingsController.getGroupCount(); i++) {
-            list.expandGroup(i);
-        }
         root.findViewById(R.id.refresh).setOnClickListener(new RefreshClickListener(this));
         root.findViewById(R.id.close).setOnClickListener(new CloseButtonListener(this));
         return root;
@@ -107,75 +107,86 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * One group per team or league (favourite first, then the followed ones); its children are the
-     * match push items, then the news tag row.
+     * Group 0 holds the news items (team, league) with their news tag option, group 1 the match
+     * items with their push switch. refresh() loads the items the server offers for the team and
+     * puts the saved choices over them.
      */
     static class SettingsListAdapter extends BaseExpandableListAdapter {
         final SettingsFragment this$0;
-        private final List<SettingsItem> items = new ArrayList<SettingsItem>();
-        private final String[] pushItems;
+        private final List<SettingsItem> news = new ArrayList<SettingsItem>();
+        private final List<SettingsItem> matches = new ArrayList<SettingsItem>();
 
         SettingsListAdapter(SettingsFragment fragment) {
             this$0 = fragment;
-            pushItems = fragment.getResources().getStringArray(R.array.pn_match_items);
         }
 
         static void access$5100(SettingsListAdapter adapter, SettingsItem item, int position, boolean checked) {
-            item.getUaMatchTagData().setOn(position, checked);
+            item.getUaMatchTagData().setEnabled(checked);
+        }
+
+        private static boolean isLeague(SettingsItem item) {
+            return item.getItemId().startsWith("league_");
         }
 
         void refresh() {
-            items.clear();
-            GarvonorClient client = Application.getClient();
-            List<LeagueTeamItem> all = new ArrayList<LeagueTeamItem>();
-            if (client.hasTeam()) {
-                all.add(new LeagueTeamItem(client.getTeam()));
-            }
-            if (this$0.preferences.getFanList() != null) {
-                all.add(new LeagueTeamItem(client.getLeagueInformation()));
-            }
-            all.addAll(this$0.preferences.getFollowedTeams());
-            all.addAll(this$0.preferences.getFollowedLeagues());
-            for (LeagueTeamItem entry : all) {
-                String id = (entry.isLeague() ? "league_" : "team_") + entry.getId();
-                if (indexOf(id) >= 0) {
-                    continue;
-                }
-                UAMatchTagData data = this$0.matchTags.get(id);
-                UANewsTag tag = (UANewsTag) (entry.isLeague() ? this$0.disabledNewsTags : this$0.enabledNewsTags).get(id);
-                items.add(new SettingsItem(id, entry.getName(), entry.isLeague(),
-                        data != null ? data : new UAMatchTagData(pushItems.length), tag != null ? tag : UANewsTag.ALL));
-            }
-            notifyDataSetChanged();
+            new LoadTask().execute();
         }
 
-        private int indexOf(String id) {
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).getItemId().equals(id)) {
-                    return i;
+        class LoadTask extends AsyncTask<Void, Void, List<SettingsItem>> {
+            @Override
+            protected List<SettingsItem> doInBackground(Void... params) {
+                try {
+                    return Application.getClient().getNotifications(FtbApiClient.DataSource.FROM_NETWORK).getItems();
+                } catch (ApiException e) {
+                    return null;
                 }
             }
-            return -1;
+
+            @Override
+            protected void onPostExecute(List<SettingsItem> items) {
+                if (items == null) {
+                    return;
+                }
+                news.clear();
+                matches.clear();
+                for (SettingsItem item : items) {
+                    UAMatchTagData data = item.getUaMatchTagData();
+                    if (data == null) {
+                        Object saved = (isLeague(item) ? this$0.disabledNewsTags : this$0.enabledNewsTags).get(item.getItemId());
+                        if (saved != null) {
+                            item.setUaNewsTag((UANewsTag) saved);
+                        }
+                        news.add(item);
+                    } else {
+                        UAMatchTagData saved = this$0.matchTags.get(item.getItemId());
+                        if (saved != null) {
+                            data.setEnabled(saved.isEnabled());
+                        }
+                        matches.add(item);
+                    }
+                }
+                notifyDataSetChanged();
+            }
         }
 
         @Override
         public int getGroupCount() {
-            return items.size();
+            return 2;
         }
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return pushItems.length + 1;
+            return (groupPosition == 0 ? news : matches).size();
         }
 
         @Override
         public Object getGroup(int groupPosition) {
-            return items.get(groupPosition);
+            return groupPosition == 0 ? news : matches;
         }
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return childPosition < pushItems.length ? pushItems[childPosition] : items.get(groupPosition).getUaNewsTag();
+            return (groupPosition == 0 ? news : matches).get(childPosition);
         }
 
         @Override
@@ -196,24 +207,24 @@ public class SettingsFragment extends BaseFragment {
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             TextView view = new TextView(parent.getContext());
-            view.setText(items.get(groupPosition).getName());
+            view.setText(groupPosition == 0 ? R.string.news_pushes : R.string.match_pushes);
             return view;
         }
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            SettingsItem item = items.get(groupPosition);
-            if (childPosition < pushItems.length) {
+            SettingsItem item = (SettingsItem) getChild(groupPosition, childPosition);
+            if (groupPosition == 1) {
                 CheckBox box = new CheckBox(parent.getContext());
-                box.setText(pushItems[childPosition]);
-                box.setChecked(item.getUaMatchTagData().isOn(childPosition));
+                box.setText(item.getName());
+                box.setChecked(item.getUaMatchTagData().isEnabled());
                 box.setOnCheckedChangeListener(new ItemCheckedListener(this, item, childPosition));
                 return box;
             }
-            TextView news = new TextView(parent.getContext());
-            news.setText(this$0.getString(R.string.news_tag, this$0.getResources().getStringArray(R.array.pn_items_options)[item.getUaNewsTag().ordinal()]));
-            news.setOnClickListener(new TagOptionsClickListener(this, !item.isLeague(), item));
-            return news;
+            TextView view = new TextView(parent.getContext());
+            view.setText(this$0.getString(R.string.news_tag, item.getName(), this$0.getResources().getStringArray(R.array.pn_items_options)[item.getUaNewsTag().ordinal()]));
+            view.setOnClickListener(new TagOptionsClickListener(this, !isLeague(item), item));
+            return view;
         }
 
         @Override

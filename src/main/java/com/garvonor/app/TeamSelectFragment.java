@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the teams of every league. Picking one asks to confirm (teams other than the app's own club
- * first get an "unsupported team" warning), then switches the client's team and asks the host to
- * refresh.
+ * Lists the teams of every league. Picking one asks to confirm (teams other than the club the app
+ * is named after first get an "unsupported team" warning), then switches the client's team and asks
+ * the host to refresh.
  */
 public class TeamSelectFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     AppPreferences prefs;
@@ -48,7 +48,7 @@ public class TeamSelectFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Team team = teams.get(position);
-        if (team.getName().equals(Application.getTeamName())) {
+        if (team.getName().equals(getString(R.string.app_name))) {
             showSwitchDialog(team);
         } else {
             new AlertDialog.Builder(getActivity())

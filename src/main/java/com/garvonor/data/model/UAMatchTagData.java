@@ -1,25 +1,18 @@
 package com.garvonor.data.model;
 
-import java.util.Arrays;
-
 /**
- * The on/off state of each match push item of one team or league, by the item's position in the
- * pn_match_items list. Every item starts on. Stored through Gson.
+ * Push-notification tag of a match item: the tag name and whether it is on.
  */
 public class UAMatchTagData {
 
-	private boolean[] items;
+    private String tag;
+    private boolean enabled;
 
-	public UAMatchTagData(int count) {
-		items = new boolean[count];
-		Arrays.fill(items, true);
-	}
+    public boolean isEnabled() {
+        return enabled;
+    }
 
-	public boolean isOn(int position) {
-		return items[position];
-	}
-
-	public void setOn(int position, boolean on) {
-		items[position] = on;
-	}
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }

@@ -1,0 +1,84 @@
+package com.garvonor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TimePicker;
+
+import com.garvonor.data.model.SettingsItem;
+import com.garvonor.data.model.UANewsTag;
+import com.garvonor.realmad.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest extends ScreenTest {
+    @Before
+    public void withATeam() {
+        prefs().setNotificationToken("{\"id\":\"1\",\"name\":\"Realmad\"}");
+    }
+
+    private SettingsFragment showLoaded() throws Exception {
+        final SettingsFragment settings = show(new SettingsFragment());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return settings.settingsController.getChildrenCount(1) > 0;
+            }
+        });
+        return settings;
+    }
+
+    private static View child(SettingsFragment fragment, int group, int child) {
+        return fragment.settingsController.getChildView(group, child, false, null, new FrameLayout(fragment.getActivity()));
+    }
+
+    @Test
+    public void aPushItemSwitchedOffStaysOffAfterARestart() throws Exception {
+        child(showLoaded(), 1, 0).performClick();
+        restart();
+        SettingsFragment settings = showLoaded();
+        assertFalse(((CheckBox) child(settings, 1, 0)).isChecked());
+        assertTrue(((CheckBox) child(settings, 1, 1)).isChecked());
+    }
+
+    @Test
+    public void aChosenNewsTagOptionIsSaved() throws Exception {
+        shadowOf(clickForDialog(child(showLoaded(), 0, 1))).clickOnItem(1);
+        restart();
+        SettingsFragment settings = showLoaded();
+        assertEquals(UANewsTag.TOP_NEWS, ((SettingsItem) settings.settingsController.getChild(0, 1)).getUaNewsTag());
+        assertEquals(UANewsTag.ALL, ((SettingsItem) settings.settingsController.getChild(0, 0)).getUaNewsTag());
+    }
+
+    @Test
+    public void quietHoursAreSaved() throws Exception {
+        View root = show(new SettingsFragment()).getView();
+        root.findViewById(R.id.quiet_hours_enabled).performClick();
+        ((TimePicker) root.findViewById(R.id.quiet_hours_start)).setCurrentHour(22);
+        ((TimePicker) root.findViewById(R.id.quiet_hours_end)).setCurrentMinute(30);
+        restart();
+        root = show(new SettingsFragment()).getView();
+        assertTrue(((CheckBox) root.findViewById(R.id.quiet_hours_enabled)).isChecked());
+        assertEquals(22, (int) ((TimePicker) root.findViewById(R.id.quiet_hours_start)).getCurrentHour());
+        assertEquals(7, prefs().getSilentUntilHour());
+        assertEquals(30, prefs().getSilentUntilMinute());
+    }
+
+    @Test
+    public void matchNotificationsNoLongerShareTheLegacyKey() throws Exception {
+        prefs().setMatchNotificationsOn(false);
+        prefs().setMatchNotificationsLegacy(true);
+        prefs().persistAll();
+        restart();
+        assertFalse(prefs().isMatchNotificationsOn());
+        assertTrue(prefs().isMatchNotificationsLegacy());
+    }
+}
