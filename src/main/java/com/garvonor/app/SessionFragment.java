@@ -28,7 +28,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateView(inflater, container, R.layout.fragment_session, "Session");
         View root = getRootView();
-        locale = getResources().getConfiguration().locale;
+        locale = getLanguageInfo().locale;
         root.findViewById(R.id.language).setOnClickListener(this);
         loginState = (TextView) root.findViewById(R.id.login_state);
         LoginButton loginButton = (LoginButton) root.findViewById(R.id.login_button);
@@ -64,7 +64,8 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     }
 
     LanguageInfo getLanguageInfo() {
-        return new LanguageInfo(getResources().getConfiguration().locale);
+        getAppPreferences().getLanguage2();
+        return new LanguageInfo(new Locale(getAppPreferences().getAppLanguage().split("-")[0]));
     }
 
     Context getHostContext() {
@@ -80,7 +81,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The language the app's resources show now.
+     * The app's language as a locale (pt-BR is pt, vi and in stay as Java names them).
      */
     static class LanguageInfo {
         private final Locale locale;

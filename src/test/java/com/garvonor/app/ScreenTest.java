@@ -3,63 +3,52 @@ package com.garvonor.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-
-import com.garvonor.stubserver.LocalServer;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Opens screens in MainActivity; restart() ends it and forgets the loaded preferences, as a new process would. */
+/**
+ * A new user's start reaches MainActivity; screens open from its menu's openFragment and close by
+ * their close button; restart() is a new process started from the splash.
+ */
 public abstract class ScreenTest {
-    private static LocalServer server;
-    private ActivityController<MainActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer(0);
-        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("garvonor.domain");
-    }
+    MainActivity main;
 
     @Before
-    public void restart() throws Exception {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-            controller = null;
-        }
-        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        RuntimeEnvironment.getApplication().onCreate();
+    public void startAsNewUser() throws Exception {
+        main = new StartFlow().newUser();
     }
 
-    <T extends Fragment> T show(T fragment) {
-        if (controller == null) {
-            controller = Robolectric.buildActivity(MainActivity.class).setup();
-        }
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    void restart() throws Exception {
+        new StartFlow();
+        main = StartFlow.nextActivity(StartFlow.start(SplashActivity.class, null), MainActivity.class);
+    }
+
+    <T extends BaseFragment> T open(T fragment) {
+        main.openFragment(fragment, "screen");
+        shadowOf(Looper.getMainLooper()).idle();
         return fragment;
+    }
+
+    static void close(BaseFragment fragment) {
+        fragment.getView().findViewById(com.garvonor.realmad.R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AlertDialog clickForDialog(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void clickPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void await(Callable<Boolean> done) throws Exception {
@@ -70,6 +59,6 @@ public abstract class ScreenTest {
     }
 
     static AppPreferences prefs() {
-        return AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        return AppPreferences.getInstance(Application.getAppContext());
     }
 }

@@ -14,20 +14,14 @@ import com.garvonor.realmad.R;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest extends ScreenTest {
-    @Before
-    public void withATeam() {
-        prefs().setNotificationToken("{\"id\":\"1\",\"name\":\"Realmad\"}");
-    }
-
-    private SettingsFragment showLoaded() throws Exception {
-        final SettingsFragment settings = show(new SettingsFragment());
+    private SettingsFragment openLoaded() throws Exception {
+        final SettingsFragment settings = open(new SettingsFragment());
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return settings.settingsController.getChildrenCount(1) > 0;
@@ -42,30 +36,36 @@ public class SettingsFragmentTest extends ScreenTest {
 
     @Test
     public void aPushItemSwitchedOffStaysOffAfterARestart() throws Exception {
-        child(showLoaded(), 1, 0).performClick();
+        SettingsFragment settings = openLoaded();
+        child(settings, 1, 0).performClick();
+        close(settings);
         restart();
-        SettingsFragment settings = showLoaded();
+        settings = openLoaded();
         assertFalse(((CheckBox) child(settings, 1, 0)).isChecked());
         assertTrue(((CheckBox) child(settings, 1, 1)).isChecked());
     }
 
     @Test
     public void aChosenNewsTagOptionIsSaved() throws Exception {
-        shadowOf(clickForDialog(child(showLoaded(), 0, 1))).clickOnItem(1);
+        SettingsFragment settings = openLoaded();
+        shadowOf(clickForDialog(child(settings, 0, 1))).clickOnItem(1);
+        close(settings);
         restart();
-        SettingsFragment settings = showLoaded();
+        settings = openLoaded();
         assertEquals(UANewsTag.TOP_NEWS, ((SettingsItem) settings.settingsController.getChild(0, 1)).getUaNewsTag());
         assertEquals(UANewsTag.ALL, ((SettingsItem) settings.settingsController.getChild(0, 0)).getUaNewsTag());
     }
 
     @Test
     public void quietHoursAreSaved() throws Exception {
-        View root = show(new SettingsFragment()).getView();
+        SettingsFragment settings = open(new SettingsFragment());
+        View root = settings.getView();
         root.findViewById(R.id.quiet_hours_enabled).performClick();
         ((TimePicker) root.findViewById(R.id.quiet_hours_start)).setCurrentHour(22);
         ((TimePicker) root.findViewById(R.id.quiet_hours_end)).setCurrentMinute(30);
+        close(settings);
         restart();
-        root = show(new SettingsFragment()).getView();
+        root = open(new SettingsFragment()).getView();
         assertTrue(((CheckBox) root.findViewById(R.id.quiet_hours_enabled)).isChecked());
         assertEquals(22, (int) ((TimePicker) root.findViewById(R.id.quiet_hours_start)).getCurrentHour());
         assertEquals(7, prefs().getSilentUntilHour());

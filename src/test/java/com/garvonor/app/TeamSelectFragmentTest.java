@@ -2,8 +2,6 @@ package com.garvonor.app;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.garvonor.realmad.R;
@@ -13,31 +11,30 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamSelectFragmentTest extends ScreenTest {
     @Test
     public void switchingToAnotherTeamChangesTheClientsTeam() throws Exception {
-        prefs().setNotificationToken("{\"id\":\"1\",\"name\":\"Realmad\",\"league_id\":\"1\"}");
-        prefs().setFanList("{\"id\":\"1\",\"name\":\"Primera League\"}");
-        final ListView list = (ListView) show(new TeamSelectFragment()).getView().findViewById(R.id.team_list);
+        final ListView list = (ListView) open(new TeamSelectFragment()).getView().findViewById(R.id.team_list);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getCount() > 0;
+                return list.getCount() > 2;
             }
         });
-        assertEquals("Barcelo", list.getItemAtPosition(1));
-        list.performItemClick(null, 1, 1);
-        // Barcelo is not the club the app is named after: first the unsupported-team warning, then the switch.
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String chosen = (String) list.getItemAtPosition(2);
+        assertNotEquals(chosen, Application.getClient().getTeam().getName());
+        list.performItemClick(null, 2, 2);
+        // Not the club the app is named after: first the unsupported-team warning, then the switch.
+        clickPositive();
+        clickPositive();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return Application.getClient().getTeam().getId().equals("2");
+                return main.getSupportFragmentManager().findFragmentByTag("screen") == null;
             }
         });
+        assertEquals(chosen, Application.getClient().getTeam().getName());
         restart();
-        assertEquals("Barcelo", Application.getClient().getTeam().getName());
+        assertEquals(chosen, main.getTitle().toString());
     }
 }

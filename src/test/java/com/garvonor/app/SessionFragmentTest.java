@@ -1,0 +1,63 @@
+package com.garvonor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garvonor.realmad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionFragmentTest extends ScreenTest {
+    @Test
+    public void aChosenLanguageIsSavedAndTheAppRestartsIntoIt() throws Exception {
+        shadowOf(clickForDialog(open(new SessionFragment()).getView().findViewById(R.id.language))).clickOnItem(1);
+        clickPositive();
+        Intent next = StartFlow.next(main);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        new StartFlow();
+        main = StartFlow.nextActivity(StartFlow.start(SplashActivity.class, next), MainActivity.class);
+        assertEquals("de", Application.getClient().getToken());
+    }
+
+    @Test
+    public void toggledConsentIsSaved() throws Exception {
+        boolean before = prefs().shouldSendDaltalixAnalytics();
+        SessionFragment session = open(new SessionFragment());
+        session.getView().findViewById(R.id.consent).performClick();
+        close(session);
+        restart();
+        assertEquals(!before, prefs().shouldSendDaltalixAnalytics());
+    }
+
+    @Test
+    public void theCountryCodeAndUserTypeAreSaved() throws Exception {
+        prefs().setUserType(1 | 16);
+        View root = open(new SessionFragment()).getView();
+        AlertDialog country = clickForDialog(root.findViewById(R.id.country_code));
+        ((EditText) shadowOf(country).getView()).setText("de");
+        clickPositive();
+        AlertDialog types = clickForDialog(root.findViewById(R.id.user_type));
+        // Regular (flag 0) is always ticked; Outbrain (1) and DFP light (16) come from the saved mask.
+        ListView items = types.getListView();
+        boolean[] ticked = new boolean[items.getCount()];
+        for (int i = 0; i < ticked.length; i++) {
+            ticked[i] = items.isItemChecked(i);
+        }
+        assertArrayEquals(new boolean[] {true, true, true, false, false, false, false}, ticked);
+        shadowOf(types).clickOnItem(5);
+        shadowOf(types).clickOnItem(1);
+        clickPositive();
+        restart();
+        assertEquals("DE", prefs().getCountryCode());
+        assertEquals(16 | 128, prefs().getUserType());
+    }
+}
