@@ -14,6 +14,7 @@ import com.garvonor.realmad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionFragmentTest extends ScreenTest {
@@ -26,6 +27,14 @@ public class SessionFragmentTest extends ScreenTest {
         new StartFlow();
         main = StartFlow.nextActivity(StartFlow.start(SplashActivity.class, next), MainActivity.class);
         assertEquals("de", Application.getClient().getToken());
+    }
+
+    @Test
+    public void rePickingTheCurrentLanguageAsksNothing() throws Exception {
+        prefs().setLanguage("pt");
+        AlertDialog languages = clickForDialog(open(new SessionFragment()).getView().findViewById(R.id.language));
+        shadowOf(languages).clickOnItem(5);
+        assertSame(languages, ShadowDialog.getLatestDialog());
     }
 
     @Test
