@@ -21,11 +21,11 @@ import java.util.List;
 /**
  * One league table, its teams in the server's order (position, team, played, points), with column
  * dividers over the header; tapping a team follows it (the followed teams are listed below and saved).
- * Given no table it shows the table of the favourite team's league.
+ * Given no table it shows the table of the favourite team's league; its title picks another table.
  */
 public class LeagueTablesFragment extends DetailsScreen implements SelectableListFragment.Target {
     LeaguesTables.LeagueTable leagueTable;
-    private List<LeaguesTables.LeagueTable> tables;
+    List<LeaguesTables.LeagueTable> tables;
     final GarvonorClient client = Application.getClient();
     ArrayAdapter<LeagueTeamItem> adapter;
 
@@ -47,8 +47,12 @@ public class LeagueTablesFragment extends DetailsScreen implements SelectableLis
             public void onClick(View view) {
                 if (tables == null) return;
                 String[] names = new String[tables.size()];
-                for (int i = 0; i < names.length; i++) names[i] = tables.get(i).getName();
-                MatchesFragment.open(getActivity(), SelectableListFragment.newInstance(LeagueTablesFragment.this, names, tables.indexOf(leagueTable)), "select_table");
+                int shown = 0;
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = tables.get(i).getName();
+                    if (names[i].equals(leagueTable.getName())) shown = i;
+                }
+                MatchesFragment.open(getActivity(), SelectableListFragment.newInstance(LeagueTablesFragment.this, names, shown), "select_table");
             }
         });
         ListView table = (ListView) root.findViewById(R.id.table_list);
@@ -72,16 +76,17 @@ public class LeagueTablesFragment extends DetailsScreen implements SelectableLis
         ((ListView) root.findViewById(R.id.followed_list)).setAdapter(adapter);
         if (getArguments() != null) {
             show(getGson().fromJson(getArguments().getString("league_table"), new LeagueTableTypeToken(this).getType()));
-        } else {
-            item = new LeagueTeamItem(client.getLeagueInformation());
-            root.post(new StartLoadRunnable(this));
         }
+        item = new LeagueTeamItem(client.getLeagueInformation());
+        root.post(new StartLoadRunnable(this));
         return root;
     }
 
     @Override
     Object load(String id, FtbApiClient.DataSource source) throws Exception {
         tables = client.getLeaguesTables(source).getTables();
+        // A table given to show stays; the others are loaded for the table picker.
+        if (leagueTable != null) return leagueTable;
         String teamId = client.getTeam().getId();
         for (LeaguesTables.LeagueTable table : tables) {
             for (LeaguesTables.Row row : table.getTeams()) {

@@ -146,6 +146,20 @@ public class MatchesScreensTest {
             }
         });
         assertEquals(match.getHome() + " - " + match.getAway(), ((TextView) details.getRootView().findViewById(R.id.match_title)).getText().toString());
+
+        // Live: the match's stream opens and the live teaser hides.
+        details.getRootView().findViewById(R.id.live_button).performClick();
+        shadowOf(getMainLooper()).idle();
+        LiveMatchFragment live = (LiveMatchFragment) main.getSupportFragmentManager().findFragmentByTag("live_match");
+        int events = client.getLiveMatchDetails(String.valueOf(match.getMatchId()), DataSource.FROM_NETWORK).getStream().getEvents().size();
+        assertEquals(events, ((ListView) live.getRootView().findViewById(R.id.stream_list)).getAdapter().getCount());
+        assertEquals(View.GONE, details.getRootView().findViewById(R.id.live_image).getVisibility());
+
+        // Leaving the matches screen, its day pages included, clears the selected match.
+        android.support.v4.content.LocalBroadcastManager.getInstance(main).sendBroadcast(new android.content.Intent("key_close_fragment"));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("-1", MainActivity.selectedMatchId);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("matches"));
     }
 
     @Test
@@ -188,7 +202,7 @@ public class MatchesScreensTest {
         list.performItemClick(null, header, header);
         shadowOf(getMainLooper()).idle();
 
-        LeagueTablesFragment tables = (LeagueTablesFragment) main.getSupportFragmentManager().findFragmentByTag("league_table");
+        final LeagueTablesFragment tables = (LeagueTablesFragment) main.getSupportFragmentManager().findFragmentByTag("league_table");
         ListView rows = (ListView) tables.getRootView().findViewById(R.id.table_list);
         List<String> expected = new ArrayList<String>();
         for (com.garvonor.data.model.LeaguesTables.Row team : table.getTeams()) expected.add(team.getName());
@@ -198,5 +212,31 @@ public class MatchesScreensTest {
         rows.performItemClick(null, 2, 2);
         assertEquals(table.getTeams().get(2).getTeamId(), AppPreferences.getInstance(main).getFollowedTeams().get(0).getId());
         assertEquals(table.getTeams().get(2).getName(), rows((ListView) tables.getRootView().findViewById(R.id.followed_list), R.id.row_text).get(0));
+
+        // The title picks another table.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tables.tables != null;
+            }
+        });
+        tables.getRootView().findViewById(R.id.table_title).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView picker = (ListView) ((SelectableListFragment) main.getSupportFragmentManager().findFragmentByTag("select_table")).getRootView().findViewById(R.id.selectable_list);
+        assertEquals(1, picker.getCheckedItemPosition());
+        picker.performItemClick(null, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("select_table"));
+        assertEquals(client.getLeaguesTables(DataSource.FROM_NETWORK).getTables().get(0).getName(), ((TextView) tables.getRootView().findViewById(R.id.table_title)).getText().toString());
+
+        // Stats: the league's players, top scorers first.
+        PlayersFragment stats = menu(2, "stats");
+        final ListView players = (ListView) stats.getRootView().findViewById(R.id.players_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return players.getAdapter() != null;
+            }
+        });
+        com.garvonor.data.model.Player top = client.getStats(DataSource.FROM_NETWORK).getPlayers().get(0);
+        assertEquals(top.getName() + "  " + top.getGoals(), rows(players, R.id.row_text).get(0));
     }
 }
