@@ -1,0 +1,94 @@
+package com.garvonor.app.posts;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garvonor.app.AppPreferences;
+import com.garvonor.data.model.Article;
+import com.garvonor.data.model.dataItems.ArticleDataItem;
+import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServer;
+import com.google.gson.Gson;
+import com.widget.sdk.WidgetSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class OutbrainFooterTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalServer(0);
+        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
+        WidgetSdk.init(RuntimeEnvironment.getApplication());
+        WidgetSdk.setServerUrl("http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("garvonor.domain");
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private PostContentFragment open(String locale) throws Exception {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setEnableOutbrainOnPostPage(true);
+        Article article = new Gson().fromJson("{\"id\":\"9\",\"title\":\"Derby\",\"locale\":\"" + locale + "\",\"article_url\":\"http://127.0.0.1:" + server.getPort() + "/posts/9\"}", Article.class);
+        PostContentFragment page = PostContentFragment.newInstance(PostContentFragment.toArguments(new ArticleDataItem(article), Collections.emptyList()));
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        for (int i = 0; i < 200 && page.outbrainController.outbrainFragment != null && !page.outbrainController.outbrainFragment.isLoaded(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        return page;
+    }
+
+    @Test
+    public void atTheBottomTheFooterShowsTheRecommendationsAndTheReadMoreLineToggles() throws Exception {
+        PostContentFragment page = open("en");
+        page.onReachedBottom();
+        idle();
+        View view = page.getView();
+        View container = view.findViewById(R.id.outbrain_fragment_container);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.outbrain_layout).getVisibility());
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertEquals(4, ((ViewGroup) view.findViewById(R.id.outbrain_items)).getChildCount());
+        view.findViewById(R.id.readmore_line).performClick();
+        idle();
+        assertEquals(View.GONE, container.getVisibility());
+        view.findViewById(R.id.readmore_line).performClick();
+        idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        page.onScrolledUp();
+        idle();
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.outbrain_layout).getVisibility());
+        assertFalse(page.outbrainController.animating);
+    }
+
+    @Test
+    public void anUnsupportedLanguageGetsNoFooter() throws Exception {
+        PostContentFragment page = open("pt");
+        assertNull(page.outbrainController.outbrainFragment);
+        page.onReachedBottom();
+        assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.outbrain_layout).getVisibility());
+    }
+}

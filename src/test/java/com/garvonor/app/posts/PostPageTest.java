@@ -1,0 +1,59 @@
+package com.garvonor.app.posts;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvonor.app.util.VerticalViewPager;
+import com.garvonor.data.model.Article;
+import com.garvonor.data.model.dataItems.ArticleDataItem;
+import com.garvonor.realmad.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostPageTest {
+    static ArticleDataItem article(String id, String title) {
+        return new ArticleDataItem(new Gson().fromJson("{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"article_url\":\"http://127.0.0.1/posts/" + id + "\",\"locale\":\"en\"}", Article.class));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void opensWithItsAnimationShowsThePostAndASwipeShowsTheNext() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        PostPageFragment page = (PostPageFragment) BasicPostPageFragment.newInstance(PostPageFragment.toArguments(Arrays.asList(article("1", "First"), article("2", "Second")), 0, "[{\"id\":\"r1\",\"text\":\"Wow\"}]"));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals(View.INVISIBLE, page.contentView.getVisibility());
+        idle();
+        assertEquals(View.VISIBLE, page.contentView.getVisibility());
+        assertEquals(View.VISIBLE, page.overlayView.getVisibility());
+        assertTrue(page.isTransitionFinished());
+        VerticalViewPager pager = (VerticalViewPager) page.getView().findViewById(R.id.viewpager);
+        assertEquals("First", ((TextView) pager.getChildAt(0).findViewById(R.id.post_title)).getText().toString());
+        int height = pager.getHeight();
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, height - 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, MotionEvent.ACTION_MOVE, 10, height - 10 - i * height / 15, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 10, height - 10 - height * 2 / 3, 0));
+        idle();
+        assertEquals("2", page.post.getId());
+        assertEquals("Second", ((TextView) page.controller.adapter.current.getView().findViewById(R.id.post_title)).getText().toString());
+        assertEquals("http://127.0.0.1/posts/2", shadowOf(page.controller.adapter.current.webView).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,49 @@
+package com.garvonor.app.posts;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.brightcove.player.view.BaseVideoView;
+import com.garvonor.data.model.VideoData;
+import com.garvonor.realmad.R;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostVideoFragmentTest {
+    @Test
+    public void playsThroughThePlayerPausesAndReportsItsEvents() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        VideoData video = new Gson().fromJson("{\"id\":\"v1\",\"title\":\"Goal of the week\",\"videoKey\":\"k1\"}", VideoData.class);
+        PostVideoFragment fragment = PostVideoFragment.newInstance(video);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View view = fragment.getView();
+        BaseVideoView player = (BaseVideoView) view.findViewById(R.id.video_view);
+        assertEquals("k1", player.getList().get(0).getId());
+        assertEquals(View.GONE, view.findViewById(R.id.video_cover).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.video_progress).getVisibility());
+        View play = view.findViewById(R.id.video_play);
+        assertEquals(R.drawable.pause, shadowOf(play.getBackground()).getCreatedFromResId());
+        play.performClick();
+        assertEquals(R.drawable.play, shadowOf(play.getBackground()).getCreatedFromResId());
+        View controllers = view.findViewById(R.id.video_controllers);
+        player.performClick();
+        assertEquals(View.GONE, controllers.getVisibility());
+        player.getEventEmitter().emit("completed");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.video_cover).getVisibility());
+        assertEquals(View.VISIBLE, controllers.getVisibility());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        String closed = ShadowLog.getLogsForTag("AdAnalytics").get(0).msg;
+        assertTrue(closed, closed.startsWith("video closed v1 no preroll started true"));
+    }
+}
