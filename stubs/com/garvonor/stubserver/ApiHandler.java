@@ -553,6 +553,7 @@ public class ApiHandler implements HttpHandler {
             default: {
                 JsonObject article = common(post, "title");
                 article.addProperty("article_url", host + "/articles/" + id);
+                article.addProperty("hybrid_url", host + "/articles/" + id);
                 article.addProperty("image_url", host + "/images/post" + id + ".png");
                 article.addProperty("team", str(post, "team"));
                 article.addProperty("article_type", "Reader");

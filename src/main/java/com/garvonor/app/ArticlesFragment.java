@@ -23,7 +23,6 @@ import com.garvonor.realmad.R;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -89,7 +88,7 @@ public class ArticlesFragment extends Fragment {
         @Override
         protected FeedDataListFromApi doInBackground(String... params) {
             try {
-                return Application.getClient().getCategoryFeed(FtbApiClient.DataSource.FROM_NETWORK, AppPreferences.getInstance(getActivity()).getLanguage2(), Collections.singletonList(params[0]));
+                return Application.getClient().getFeed(FtbApiClient.DataSource.FROM_NETWORK, 1, params[0], null, null);
             } catch (Exception e) {
                 return null;
             }

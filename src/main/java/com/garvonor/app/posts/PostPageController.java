@@ -48,7 +48,7 @@ public class PostPageController implements ViewPager.OnPageChangeListener, PullT
         fragment.post = adapter.posts.get(position);
         fragment.onAdPageChanged(position, true);
         for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-            if (page instanceof PostContentFragment) {
+            if (page instanceof PostContentFragment && page.getView() != null) {
                 ((PostContentFragment) page).onPageChanged(position);
             }
         }

@@ -55,5 +55,10 @@ public class PostPageTest {
         assertEquals("2", page.post.getId());
         assertEquals("Second", ((TextView) page.controller.adapter.current.getView().findViewById(R.id.post_title)).getText().toString());
         assertEquals("http://127.0.0.1/posts/2", shadowOf(page.controller.adapter.current.webView).getLastLoadedUrl());
+        page.overlayView.performClick();
+        assertEquals(View.GONE, page.overlayView.getVisibility());
+        page.close();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 }

@@ -1,0 +1,96 @@
+package com.garvonor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvonor.app.external.TwoWayView;
+import com.garvonor.app.posts.PostPageFragment;
+import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The article strip and post pages, loaded from the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesFragmentTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer(0);
+        System.setProperty("garvonor.environment", "127.0.0");
+        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("garvonor.environment");
+        System.clearProperty("garvonor.domain");
+        server.stop();
+    }
+
+    @Before
+    public void chooseTeam() throws Exception {
+        Application.getClient().refreshLeagues();
+        Application.getClient().selectTeam(Application.getClient().getTeamById("1"), false);
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(done.call());
+    }
+
+    private static View page(ArticlesFragment articles) {
+        PostPageFragment post = (PostPageFragment) articles.getChildFragmentManager().findFragmentById(R.id.articles_post);
+        ViewGroup pager = (ViewGroup) post.getView().findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getTop() == pager.getScrollY()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategoryShowsItsArticlesAndTheChosenOneWithItsReactionsCounted() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final ArticlesFragment articles = ArticlesFragment.newInstance("news");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, articles).commitNow();
+        final TwoWayView strip = (TwoWayView) articles.getView().findViewById(R.id.articles_strip);
+        await(() -> strip.getChildCount() > 0 && articles.getChildFragmentManager().findFragmentById(R.id.articles_post) != null);
+        String title = ((TextView) strip.getChildAt(0).findViewById(R.id.title)).getText().toString();
+        assertEquals(title, ((TextView) page(articles).findViewById(R.id.post_title)).getText().toString());
+        String url = shadowOf((android.webkit.WebView) page(articles).findViewById(R.id.post_web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.getPort() + "/articles/"));
+        final ViewGroup reactions = (ViewGroup) page(articles).findViewById(R.id.post_reactions);
+        assertEquals("Love 0", ((TextView) reactions.getChildAt(0)).getText().toString());
+        reactions.getChildAt(0).performClick();
+        await(() -> ((TextView) reactions.getChildAt(0)).getText().toString().equals("Love 1"));
+        reactions.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActionDialogFragment again = (ActionDialogFragment) ((PostPageFragment) articles.getChildFragmentManager().findFragmentById(R.id.articles_post)).getChildFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("2");
+        again.getView().findViewById(R.id.action_dialog_action).performClick();
+        await(() -> ((TextView) reactions.getChildAt(1)).getText().toString().equals("Laugh 1"));
+        strip.performItemClick(strip.getChildAt(1), 1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(((TextView) strip.getChildAt(1).findViewById(R.id.title)).getText().toString(), ((TextView) page(articles).findViewById(R.id.post_title)).getText().toString());
+    }
+}

@@ -1,0 +1,68 @@
+package com.garvonor.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorialFragmentTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer(0);
+        System.setProperty("garvonor.environment", "127.0.0");
+        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("garvonor.environment");
+        System.clearProperty("garvonor.domain");
+        server.stop();
+    }
+
+    @Before
+    public void chooseTeam() throws Exception {
+        Application.getClient().refreshLeagues();
+        Application.getClient().selectTeam(Application.getClient().getTeamById("1"), false);
+    }
+
+    @Test
+    public void aPageChangeMovesTheArrowsAndTheSection() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        final EditorialFragment editorial = new EditorialFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editorial).commitNow();
+        ArticlesFragmentTest.await(() -> editorial.pageCount == 3);
+        TextView section = (TextView) editorial.getView().findViewById(R.id.editorial_section);
+        assertEquals("News", section.getText().toString());
+        assertEquals(0f, editorial.leftArrow.getAlpha(), 0f);
+        editorial.rightArrow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, editorial.currentPage);
+        assertEquals("Transfers", section.getText().toString());
+        assertEquals(1f, editorial.leftArrow.getAlpha(), 0f);
+        assertEquals(1f, editorial.rightArrow.getAlpha(), 0f);
+        ((ViewPager) editorial.getView().findViewById(R.id.editorial_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Lists", section.getText().toString());
+        assertEquals(0f, editorial.rightArrow.getAlpha(), 0f);
+    }
+}
