@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvonor.app.external.TwoWayView;
@@ -92,5 +93,7 @@ public class ArticlesFragmentTest {
         strip.performItemClick(strip.getChildAt(1), 1, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(((TextView) strip.getChildAt(1).findViewById(R.id.title)).getText().toString(), ((TextView) page(articles).findViewById(R.id.post_title)).getText().toString());
+        assertEquals(R.drawable.feed_item_highlight_top_orange, shadowOf(((ImageView) strip.getChildAt(1).findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.feed_item_highlight_top_toplist, shadowOf(((ImageView) strip.getChildAt(0).findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
     }
 }

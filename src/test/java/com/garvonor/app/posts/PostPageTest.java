@@ -61,4 +61,17 @@ public class PostPageTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
+
+    @Test
+    public void aVideoPostUnlocksRotationWhileItIsShown() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        ArticleDataItem video = new ArticleDataItem(new Gson().fromJson("{\"id\":\"5\",\"title\":\"Goal\",\"article_url\":\"http://127.0.0.1/posts/5\",\"hybrid_url\":\"http://127.0.0.1/posts/5\",\"article_type\":\"Reader\",\"video_source\":\"Brightcove\",\"video_id\":\"k5\"}", Article.class));
+        PostPageFragment page = (PostPageFragment) BasicPostPageFragment.newInstance(PostPageFragment.toArguments(Arrays.asList(video), 0, null));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idle();
+        assertTrue(page.controller.adapter.current instanceof LandscapePostPageFragment);
+        assertEquals(2, activity.getRequestedOrientation());
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertEquals(1, activity.getRequestedOrientation());
+    }
 }
