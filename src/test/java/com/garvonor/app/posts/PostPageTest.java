@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garvonor.app.util.PullToRefreshViewPager;
 import com.garvonor.app.util.VerticalViewPager;
 import com.garvonor.data.model.Article;
 import com.garvonor.data.model.dataItems.ArticleDataItem;
@@ -34,7 +35,7 @@ public class PostPageTest {
     }
 
     @Test
-    public void opensWithItsAnimationShowsThePostAndASwipeShowsTheNext() {
+    public void opensWithItsAnimationShowsThePostAndPullsAndSwipesToTheNext() throws Exception {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         PostPageFragment page = (PostPageFragment) BasicPostPageFragment.newInstance(PostPageFragment.toArguments(Arrays.asList(article("1", "First"), article("2", "Second")), 0, "[{\"id\":\"r1\",\"text\":\"Wow\"}]"));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -45,6 +46,16 @@ public class PostPageTest {
         assertTrue(page.isTransitionFinished());
         VerticalViewPager pager = (VerticalViewPager) page.getView().findViewById(R.id.viewpager);
         assertEquals("First", ((TextView) pager.getChildAt(0).findViewById(R.id.post_title)).getText().toString());
+        PullToRefreshViewPager pull = (PullToRefreshViewPager) page.getView().findViewById(R.id.post_pager);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(pull.isRefreshing());
+        for (int i = 0; i < 200 && pull.isRefreshing(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertFalse(pull.isRefreshing());
         int height = pager.getHeight();
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, height - 10, 0));
         for (int i = 1; i <= 10; i++) {
