@@ -12,6 +12,9 @@ import com.garvonor.data.model.Account;
 import com.garvonor.data.model.LeagueOrCupInformation;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
+import com.widget.sdk.WidgetSdk;
+
+import de.daltalix.lib.IOLSession;
 
 /**
  * The app's Application: starts GarvonorClient's session and answers the app-wide settings. The
@@ -24,6 +27,8 @@ public class Application extends android.app.Application implements android.app.
     private static Application instance;
     private static GarvonorClient client;
     private int startedActivities;
+    /** The measurement (IOLSession) runs: the user consented when the app started. */
+    static boolean measuring;
 
     @Override
     public void onCreate() {
@@ -32,6 +37,11 @@ public class Application extends android.app.Application implements android.app.
         registerActivityLifecycleCallbacks(this);
         client = new GarvonorClient();
         client.initSession(this);
+        WidgetSdk.init(this);
+        if (AppPreferences.getInstance(this).shouldSendDaltalixAnalytics()) {
+            IOLSession.init(this, getString(R.string.domain_name), isDebugMode());
+            measuring = true;
+        }
     }
 
     public static Application getInstance() {
