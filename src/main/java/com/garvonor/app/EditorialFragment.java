@@ -21,7 +21,7 @@ import java.util.List;
  * The editorial sections, one page of articles per category, with arrows that fade out at the
  * first and last page and the section's name above.
  */
-public class EditorialFragment extends Fragment {
+public class EditorialFragment extends BaseFragment {
     View leftArrow;
     View rightArrow;
     int pageCount;
@@ -33,7 +33,8 @@ public class EditorialFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.editorial_fragment, container, false);
+        inflateView(inflater, container, R.layout.editorial_fragment, "Editorial");
+        View view = getRootView();
         leftArrow = view.findViewById(R.id.editorial_left);
         rightArrow = view.findViewById(R.id.editorial_right);
         sectionView = (TextView) view.findViewById(R.id.editorial_section);

@@ -47,7 +47,7 @@ public class EditorialFragmentTest {
 
     @Test
     public void aPageChangeMovesTheArrowsAndTheSection() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = Robolectric.setupActivity(Host.class);
         final EditorialFragment editorial = new EditorialFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editorial).commitNow();
         ArticlesFragmentTest.await(() -> editorial.pageCount == 3);
@@ -64,5 +64,16 @@ public class EditorialFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Lists", section.getText().toString());
         assertEquals(0f, editorial.rightArrow.getAlpha(), 0f);
+    }
+
+    public static class Host extends FragmentActivity implements BaseFragment.FragmentCallback {
+        public void onRefreshRequested() {
+        }
+
+        public void onBackNavigated() {
+        }
+
+        public void onCloseRequested() {
+        }
     }
 }
