@@ -21,16 +21,17 @@ import java.lang.reflect.Field;
  */
 class StartFlow {
     /**
-     * One server for the JVM: the API hosts are worked out once.
+     * One server for the JVM.
      */
     static LocalServer server;
 
     StartFlow() throws Exception {
         if (server == null) {
             server = new LocalServer(0);
-            System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-            System.setProperty("daltalix.host", "http://127.0.0.1:" + server.getPort());
         }
+        // Other tests point the app at their own servers.
+        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
+        System.setProperty("daltalix.host", "http://127.0.0.1:" + server.getPort());
         // The singletons outlive a test's Application; the session starts again on fresh ones.
         for (Class<?> type : new Class<?>[] {AppPreferences.class, InterstitialAdManager.class}) {
             Field instance = type.getDeclaredField("instance");
