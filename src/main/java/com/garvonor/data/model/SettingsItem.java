@@ -14,6 +14,14 @@ public class SettingsItem {
         return itemId;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public UANewsTag getUaNewsTag() {
+        return uaNewsTag;
+    }
+
     public UAMatchTagData getUaMatchTagData() {
         return uaMatchTagData;
     }

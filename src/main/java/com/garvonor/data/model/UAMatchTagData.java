@@ -7,4 +7,12 @@ public class UAMatchTagData {
 
     private String tag;
     private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
 }
