@@ -187,7 +187,7 @@ public class PostContentFragment extends Fragment implements OutbrainController.
 
         @Override
         protected void onPostExecute(Hashtable<String, Integer> result) {
-            if (result != null) {
+            if (result != null && isAdded()) {
                 counts = result;
                 bindReactions();
             }
