@@ -36,7 +36,6 @@ public class SettingsFragment extends BaseFragment {
     /** The news tags chosen for teams (stored as teams news tags) and for leagues (leagues news tags). */
     HashMap enabledNewsTags;
     HashMap disabledNewsTags;
-    NotificationTimeSettings notificationTimeSettings;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +45,7 @@ public class SettingsFragment extends BaseFragment {
         matchTags = readMap(preferences.getMatchesTags(), new TypeToken<HashMap<String, UAMatchTagData>>() {});
         enabledNewsTags = readMap(preferences.getTeamsNewsTags(), new TypeToken<HashMap<String, UANewsTag>>() {});
         disabledNewsTags = readMap(preferences.getLeaguesNewsTags(), new TypeToken<HashMap<String, UANewsTag>>() {});
-        notificationTimeSettings = new NotificationTimeSettings(this, root);
+        new NotificationTimeSettings(this, root);
         ExpandableListView list = (ExpandableListView) root.findViewById(R.id.settings_list);
         settingsController = new SettingsListAdapter(this);
         list.setAdapter(settingsController);
