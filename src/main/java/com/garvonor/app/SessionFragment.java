@@ -2,6 +2,7 @@ package com.garvonor.app;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,17 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
         new AlertDialog.Builder(getHostContext())
                 .setItems(AppInfo.isTablet() ? R.array.languages_tablet : R.array.languages, new LanguageDialogListener(this))
                 .show();
+    }
+
+    /**
+     * The Facebook login the button started from this fragment ends here.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().onActivityResult(getActivity(), requestCode, resultCode, data);
+        }
     }
 
     @Override
