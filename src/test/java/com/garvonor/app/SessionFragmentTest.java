@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.Session;
 import com.garvonor.realmad.R;
 
 import org.junit.Test;
@@ -35,6 +39,21 @@ public class SessionFragmentTest extends ScreenTest {
         AlertDialog languages = clickForDialog(open(new SessionFragment()).getView().findViewById(R.id.language));
         shadowOf(languages).clickOnItem(5);
         assertSame(languages, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theLoginStateFollowsTheFacebookSession() throws Exception {
+        TextView state = (TextView) open(new SessionFragment()).getView().findViewById(R.id.login_state);
+        assertEquals(main.getString(R.string.logged_out), state.getText().toString());
+        Session session = new Session(main);
+        Session.setActiveSession(session);
+        shadowOf(Looper.getMainLooper()).idle();
+        session.open(AccessToken.createFromExistingAccessToken("token", null, null, null, null), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.logged_in), state.getText().toString());
+        session.closeAndClearTokenInformation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.logged_out), state.getText().toString());
     }
 
     @Test
