@@ -2,10 +2,12 @@ package com.garvonor.app;
 
 import static com.garvonor.app.StartFlow.nextActivity;
 import static com.garvonor.app.StartFlow.start;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.garvonor.realmad.R;
@@ -38,7 +40,13 @@ public class StartExample {
         ConnectActivity connect = nextActivity(choose, ConnectActivity.class);
         save(connect, "3-connect");
         connect.findViewById(R.id.guest_button).performClick();
-        save(nextActivity(connect, MainActivity.class), "4-main");
+        MainActivity main = nextActivity(connect, MainActivity.class);
+        // The feed loads in the background.
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        save(main, "4-main");
         StartFlow.server.stop();
     }
 
