@@ -6,9 +6,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.Session;
+import com.facebook.model.GraphObject;
+import com.facebook.model.GraphUser;
+import com.facebook.widget.LoginButton;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
@@ -19,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +103,30 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("settings"));
+    }
+
+    @Test
+    public void aFacebookAccountOnAnotherTeamIsAskedWhichTeamToKeep() throws Exception {
+        ChooseTeamActivity choose = nextActivity(start(SplashActivity.class, null), ChooseTeamActivity.class);
+        choose.findViewById(R.id.right_arrow).performClick();
+        choose.findViewById(R.id.choose_team_button).performClick();
+        ConnectActivity connect = nextActivity(choose, ConnectActivity.class);
+        List<Team> teams = Application.getClient().getLeagues2().get(0).getTeams();
+        String facebookId = "" + System.nanoTime();
+        // The account already follows the first team, chosen on another device.
+        new URL("http://127.0.0.1:" + StartFlow.server.getPort() + "/api/v7/login?access_token=t&lan=en&fb_uid=" + facebookId + "&team=" + teams.get(0).getId()).openStream().close();
+        // Facebook's answer, as the SDK hands it over.
+        Session.openActiveSessionWithAccessToken(connect, AccessToken.createFromExistingAccessToken("token", null, null, AccessTokenSource.TEST_USER, null), null);
+        GraphUser user = GraphObject.Factory.create(GraphUser.class);
+        user.setId(facebookId);
+        ((LoginButton) connect.findViewById(R.id.facebook_login_button)).getUserInfoChangedCallback().onUserInfoFetched(user);
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        nextActivity(connect, MainActivity.class);
+        assertEquals(teams.get(1).getId(), Application.getClient().getTeam().getId());
+        assertEquals(teams.get(1).getId(), Application.getClient().getAccount().getTeam().getId());
     }
 }
