@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.Session;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServer;
@@ -39,6 +40,7 @@ class StartFlow {
             instance.set(null, null);
         }
         TypefaceManager.reset();
+        Session.setActiveSession(null);
         Application.getClient().initSession(Application.getAppContext());
         AdRequest.setTestLoadError(-1);
     }

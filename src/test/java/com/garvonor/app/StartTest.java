@@ -5,6 +5,7 @@ import static com.garvonor.app.StartFlow.start;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -120,11 +120,19 @@ public class StartTest {
         GraphUser user = GraphObject.Factory.create(GraphUser.class);
         user.setId(facebookId);
         ((LoginButton) connect.findViewById(R.id.facebook_login_button)).getUserInfoChangedCallback().onUserInfoFetched(user);
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        // The SDK's own request for the user fails here and shows its error: the question is the other dialog.
+        String question = connect.getString(R.string.team_conflict_title);
+        AlertDialog dialog = null;
+        for (int i = 0; i < 500 && dialog == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown instanceof AlertDialog && question.equals(shadowOf((AlertDialog) shown).getTitle().toString())) {
+                    dialog = (AlertDialog) shown;
+                }
+            }
         }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         nextActivity(connect, MainActivity.class);
         assertEquals(teams.get(1).getId(), Application.getClient().getTeam().getId());
         assertEquals(teams.get(1).getId(), Application.getClient().getAccount().getTeam().getId());
