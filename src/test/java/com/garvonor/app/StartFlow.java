@@ -40,7 +40,10 @@ class StartFlow {
             instance.set(null, null);
         }
         TypefaceManager.reset();
-        Session.setActiveSession(null);
+        if (Session.getActiveSession() != null) {
+            Session.getActiveSession().closeAndClearTokenInformation();
+            Session.setActiveSession(null);
+        }
         Application.getClient().initSession(Application.getAppContext());
         AdRequest.setTestLoadError(-1);
     }
