@@ -203,6 +203,13 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     }
 
     @Override
+    protected void onDestroy() {
+        InterstitialAdManager.getInstance().cancelPnTimer();
+        InterstitialAdManager.getInstance().clearPnListener();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         QuantcastTracker.startSession(this);

@@ -88,6 +88,7 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
         prefs = AppPreferences.getInstance(this);
         // A new AppPreferences stores isFromTablet as false, so it is set again on every launch.
         prefs.setFromTablet(AppInfo.isTablet());
+        InterstitialAdManager.initAdsForUser(this);
         AppInfo.prepare();
         TypefaceManager.getInstance(this).applyTypefaceToActivity(this);
         loader = new SplashLoader(findViewById(R.id.splash_loader));
