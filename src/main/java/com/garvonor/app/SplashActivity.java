@@ -20,6 +20,7 @@ import com.garvonor.app.common.AppInfo;
 import com.garvonor.app.common.AsyncTaskCompat;
 import com.garvonor.data.ApiException;
 import com.garvonor.data.InterstitialAdManager;
+import com.garvonor.data.model.InitParams;
 import com.garvonor.realmad.R;
 
 import de.daltalix.lib.IOLSession;
@@ -27,8 +28,9 @@ import de.daltalix.lib.IOLSession;
 import java.io.IOException;
 
 /**
- * The launcher. It shows the splash while the leagues load and any splash interstitial runs, then
- * goes on to ChooseTeamActivity when no team is chosen yet, else into the app (enterApp).
+ * The launcher. It shows the splash while the app starts up (InitTask) and any splash
+ * interstitial runs, then goes on to ChooseTeamActivity when no team is chosen yet, else into the
+ * app (enterApp).
  */
 public class SplashActivity extends Activity implements InterstitialAdManager.SplashInterstitialCallbacks {
     static final long SPLASH_TIMEOUT = 5000;
@@ -44,7 +46,7 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     private AppPreferences prefs;
 
     /**
-     * The spinner at the bottom of the splash; loading is true until the leagues have loaded.
+     * The spinner at the bottom of the splash; loading is true until InitTask is done.
      */
     static class SplashLoader {
         boolean loading = true;
@@ -60,21 +62,31 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     }
 
     /**
-     * Refreshes the leagues and their teams, which ChooseTeamActivity and the team indexes read.
+     * Fetches the remote configuration (vbets host, country tiers) and refreshes the leagues and
+     * their teams, which ChooseTeamActivity and the team indexes read.
      */
-    class LoadLeaguesTask extends AsyncTask<Void, Void, Void> {
+    class InitTask extends AsyncTask<Void, Void, InitParams> {
         @Override
-        protected Void doInBackground(Void... params) {
+        protected InitParams doInBackground(Void... params) {
+            InitParams initParams = null;
+            try {
+                initParams = Application.getClient().getInitParams(prefs.isFromTablet() ? "tablet" : "phone");
+            } catch (ApiException e) {
+                Crashlytics.logException(e);
+            }
             try {
                 Application.getClient().refreshLeagues();
             } catch (IOException | ApiException e) {
                 Crashlytics.logException(e);
             }
-            return null;
+            return initParams;
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(InitParams initParams) {
+            if (initParams != null) {
+                initParams.save(prefs);
+            }
             loader.loading = false;
             loader.stop();
             proceedToNext();
@@ -94,7 +106,7 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
         loader = new SplashLoader(findViewById(R.id.splash_loader));
         timeoutTask = new SplashInitRunnable(this);
         handler.postDelayed(timeoutTask, SPLASH_TIMEOUT);
-        AsyncTaskCompat.execute(new LoadLeaguesTask(), new Void[0]);
+        AsyncTaskCompat.execute(new InitTask(), new Void[0]);
     }
 
     @Override
@@ -162,8 +174,8 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     }
 
     /**
-     * Goes on once the leagues have loaded and no splash interstitial is pending, or once the
-     * splash has timed out.
+     * Goes on once InitTask is done and no splash interstitial is pending, or once the splash
+     * has timed out.
      */
     void proceedToNext() {
         if (proceeded || (!splashTimedOut && (loader.loading || adPending))) {

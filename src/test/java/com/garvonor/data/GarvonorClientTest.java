@@ -54,7 +54,12 @@ public class GarvonorClientTest {
 
     @Before
     public void chooseTeam() throws Exception {
+        // Fresh preferences, as in a new process: an earlier test's start saved init params there.
+        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         client = Application.getClient();
+        client.initSession(Application.getAppContext());
         client.refreshLeagues();
         client.selectTeam(client.getTeamById("1"), false);
     }
