@@ -37,6 +37,10 @@ public class Application extends android.app.Application implements android.app.
         registerActivityLifecycleCallbacks(this);
         client = new GarvonorClient();
         client.initSession(this);
+        // The libraries' services stand on the app's own host (environment and domain).
+        String host = "http://" + getEnvironment() + "." + getDomain().replaceAll("/$", "");
+        WidgetSdk.setServerUrl(host);
+        System.setProperty("daltalix.host", host);
         WidgetSdk.init(this);
         if (AppPreferences.getInstance(this).shouldSendDaltalixAnalytics()) {
             IOLSession.init(this, getString(R.string.domain_name), isDebugMode());

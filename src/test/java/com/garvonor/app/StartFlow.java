@@ -32,7 +32,6 @@ class StartFlow {
         }
         // Other tests point the app at their own servers.
         System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-        System.setProperty("daltalix.host", "http://127.0.0.1:" + server.getPort());
         // The singletons outlive a test's Application; the session starts again on fresh ones.
         for (Class<?> type : new Class<?>[] {AppPreferences.class, InterstitialAdManager.class}) {
             Field instance = type.getDeclaredField("instance");

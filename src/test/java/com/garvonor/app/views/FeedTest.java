@@ -25,7 +25,6 @@ import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServer;
 import com.garvonor.stubserver.WidgetHandler;
 import com.google.android.gms.ads.AdRequest;
-import com.widget.sdk.WidgetSdk;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -76,7 +75,6 @@ public class FeedTest {
         prefs.setAdInFeed(true);
         AdRequest.setTestLoadError(-1);
         prefs.setFollowedTeams(new ArrayList<LeagueTeamItem>());
-        WidgetSdk.setServerUrl("http://127.0.0.1:" + server.getPort());
         show();
     }
 
