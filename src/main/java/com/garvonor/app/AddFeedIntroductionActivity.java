@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.garvonor.app.common.AppInfo;
 import com.garvonor.realmad.R;
 
-import de.daltalix.lib.IOLSession;
 
 /**
  * Shown once over the app from the second session on: where feeds are added (action bar and left
@@ -36,23 +35,5 @@ public class AddFeedIntroductionActivity extends Activity {
         prefs.persistAll();
         startActivity(new Intent(this, MainActivity.class));
         finish();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        QuantcastTracker.startSession(this);
-        if (Application.measuring) {
-            IOLSession.onActivityStarted();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        QuantcastTracker.endSession();
-        if (Application.measuring) {
-            IOLSession.onActivityStopped();
-        }
-        super.onStop();
     }
 }

@@ -146,11 +146,19 @@ public class Application extends android.app.Application implements android.app.
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
+        QuantcastTracker.startSession(activity);
+        if (measuring) {
+            IOLSession.onActivityStarted();
+        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         startedActivities--;
+        QuantcastTracker.endSession();
+        if (measuring) {
+            IOLSession.onActivityStopped();
+        }
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.garvonor.data.model.LeagueOrCup;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 
-import de.daltalix.lib.IOLSession;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,23 +118,5 @@ public class ChooseTeamActivity extends Activity implements View.OnClickListener
         prefs.saveAppsFlyerChoice();
         startActivity(new Intent(this, ConnectActivity.class));
         finish();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        QuantcastTracker.startSession(this);
-        if (Application.measuring) {
-            IOLSession.onActivityStarted();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        QuantcastTracker.endSession();
-        if (Application.measuring) {
-            IOLSession.onActivityStopped();
-        }
-        super.onStop();
     }
 }

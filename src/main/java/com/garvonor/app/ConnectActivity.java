@@ -18,7 +18,6 @@ import com.garvonor.data.model.Account;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 
-import de.daltalix.lib.IOLSession;
 
 import java.io.IOException;
 
@@ -92,23 +91,5 @@ public class ConnectActivity extends Activity implements FacebookLoginHelper.Acc
     void continueToApp() {
         SplashActivity.enterApp(this);
         finish();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        QuantcastTracker.startSession(this);
-        if (Application.measuring) {
-            IOLSession.onActivityStarted();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        QuantcastTracker.endSession();
-        if (Application.measuring) {
-            IOLSession.onActivityStopped();
-        }
-        super.onStop();
     }
 }

@@ -21,7 +21,6 @@ import com.garvonor.app.feed.NavMenuAdapter;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.realmad.R;
 
-import de.daltalix.lib.IOLSession;
 
 /**
  * The main screen: the feed as its content, the left menu, and the screens the menu opens, full
@@ -207,23 +206,5 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         InterstitialAdManager.getInstance().cancelPnTimer();
         InterstitialAdManager.getInstance().clearPnListener();
         super.onDestroy();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        QuantcastTracker.startSession(this);
-        if (Application.measuring) {
-            IOLSession.onActivityStarted();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        QuantcastTracker.endSession();
-        if (Application.measuring) {
-            IOLSession.onActivityStopped();
-        }
-        super.onStop();
     }
 }

@@ -23,7 +23,6 @@ import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.InitParams;
 import com.garvonor.realmad.R;
 
-import de.daltalix.lib.IOLSession;
 
 import java.io.IOException;
 
@@ -112,10 +111,6 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     @Override
     protected void onStart() {
         super.onStart();
-        QuantcastTracker.startSession(this);
-        if (Application.measuring) {
-            IOLSession.onActivityStarted();
-        }
         // The splash interstitial needs the app in the foreground, so the launch goes on from here.
         if (launchContinued) {
             return;
@@ -216,15 +211,6 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     protected void onPause() {
         InterstitialAdManager.getInstance().splashReady = false;
         super.onPause();
-    }
-
-    @Override
-    protected void onStop() {
-        QuantcastTracker.endSession();
-        if (Application.measuring) {
-            IOLSession.onActivityStopped();
-        }
-        super.onStop();
     }
 
     @Override
