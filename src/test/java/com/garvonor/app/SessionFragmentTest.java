@@ -88,4 +88,14 @@ public class SessionFragmentTest extends ScreenTest {
         assertEquals("DE", prefs().getCountryCode());
         assertEquals(16 | 128, prefs().getUserType());
     }
+
+    @Test
+    public void theTogglesShowAndHideTheMainScreensButtons() throws Exception {
+        View root = open(new SessionFragment()).getView();
+        root.findViewById(R.id.monetization_toggle).performClick();
+        root.findViewById(R.id.ua_tags_toggle).performClick();
+        root.findViewById(R.id.ua_tags_toggle).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.show_monetization_button).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.show_ua_tags_button).getVisibility());
+    }
 }
