@@ -1,8 +1,13 @@
 package com.garvonor.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,6 +20,7 @@ import android.view.ViewGroup;
 import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.listeners.SpecialItemListener;
 import com.garvonor.app.posts.BasicPostPageFragment;
+import com.garvonor.app.posts.PostContentFragment;
 import com.garvonor.app.posts.PostContentBundles;
 import com.garvonor.app.posts.PostVideoFragment;
 import com.garvonor.data.FtbApiClient;
@@ -106,6 +112,29 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         }
     }
 
+    /** A post page hides its post's feed image (value true) as it opens over it, and shows it again (false) as it closes. */
+    private final BroadcastReceiver imageToggle = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            RecyclerView.ViewHolder holder = page.list.findViewHolderForAdapterPosition(page.adapter.indexOfArticle(intent.getStringExtra(PostContentFragment.KEY_POST_ID)));
+            if (holder != null) {
+                holder.itemView.findViewById(R.id.thumbnail).setVisibility(intent.getBooleanExtra(PostContentFragment.KEY_VALUE, false) ? View.INVISIBLE : View.VISIBLE);
+            }
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(imageToggle, new IntentFilter("TOGGLE_FEED_IMAGES_VISIBILITY"));
+    }
+
+    @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(imageToggle);
+        super.onStop();
+    }
+
     @Override
     public void onFeedRequested() {
         if (preloadTask == null || preloadTask.getStatus() == AsyncTask.Status.FINISHED) {
@@ -165,6 +194,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         final View view;
         final SwipeRefreshLayout refreshLayout;
         final FeedAdapter adapter;
+        final RecyclerView list;
         int nextPage = 1;
         boolean hasMore;
 
@@ -180,7 +210,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
                 }
             });
             adapter = new FeedAdapter(getActivity(), FeedFragment.this, SCREEN_NAME, feedKey, ConfigFragment.getInstance().getLanguage());
-            RecyclerView list = (RecyclerView) view.findViewById(R.id.feed_list);
+            list = (RecyclerView) view.findViewById(R.id.feed_list);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             list.setLayoutManager(layoutManager);
             list.setAdapter(adapter);

@@ -163,11 +163,13 @@ public class FeedTest {
     }
 
     @Test
-    public void articleAndVideoRowsOpenOverTheFeed() {
+    public void articleAndVideoRowsOpenOverTheFeed() throws Exception {
         holder(2).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         Fragment page = feed.getChildFragmentManager().findFragmentById(R.id.feed_post);
         assertEquals("1", PostContentBundles.toPostContent(page.getArguments()).getId());
+        // The page's open animation hides the row's image, which stays in the feed below.
+        waitFor(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(feed.getChildFragmentManager().findFragmentById(R.id.feed_post) instanceof PostVideoFragment);
