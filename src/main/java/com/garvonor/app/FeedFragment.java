@@ -25,6 +25,7 @@ import com.garvonor.app.posts.PostContentBundles;
 import com.garvonor.app.posts.PostVideoFragment;
 import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.GarvonorClient;
+import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.FeedItemMatch;
 import com.garvonor.data.model.ItemFeedArgsForCooladata;
 import com.garvonor.data.model.LeagueTeamItem;
@@ -166,6 +167,11 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
 
     @Override
     public void onArticleClick(ArticleDataItem item, View eventView, boolean hideAd) {
+        // The between-articles interstitial: InterstitialAdManager counts the openings and shows it at its turn.
+        InterstitialAdManager ads = InterstitialAdManager.getInstance();
+        if (!hideAd && ads.canShowFeed(AppPreferences.getInstance(getActivity()))) {
+            ads.showFeedAd(getActivity());
+        }
         onFeedSelected(PostContentBundles.toBundle(item));
     }
 

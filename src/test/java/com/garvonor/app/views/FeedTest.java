@@ -22,6 +22,7 @@ import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
 import com.garvonor.realmad.R;
+import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.stubserver.LocalServer;
 import com.garvonor.stubserver.WidgetHandler;
 import com.google.android.gms.ads.AdRequest;
@@ -197,5 +198,19 @@ public class FeedTest {
     public void liveMinutesLikeHalfTimeAreRead() {
         assertEquals(45, MatchItemBase.parseMinute("HT"));
         assertEquals(45, MatchItemBase.parseMinute("45+2"));
+    }
+
+    @Test
+    public void theBetweenArticlesInterstitialShowsAtItsTurn() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(host);
+        prefs.setShowFeedInterstitial(true);
+        prefs.setFeedInterstitialTiers(Arrays.asList("1", "2", "3"));
+        InterstitialAdManager ads = InterstitialAdManager.getInstance();
+        holder(2).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ads.getFeedCounter());
+        holder(2).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ads.getFeedCounter());
     }
 }
