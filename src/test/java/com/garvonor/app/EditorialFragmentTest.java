@@ -9,11 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.garvonor.realmad.R;
-import com.garvonor.stubserver.LocalServer;
+import com.garvonor.stubserver.LocalServerRule;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +22,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorialFragmentTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer(0);
-        System.setProperty("garvonor.environment", "127.0.0");
-        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("garvonor.environment");
-        System.clearProperty("garvonor.domain");
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule server = new LocalServerRule();
 
     @Before
     public void chooseTeam() throws Exception {

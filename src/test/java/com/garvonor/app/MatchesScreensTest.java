@@ -14,11 +14,10 @@ import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.Match;
 import com.garvonor.data.model.MatchesInformation;
 import com.garvonor.realmad.R;
-import com.garvonor.stubserver.LocalServer;
+import com.garvonor.stubserver.LocalServerRule;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,10 @@ import java.util.concurrent.Callable;
 /** The matches, predictions and tables screens in the running app against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesScreensTest {
-    private static LocalServer server;
+    @ClassRule
+    public static final LocalServerRule server = new LocalServerRule();
     private GarvonorClient client;
     private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer(0);
-        System.setProperty("garvonor.environment", "127.0.0");
-        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("garvonor.environment");
-        System.clearProperty("garvonor.domain");
-    }
 
     @Before
     public void chooseTeam() throws Exception {

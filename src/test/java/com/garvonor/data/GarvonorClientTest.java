@@ -17,12 +17,11 @@ import com.garvonor.data.model.Match;
 import com.garvonor.data.model.MatchesInformation;
 import com.garvonor.data.model.Vbets;
 import com.garvonor.stubserver.ApiHandler;
-import com.garvonor.stubserver.LocalServer;
+import com.garvonor.stubserver.LocalServerRule;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,22 +34,9 @@ import java.util.concurrent.Callable;
 /** The data layer's jobs through GarvonorClient against the local server, which the settings point at. */
 @RunWith(RobolectricTestRunner.class)
 public class GarvonorClientTest {
-    private static LocalServer server;
+    @ClassRule
+    public static final LocalServerRule server = new LocalServerRule();
     private GarvonorClient client;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer(0);
-        System.setProperty("garvonor.environment", "127.0.0");
-        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("garvonor.environment");
-        System.clearProperty("garvonor.domain");
-    }
 
     @Before
     public void chooseTeam() throws Exception {

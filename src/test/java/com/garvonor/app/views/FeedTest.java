@@ -23,13 +23,12 @@ import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
 import com.garvonor.realmad.R;
 import com.garvonor.data.InterstitialAdManager;
-import com.garvonor.stubserver.LocalServer;
+import com.garvonor.stubserver.LocalServerRule;
 import com.garvonor.stubserver.WidgetHandler;
 import com.google.android.gms.ads.AdRequest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,25 +42,12 @@ import java.util.concurrent.Callable;
 /** The feed's jobs through FeedFragment in MainActivity against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
-    private static LocalServer server;
+    @ClassRule
+    public static final LocalServerRule server = new LocalServerRule();
     private MainActivity host;
     private FeedFragment feed;
     private RecyclerView list;
     private FeedAdapter adapter;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LocalServer(0);
-        System.setProperty("garvonor.environment", "127.0.0");
-        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("garvonor.environment");
-        System.clearProperty("garvonor.domain");
-    }
 
     @Before
     public void openFeed() throws Exception {
