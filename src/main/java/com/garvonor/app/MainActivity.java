@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,20 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    /**
+     * The action bar's entry opens the editorial sections.
+     */
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.open_editorial) {
+            openMenuEntry(7);
+            return true;
+        }
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
@@ -116,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
 
     /**
      * The entries in NavMenuAdapter's order: matches, tables, stats, my predictions,
-     * notifications, feed select, about.
+     * notifications, feed select, about; then the action bar's editorial sections.
      */
     private void openMenuEntry(int entry) {
         // The open screens close before another opens.
@@ -142,6 +156,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
                 break;
             case 6:
                 openFragment(new SessionFragment(), "session");
+                break;
+            case 7:
+                openFragment(new EditorialFragment(), "editorial");
                 break;
         }
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The article strip and post pages, loaded from the local server. */
+/** The article strip and post pages of the editorial's first section, loaded from the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesFragmentTest {
     @ClassRule
@@ -58,9 +57,13 @@ public class ArticlesFragmentTest {
 
     @Test
     public void aCategoryShowsItsArticlesAndTheChosenOneWithItsReactionsCounted() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        final ArticlesFragment articles = ArticlesFragment.newInstance("news");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, articles).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.open_editorial);
+        shadowOf(Looper.getMainLooper()).idle();
+        final EditorialFragment editorial = (EditorialFragment) main.getSupportFragmentManager().findFragmentByTag("editorial");
+        await(() -> editorial.pageCount > 0);
+        final ArticlesFragment articles = (ArticlesFragment) editorial.getChildFragmentManager().getFragments().get(0);
+        assertEquals("news", articles.getArguments().getString(ArticlesFragment.KEY_CATEGORY));
         final TwoWayView strip = (TwoWayView) articles.getView().findViewById(R.id.articles_strip);
         await(() -> strip.getChildCount() > 0 && articles.getChildFragmentManager().findFragmentById(R.id.articles_post) != null);
         String title = ((TextView) strip.getChildAt(0).findViewById(R.id.title)).getText().toString();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -33,9 +32,10 @@ public class EditorialFragmentTest {
 
     @Test
     public void aPageChangeMovesTheArrowsAndTheSection() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(Host.class);
-        final EditorialFragment editorial = new EditorialFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, editorial).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.open_editorial);
+        shadowOf(Looper.getMainLooper()).idle();
+        final EditorialFragment editorial = (EditorialFragment) main.getSupportFragmentManager().findFragmentByTag("editorial");
         ArticlesFragmentTest.await(() -> editorial.pageCount == 3);
         TextView section = (TextView) editorial.getView().findViewById(R.id.editorial_section);
         assertEquals("News", section.getText().toString());
@@ -50,16 +50,5 @@ public class EditorialFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Lists", section.getText().toString());
         assertEquals(0f, editorial.rightArrow.getAlpha(), 0f);
-    }
-
-    public static class Host extends FragmentActivity implements BaseFragment.FragmentCallback {
-        public void onRefreshRequested() {
-        }
-
-        public void onBackNavigated() {
-        }
-
-        public void onCloseRequested() {
-        }
     }
 }
