@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvonor.app.external.TwoWayView;
+import com.garvonor.app.posts.PostContentFragment;
 import com.garvonor.app.posts.PostPageFragment;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServerRule;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +30,7 @@ public class ArticlesFragmentTest {
     @ClassRule
     public static final LocalServerRule server = new LocalServerRule();
 
-    @Before
-    public void chooseTeam() throws Exception {
-        Application.getClient().refreshLeagues();
-        Application.getClient().selectTeam(Application.getClient().getTeamById("1"), false);
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -55,8 +49,13 @@ public class ArticlesFragmentTest {
         return null;
     }
 
-    @Test
-    public void aCategoryShowsItsArticlesAndTheChosenOneWithItsReactionsCounted() throws Exception {
+    /**
+     * The running app with team 1: the main screen's action bar opens the sections, whose first
+     * one shows its articles with the first open.
+     */
+    public static ArticlesFragment openFirstSection() throws Exception {
+        Application.getClient().refreshLeagues();
+        Application.getClient().selectTeam(Application.getClient().getTeamById("1"), false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.open_editorial);
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,6 +65,19 @@ public class ArticlesFragmentTest {
         assertEquals("news", articles.getArguments().getString(ArticlesFragment.KEY_CATEGORY));
         final TwoWayView strip = (TwoWayView) articles.getView().findViewById(R.id.articles_strip);
         await(() -> strip.getChildCount() > 0 && articles.getChildFragmentManager().findFragmentById(R.id.articles_post) != null);
+        return articles;
+    }
+
+    /** The content of the post open in the first section. */
+    public static PostContentFragment openFirstPost() throws Exception {
+        ArticlesFragment articles = openFirstSection();
+        return (PostContentFragment) ((PostPageFragment) articles.getChildFragmentManager().findFragmentById(R.id.articles_post)).getChildFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void aCategoryShowsItsArticlesAndTheChosenOneWithItsReactionsCounted() throws Exception {
+        final ArticlesFragment articles = openFirstSection();
+        final TwoWayView strip = (TwoWayView) articles.getView().findViewById(R.id.articles_strip);
         String title = ((TextView) strip.getChildAt(0).findViewById(R.id.title)).getText().toString();
         assertEquals(title, ((TextView) page(articles).findViewById(R.id.post_title)).getText().toString());
         String url = shadowOf((android.webkit.WebView) page(articles).findViewById(R.id.post_web)).getLastLoadedUrl();

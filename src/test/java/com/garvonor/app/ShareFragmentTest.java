@@ -6,23 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.garvonor.app.posts.PostContentFragment;
 import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServerRule;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareFragmentTest {
+    @ClassRule
+    public static final LocalServerRule server = new LocalServerRule();
+
     @Test
-    public void theShareButtonOpensTheDialogWithItsItemsAndAnItemShares() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        ShareFragment share = ShareFragment.newInstance("Derby day", "http://127.0.0.1/posts/7");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, share).commitNow();
+    public void anOpenPostsShareButtonOpensTheDialogWithItsItemsAndAnItemShares() throws Exception {
+        PostContentFragment post = ArticlesFragmentTest.openFirstPost();
+        ShareFragment share = (ShareFragment) post.getChildFragmentManager().findFragmentById(R.id.post_share);
         share.getView().findViewById(R.id.share_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         BaseDialogFragment dialog = (BaseDialogFragment) share.getChildFragmentManager().getFragments().get(0);
@@ -31,7 +34,8 @@ public class ShareFragmentTest {
         assertEquals("Copy link", list.getAdapter().getItem(1));
         shadowOf(list).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1/posts/7", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        String link = ((ClipboardManager) post.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith("http://127.0.0.1:" + server.getPort() + "/"));
         assertTrue(share.getChildFragmentManager().getFragments().isEmpty());
     }
 }

@@ -9,15 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garvonor.app.AppPreferences;
+import com.garvonor.app.ArticlesFragmentTest;
 import com.garvonor.data.model.Article;
 import com.garvonor.data.model.dataItems.ArticleDataItem;
 import com.garvonor.realmad.R;
-import com.garvonor.stubserver.LocalServer;
+import com.garvonor.stubserver.LocalServerRule;
 import com.google.gson.Gson;
-import com.widget.sdk.WidgetSdk;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +28,8 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutbrainFooterTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new LocalServer(0);
-        System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-        WidgetSdk.init(RuntimeEnvironment.getApplication());
-        WidgetSdk.setServerUrl("http://127.0.0.1:" + server.getPort());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("garvonor.domain");
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule server = new LocalServerRule();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -55,16 +41,14 @@ public class OutbrainFooterTest {
         PostContentFragment page = PostContentFragment.newInstance(PostContentFragment.toArguments(new ArticleDataItem(article), Collections.emptyList()));
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        for (int i = 0; i < 200 && page.outbrainController.outbrainFragment != null && !page.outbrainController.outbrainFragment.isLoaded(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
         return page;
     }
 
     @Test
     public void atTheBottomTheFooterShowsTheRecommendationsAndTheReadMoreLineToggles() throws Exception {
-        PostContentFragment page = open("en");
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setEnableOutbrainOnPostPage(true);
+        final PostContentFragment page = ArticlesFragmentTest.openFirstPost();
+        ArticlesFragmentTest.await(() -> page.outbrainController.outbrainFragment.isLoaded());
         page.onReachedBottom();
         idle();
         View view = page.getView();

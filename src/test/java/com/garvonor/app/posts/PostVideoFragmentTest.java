@@ -29,7 +29,6 @@ public class PostVideoFragmentTest {
         View view = fragment.getView();
         BaseVideoView player = (BaseVideoView) view.findViewById(R.id.video_view);
         assertEquals("k1", player.getList().get(0).getId());
-        assertEquals("http://127.0.0.1:8080/videos/k1", player.getList().get(0).getUrl());
         assertEquals(View.GONE, view.findViewById(R.id.video_cover).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.video_progress).getVisibility());
         View play = view.findViewById(R.id.video_play);

@@ -11,13 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brightcove.player.view.BaseVideoView;
 import com.garvonor.app.AppPreferences;
 import com.garvonor.app.Application;
 import com.garvonor.app.FeedFragment;
 import com.garvonor.app.MainActivity;
 import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.posts.PostContentBundles;
-import com.garvonor.app.posts.PostVideoFragment;
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
@@ -159,7 +159,10 @@ public class FeedTest {
         waitFor(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
-        assertTrue(feed.getChildFragmentManager().findFragmentById(R.id.feed_post) instanceof PostVideoFragment);
+        // The video plays through the player from the app's host.
+        View video = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getView();
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/videos/v4", ((BaseVideoView) video.findViewById(R.id.video_view)).getList().get(0).getUrl());
+        assertEquals(View.GONE, video.findViewById(R.id.video_cover).getVisibility());
     }
 
     @Test
