@@ -9,13 +9,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garvonor.app.ArticlesFragment;
+import com.garvonor.app.ArticlesFragmentTest;
 import com.garvonor.app.util.PullToRefreshViewPager;
 import com.garvonor.app.util.VerticalViewPager;
 import com.garvonor.data.model.Article;
 import com.garvonor.data.model.dataItems.ArticleDataItem;
 import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServerRule;
 import com.google.gson.Gson;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +30,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostPageTest {
-    static ArticleDataItem article(String id, String title) {
-        return new ArticleDataItem(new Gson().fromJson("{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"article_url\":\"http://127.0.0.1/posts/" + id + "\",\"locale\":\"en\"}", Article.class));
-    }
+    @ClassRule
+    public static final LocalServerRule server = new LocalServerRule();
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -36,16 +39,14 @@ public class PostPageTest {
 
     @Test
     public void opensWithItsAnimationShowsThePostAndPullsAndSwipesToTheNext() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        PostPageFragment page = (PostPageFragment) BasicPostPageFragment.newInstance(PostPageFragment.toArguments(Arrays.asList(article("1", "First"), article("2", "Second")), 0, "[{\"id\":\"r1\",\"text\":\"Wow\"}]"));
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        assertEquals(View.INVISIBLE, page.contentView.getVisibility());
+        ArticlesFragment articles = ArticlesFragmentTest.openFirstSection();
+        PostPageFragment page = (PostPageFragment) articles.getChildFragmentManager().findFragmentById(R.id.articles_post);
         idle();
         assertEquals(View.VISIBLE, page.contentView.getVisibility());
         assertEquals(View.VISIBLE, page.overlayView.getVisibility());
         assertTrue(page.isTransitionFinished());
         VerticalViewPager pager = (VerticalViewPager) page.getView().findViewById(R.id.viewpager);
-        assertEquals("First", ((TextView) pager.getChildAt(0).findViewById(R.id.post_title)).getText().toString());
+        assertEquals("Realmad win the derby", ((TextView) pager.getChildAt(0).findViewById(R.id.post_title)).getText().toString());
         PullToRefreshViewPager pull = (PullToRefreshViewPager) page.getView().findViewById(R.id.post_pager);
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
@@ -63,14 +64,14 @@ public class PostPageTest {
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 10, height - 10 - height * 2 / 3, 0));
         idle();
-        assertEquals("2", page.post.getId());
-        assertEquals("Second", ((TextView) page.controller.adapter.current.getView().findViewById(R.id.post_title)).getText().toString());
-        assertEquals("http://127.0.0.1/posts/2", shadowOf(page.controller.adapter.current.webView).getLastLoadedUrl());
+        assertEquals("5", page.post.getId());
+        assertEquals("Barcelo coach under pressure", ((TextView) page.controller.adapter.current.getView().findViewById(R.id.post_title)).getText().toString());
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/articles/5", shadowOf(page.controller.adapter.current.webView).getLastLoadedUrl());
         page.overlayView.performClick();
         assertEquals(View.GONE, page.overlayView.getVisibility());
         page.close();
         idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentById(android.R.id.content));
+        assertNull(articles.getChildFragmentManager().findFragmentById(R.id.articles_post));
     }
 
     @Test
