@@ -38,7 +38,7 @@ public class Application extends android.app.Application implements android.app.
         client = new GarvonorClient();
         client.initSession(this);
         // The libraries' services stand on the app's own host (environment and domain).
-        String host = "http://" + getEnvironment() + "." + getDomain().replaceAll("/$", "");
+        String host = getHost().replaceAll("/$", "");
         WidgetSdk.setServerUrl(host);
         System.setProperty("daltalix.host", host);
         WidgetSdk.init(this);
@@ -70,6 +70,13 @@ public class Application extends android.app.Application implements android.app.
 
     public static String getDomain() {
         return setting("garvonor.domain", R.string.domain);
+    }
+
+    /**
+     * The app's own host, as FtbApiClient builds it: "http://" + environment + "." + domain.
+     */
+    public static String getHost() {
+        return "http://" + getEnvironment() + "." + getDomain();
     }
 
     private static String setting(String property, int resId) {

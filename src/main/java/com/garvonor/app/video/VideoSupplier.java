@@ -27,7 +27,7 @@ public class VideoSupplier {
         VideoObservableItem item = getVideoItem(key);
         boolean isNew = item == null;
         if (isNew) {
-            String url = key == null || key.length() == 0 ? null : "http://" + Application.getEnvironment() + "." + Application.getDomain() + "videos/" + key;
+            String url = key == null || key.length() == 0 ? null : Application.getHost() + "videos/" + key;
             item = new VideoObservableItem(key, url);
             items.put(key, item);
         }
