@@ -1,5 +1,6 @@
 package com.garvonor.app;
 
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,21 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** The article strip and post pages of the editorial's first section, loaded from the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesFragmentTest {
     @ClassRule
     public static final LocalServerRule server = new LocalServerRule();
-
-    public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        assertTrue(done.call());
-    }
 
     private static View page(ArticlesFragment articles) {
         PostPageFragment post = (PostPageFragment) articles.getChildFragmentManager().findFragmentById(R.id.articles_post);

@@ -36,7 +36,7 @@ public class EditorialFragmentTest {
         shadowOf(main).clickMenuItem(R.id.open_editorial);
         shadowOf(Looper.getMainLooper()).idle();
         final EditorialFragment editorial = (EditorialFragment) main.getSupportFragmentManager().findFragmentByTag("editorial");
-        ArticlesFragmentTest.await(() -> editorial.pageCount == 3);
+        LocalServerRule.await(() -> editorial.pageCount == 3);
         TextView section = (TextView) editorial.getView().findViewById(R.id.editorial_section);
         assertEquals("News", section.getText().toString());
         assertEquals(0f, editorial.leftArrow.getAlpha(), 0f);

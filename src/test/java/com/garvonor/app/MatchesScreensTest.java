@@ -1,6 +1,7 @@
 package com.garvonor.app;
 
 import static android.os.Looper.getMainLooper;
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +45,6 @@ public class MatchesScreensTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     /** Opens a screen from the main screen's left menu. */
     @SuppressWarnings("unchecked")
     private <T> T menu(int entry, String tag) {
@@ -77,7 +70,7 @@ public class MatchesScreensTest {
 
     private MatchDayFragment day(MatchPagerFragment pager, final int index) throws Exception {
         final MatchDayFragment[] day = {null};
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 for (android.support.v4.app.Fragment page : pager.getChildFragmentManager().getFragments()) {
                     if (page instanceof MatchDayFragment && ((MatchDayFragment) page).dayIndex == index) day[0] = (MatchDayFragment) page;
@@ -109,7 +102,7 @@ public class MatchesScreensTest {
         // By Team: the favourite team's matches.
         sort.getRootView().findViewById(R.id.by_team).performClick();
         final MatchesFragment byTeam = (MatchesFragment) sort.byTeamFragment;
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return !byTeam.matches.isEmpty();
             }
@@ -126,7 +119,7 @@ public class MatchesScreensTest {
         shadowOf(getMainLooper()).idle();
         final MatchDetailsFragment details = (MatchDetailsFragment) main.getSupportFragmentManager().findFragmentByTag("match_details");
         assertEquals(match.getHomeId(), details.getArguments().getInt("match_home_id"));
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) details.getRootView().findViewById(R.id.match_title)).getText().length() > 0;
             }
@@ -152,7 +145,7 @@ public class MatchesScreensTest {
     public void aVoteIsSavedAndSentAndTheDistributionShows() throws Exception {
         final MatchPredictionsFragment predictions = menu(3, "predictions");
         final ListView list = (ListView) predictions.getRootView().findViewById(R.id.predictions_list);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() > 0;
             }
@@ -163,7 +156,7 @@ public class MatchesScreensTest {
         row.findViewById(R.id.vote_draw).performClick();
         assertTrue(row.findViewById(R.id.vote_draw).isSelected());
         assertFalse(row.findViewById(R.id.vote_home).isEnabled());
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return ((android.view.ViewGroup) row.findViewById(R.id.stats_layout)).getChildCount() == 3;
             }
@@ -177,7 +170,7 @@ public class MatchesScreensTest {
     public void theTablesShowTheStandingsInOrderAndATeamTapFollowsIt() throws Exception {
         final LeagueStandingsFragment standings = menu(1, "tables");
         final ListView list = (ListView) standings.getRootView().findViewById(R.id.standings_list);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() > 0;
             }
@@ -200,7 +193,7 @@ public class MatchesScreensTest {
         assertEquals(table.getTeams().get(2).getName(), rows((ListView) tables.getRootView().findViewById(R.id.followed_list), R.id.row_text).get(0));
 
         // The title picks another table.
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return tables.tables != null;
             }
@@ -217,7 +210,7 @@ public class MatchesScreensTest {
         // Stats: the league's players, top scorers first.
         PlayersFragment stats = menu(2, "stats");
         final ListView players = (ListView) stats.getRootView().findViewById(R.id.players_list);
-        waitFor(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return players.getAdapter() != null;
             }

@@ -1,5 +1,6 @@
 package com.garvonor.app;
 
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -7,7 +8,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,13 +49,6 @@ public abstract class ScreenTest {
     static void clickPositive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static AppPreferences prefs() {

@@ -1,5 +1,6 @@
 package com.garvonor.app;
 
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
 
 import android.widget.ListView;

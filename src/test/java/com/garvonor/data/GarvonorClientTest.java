@@ -1,8 +1,7 @@
 package com.garvonor.data;
 
-import static android.os.Looper.getMainLooper;
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.garvonor.app.AppPreferences;
 import com.garvonor.app.Application;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The data layer's jobs through GarvonorClient against the local server, which the settings point at. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +54,6 @@ public class GarvonorClientTest {
             ids.add(item.isVideo() ? item.getVideoItem().getId() : item.isVideoGallery() ? item.getVideoGalery().get(0).getId() : item.getId());
         }
         return ids;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     @Test
@@ -138,12 +128,12 @@ public class GarvonorClientTest {
         client.trackAuthor("3", "u1", client.getArticleWithReactions("3", DataSource.FROM_NETWORK).getArticle().getAuthor());
         FeedItemFromApi video = client.getFeed(DataSource.FROM_NETWORK, 1, "news", null, null).getFeedItemArrayList().get(2);
         client.trackVideoView(video.getVideoItem());
-        waitFor(() -> "1".equals(client.getStringMapForIds(new ArrayList<>(Arrays.asList("3"))).get("shares3"))
+        await(() -> "1".equals(client.getStringMapForIds(new ArrayList<>(Arrays.asList("3"))).get("shares3"))
                 && "1".equals(client.getStringMapForIds(new ArrayList<>(Arrays.asList("4"))).get("reads4")));
         assertEquals("2", client.getStringMapForIds(new ArrayList<>(Arrays.asList("3"))).get("PostReactions_3"));
         client.trackTeamView("1");
         FtbApiClient api = new FtbApiClient(Application.getAppContext(), "en");
-        waitFor(() -> Integer.valueOf(1).equals(api.getCountsFromUrl("", DataSource.FROM_NETWORK, "http://127.0.0.1:" + server.getPort() + "/get?key=Logins_1", true).get("logins")));
+        await(() -> Integer.valueOf(1).equals(api.getCountsFromUrl("", DataSource.FROM_NETWORK, "http://127.0.0.1:" + server.getPort() + "/get?key=Logins_1", true).get("logins")));
     }
 
     @Test

@@ -1,6 +1,13 @@
 package com.garvonor.stubserver;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.Callable;
 
 /**
  * Starts the local server on a free port for a test class and points the app at it through the
@@ -25,5 +32,17 @@ public class LocalServerRule extends ExternalResource {
         server.stop();
         System.clearProperty("garvonor.environment");
         System.clearProperty("garvonor.domain");
+    }
+
+    /**
+     * Runs the main looper, waiting for the app's background calls, until done holds (at most ten
+     * seconds); it must hold then.
+     */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
     }
 }

@@ -48,7 +48,7 @@ public class OutbrainFooterTest {
     public void atTheBottomTheFooterShowsTheRecommendationsAndTheReadMoreLineToggles() throws Exception {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setEnableOutbrainOnPostPage(true);
         final PostContentFragment page = ArticlesFragmentTest.openFirstPost();
-        ArticlesFragmentTest.await(() -> page.outbrainController.outbrainFragment.isLoaded());
+        LocalServerRule.await(() -> page.outbrainController.outbrainFragment.isLoaded());
         page.onReachedBottom();
         idle();
         View view = page.getView();

@@ -1,6 +1,7 @@
 package com.garvonor.app.views;
 
 import static android.os.Looper.getMainLooper;
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The feed's jobs through FeedFragment in MainActivity against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +71,7 @@ public class FeedTest {
         feed = (FeedFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_content);
         list = (RecyclerView) feed.getView().findViewById(R.id.feed_list);
         adapter = (FeedAdapter) list.getAdapter();
-        waitFor(() -> rows().contains("OUTBRAIN_RCMND_ITEM_VIEW"));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+        await(() -> rows().contains("OUTBRAIN_RCMND_ITEM_VIEW"));
     }
 
     /** Each row's type, and the id of post rows. */
@@ -111,7 +103,7 @@ public class FeedTest {
     @Test
     public void loadMoreAppendsTheNextPage() throws Exception {
         holder(8);
-        waitFor(() -> adapter.getItemCount() == 12);
+        await(() -> adapter.getItemCount() == 12);
         assertEquals(Arrays.asList("ARTICLE_VIEW_TYPE 7", "VIDEOS_PAGER_ITEM_VIEW ", "ARTICLE_VIEW_TYPE 9"), rows().subList(9, 12));
     }
 
@@ -131,7 +123,7 @@ public class FeedTest {
         MatchItem.BettingMatchViewHolder match = (MatchItem.BettingMatchViewHolder) holder(1);
         match.homeVoteButton.performClick();
         assertEquals("1", AppPreferences.getInstance(host).getFtb90UserBets().get(105));
-        waitFor(() -> match.statsLayout.getChildCount() == 3);
+        await(() -> match.statsLayout.getChildCount() == 3);
         assertEquals("1: 100%", ((TextView) match.statsLayout.getChildAt(0)).getText().toString());
         assertEquals(Integer.valueOf(1), Application.getClient().getIntegerMapById("105").get("1"));
         match.undoButton.performClick();
@@ -146,7 +138,7 @@ public class FeedTest {
         Bundle opened = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getArguments();
         String url = PostContentBundles.toPostContent(opened).getUrl();
         assertTrue(url, url.startsWith("http://www.realmad.example/"));
-        waitFor(() -> !WidgetHandler.getClicks().isEmpty());
+        await(() -> !WidgetHandler.getClicks().isEmpty());
     }
 
     @Test
@@ -156,7 +148,7 @@ public class FeedTest {
         Fragment page = feed.getChildFragmentManager().findFragmentById(R.id.feed_post);
         assertEquals("1", PostContentBundles.toPostContent(page.getArguments()).getId());
         // The page's open animation hides the row's image, which stays in the feed below.
-        waitFor(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
+        await(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         // The video plays through the player from the app's host.
@@ -172,7 +164,7 @@ public class FeedTest {
         ViewPager pager = (ViewPager) feed.getView().findViewById(R.id.feed_pager);
         pager.setCurrentItem(1);
         adapter = (FeedAdapter) ((RecyclerView) pager.getChildAt(1).findViewById(R.id.feed_list)).getAdapter();
-        waitFor(() -> rows().contains("ARTICLE_VIEW_TYPE 5"));
+        await(() -> rows().contains("ARTICLE_VIEW_TYPE 5"));
     }
 
     @Test
