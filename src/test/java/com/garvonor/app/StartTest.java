@@ -5,9 +5,13 @@ import static com.garvonor.app.StartFlow.start;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +89,18 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(SplashActivity.SPLASH_TIMEOUT, TimeUnit.MILLISECONDS);
         nextActivity(splash, MainActivity.class);
         assertFalse(InterstitialAdManager.getInstance().isSplashShown());
+    }
+
+    @Test
+    public void aGrantedLocationIsStoredAtTheStart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location known = new Location(LocationManager.NETWORK_PROVIDER);
+        known.setLatitude(40.45);
+        known.setLongitude(-3.69);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, known);
+        nextActivity(start(SplashActivity.class, null), ChooseTeamActivity.class);
+        assertEquals(40.45, AppPreferences.getInstance(Application.getAppContext()).getLastKnownLocation().getLatitude(), 0);
     }
 
     private static void splashInterstitialsForEveryone() {
