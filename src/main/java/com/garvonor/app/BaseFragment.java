@@ -67,6 +67,8 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         dialog.getWindow().requestFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(layoutId);
+        // Wide enough to read: the window's default wraps the content narrowly.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The layout must contain R.id.close and R.id.dialog_view, otherwise findViewById returns
         // null here.
         dialog.findViewById(R.id.close).setOnClickListener(new CloseButtonListener(this));
@@ -142,6 +144,10 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
             }
             transaction.setCustomAnimations(R.anim.slide_from_the_bottom, R.anim.slide_to_bottom);
             transaction.remove(this).commitAllowingStateLoss();
+            // On tablets the fragment's dialog goes with it.
+            if (this.dialog != null) {
+                this.dialog.dismiss();
+            }
             this.callback.onBackNavigated();
         }
     }

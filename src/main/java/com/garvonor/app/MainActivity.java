@@ -173,6 +173,10 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
             getSupportFragmentManager().beginTransaction().add(fragment, tag).commitNow();
             Dialog dialog = fragment.createDialog(R.layout.fragment_dialog);
             ((ViewGroup) dialog.findViewById(R.id.dialog_view)).addView(fragment.getView());
+            // A screen with its own close shows that one alone.
+            if (fragment.getView().findViewById(R.id.close) != null) {
+                dialog.findViewById(R.id.close).setVisibility(View.GONE);
+            }
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface d) {

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.facebook.AccessToken;
@@ -108,18 +109,30 @@ public class StartTest {
     }
 
     @Test
-    @Config(qualifiers = "large")
-    public void onATabletAMenuScreenOpensInADialogThatItsCloseDismisses() throws Exception {
+    @Config(qualifiers = "xlarge")
+    public void onATabletAMenuScreenOpensInAWideDialogThatItsCloseOrAnotherEntryDismisses() throws Exception {
         MainActivity main = flow.newUser();
+        ListView menu = main.findViewById(R.id.left_menu);
         // Tablets have no "my predictions": the fourth entry is the notifications settings.
-        ((ListView) main.findViewById(R.id.left_menu)).performItemClick(null, 3, 3);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("settings") instanceof SettingsFragment);
-        dialog.findViewById(R.id.close).performClick();
+        menu.performItemClick(null, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings.isShowing());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("settings") instanceof SettingsFragment);
+        View content = settings.findViewById(R.id.dialog_view);
+        assertTrue(content.getWidth() > content.getResources().getDisplayMetrics().widthPixels / 2);
+        View own = main.getSupportFragmentManager().findFragmentByTag("settings").getView().findViewById(R.id.close);
+        assertEquals(1, (own.isShown() ? 1 : 0) + (settings.findViewById(R.id.close).isShown() ? 1 : 0));
+        // Another entry closes the open screen and its dialog.
+        menu.performItemClick(null, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.isShowing());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("settings"));
+        Dialog about = ShadowDialog.getLatestDialog();
+        about.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(about.isShowing());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("session"));
     }
 
     @Test
