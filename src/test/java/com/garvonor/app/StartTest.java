@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -133,6 +135,25 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(about.isShowing());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("session"));
+    }
+
+    @Test
+    public void onAPhoneEachMenuScreenCoversTheFeedAndTakesItsTouches() throws Exception {
+        MainActivity main = flow.newUser();
+        ListView menu = main.findViewById(R.id.left_menu);
+        for (int i = 0; i <= menu.getCount(); i++) {
+            if (i < menu.getCount()) {
+                menu.performItemClick(null, i, i);
+            } else {
+                main.onOptionsItemSelected(new RoboMenuItem(R.id.open_editorial));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            View screen = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+            assertNotNull(screen.getBackground());
+            // A touch in the screen's lower right corner stays in the screen.
+            MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, screen.getWidth() - 1, screen.getHeight() - 1, 0);
+            assertTrue(screen.dispatchTouchEvent(down));
+        }
     }
 
     @Test
