@@ -35,7 +35,6 @@ public class MatchesSortFragment extends BaseFragment {
         root.findViewById(R.id.by_date).setOnClickListener(new SortByDateClickListener(this));
         root.findViewById(R.id.by_team).setOnClickListener(new SortByTeamClickListener(this));
         byTeamFragment = MatchesFragment.forTeam(new LeagueTeamItem(Application.getClient().getTeam()));
-        byDateFragment = new MatchPagerFragment();
         showByDate();
         return root;
     }
@@ -46,6 +45,8 @@ public class MatchesSortFragment extends BaseFragment {
         byDateIcon.setImageResource(R.drawable.by_date_selected);
         byTeamText.setTextColor(getResources().getColor(R.color.matches_sort_by_button_not_selected));
         byTeamIcon.setImageResource(R.drawable.by_team);
+        // A new pager each time: one added again would restore its saved pages into a new child manager.
+        byDateFragment = new MatchPagerFragment();
         getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, byDateFragment, "MATCHES_BY_DATE").commit();
     }
 }

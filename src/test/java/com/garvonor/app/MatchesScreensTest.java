@@ -139,6 +139,14 @@ public class MatchesScreensTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("-1", MainActivity.selectedMatchId);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("matches"));
+
+        // Matches opened again, By Team, then By Date again: the day pages show.
+        MatchesSortFragment again = menu(0, "matches");
+        day((MatchPagerFragment) again.getChildFragmentManager().findFragmentByTag("MATCHES_BY_DATE"), today);
+        again.getRootView().findViewById(R.id.by_team).performClick();
+        again.getRootView().findViewById(R.id.by_date).performClick();
+        shadowOf(getMainLooper()).idle();
+        day((MatchPagerFragment) again.getChildFragmentManager().findFragmentByTag("MATCHES_BY_DATE"), today);
     }
 
     @Test
