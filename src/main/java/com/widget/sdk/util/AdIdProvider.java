@@ -2,13 +2,16 @@ package com.widget.sdk.util;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 /**
- * Plain stand-in for the advertising id: it comes from Google Play services, which this build does not
- * have, so no id is available and this returns null (callers then send no id and drop session cookies).
+ * The advertising id, from Google Play services' advertising-id client. Where the device has no Play
+ * services the client throws, and callers send no id and drop session cookies.
  */
 public class AdIdProvider {
     public static AdIdInfo getAdIdInfo(Context context) throws Exception {
-        return null;
+        AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
+        return new AdIdInfo(info.getId(), info.isLimitAdTrackingEnabled());
     }
 
     public static class AdIdInfo {
