@@ -27,7 +27,7 @@ public class Application extends android.app.Application implements android.app.
     private static Application instance;
     private static GarvonorClient client;
     private int startedActivities;
-    /** The measurement (IOLSession) runs: the user consented when the app started. */
+    /** The measurement (IOLSession) runs: the user consents. */
     static boolean measuring;
 
     @Override
@@ -37,15 +37,33 @@ public class Application extends android.app.Application implements android.app.
         registerActivityLifecycleCallbacks(this);
         client = new GarvonorClient();
         client.initSession(this);
-        // The libraries' services stand on the app's own host (environment and domain).
-        String host = getHost().replaceAll("/$", "");
-        WidgetSdk.setServerUrl(host);
-        System.setProperty("daltalix.host", host);
-        WidgetSdk.init(this);
-        if (AppPreferences.getInstance(this).shouldSendDaltalixAnalytics()) {
-            IOLSession.init(this, getString(R.string.domain_name), isDebugMode());
-            measuring = true;
+        // Where the app's own hosts are the local ones (FtbApiClient's non-prod branch), the libraries'
+        // services stand on them too; in prod the libraries keep their own hosts.
+        if (!getEnvironment().equals("prod")) {
+            String host = getHost().replaceAll("/$", "");
+            WidgetSdk.setServerUrl(host);
+            System.setProperty("daltalix.host", host);
         }
+        WidgetSdk.init(this);
+        setMeasuring(AppPreferences.getInstance(this).shouldSendDaltalixAnalytics());
+    }
+
+    /**
+     * Starts or stops the measurement at once as the user's consent says: the activities started so
+     * far are reported started to it, or stopped.
+     */
+    static void setMeasuring(boolean consent) {
+        if (consent) {
+            IOLSession.init(instance, instance.getString(R.string.domain_name), isDebugMode());
+        }
+        for (int i = consent != measuring ? instance.startedActivities : 0; i > 0; i--) {
+            if (consent) {
+                IOLSession.onActivityStarted();
+            } else {
+                IOLSession.onActivityStopped();
+            }
+        }
+        measuring = consent;
     }
 
     public static Application getInstance() {

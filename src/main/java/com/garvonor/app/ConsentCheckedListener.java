@@ -14,5 +14,6 @@ class ConsentCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Each toggle is written straight to AppPreferences. No persistAll() call happens here.
         AppPreferences.getInstance(fragment.getActivity()).setShouldSendDaltalixAnalytics(isChecked);
+        Application.setMeasuring(isChecked);
     }
 }

@@ -15,10 +15,14 @@ import com.facebook.AccessToken;
 import com.facebook.Session;
 import com.garvonor.realmad.R;
 
+import de.daltalix.lib.IOLSession;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionFragmentTest extends ScreenTest {
@@ -57,13 +61,27 @@ public class SessionFragmentTest extends ScreenTest {
     }
 
     @Test
-    public void toggledConsentIsSaved() throws Exception {
-        boolean before = prefs().shouldSendDaltalixAnalytics();
+    public void toggledConsentStopsOrStartsTheMeasurementAtOnceAndIsSaved() throws Exception {
         SessionFragment session = open(new SessionFragment());
-        session.getView().findViewById(R.id.consent).performClick();
+        View consent = session.getView().findViewById(R.id.consent);
+        // A new user consents: the measurement sees the app in the foreground until the consent goes.
+        assertFalse(measuredInBackground());
+        consent.performClick();
+        assertTrue(measuredInBackground());
+        consent.performClick();
+        assertFalse(measuredInBackground());
+        consent.performClick();
         close(session);
         restart();
-        assertEquals(!before, prefs().shouldSendDaltalixAnalytics());
+        assertFalse(prefs().shouldSendDaltalixAnalytics());
+    }
+
+    private static boolean measuredInBackground() throws Exception {
+        Field instance = IOLSession.class.getDeclaredField("instance");
+        Field background = IOLSession.class.getDeclaredField("inBackground");
+        instance.setAccessible(true);
+        background.setAccessible(true);
+        return background.getBoolean(instance.get(null));
     }
 
     @Test

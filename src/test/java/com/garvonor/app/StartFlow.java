@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.facebook.Session;
@@ -11,6 +12,8 @@ import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServer;
 import com.google.android.gms.ads.AdRequest;
+
+import de.daltalix.lib.IOLSession;
 
 import org.robolectric.Robolectric;
 
@@ -39,11 +42,22 @@ class StartFlow {
             instance.set(null, null);
         }
         TypefaceManager.reset();
+        // The measurement's session too, ended as at the end of a process; the start below begins it again.
+        Field iol = IOLSession.class.getDeclaredField("instance");
+        iol.setAccessible(true);
+        if (iol.get(null) != null) {
+            Field thread = IOLSession.class.getDeclaredField("trackingThread");
+            thread.setAccessible(true);
+            ((HandlerThread) thread.get(iol.get(null))).quitSafely();
+            iol.set(null, null);
+            Application.measuring = false;
+        }
         if (Session.getActiveSession() != null) {
             Session.getActiveSession().closeAndClearTokenInformation();
             Session.setActiveSession(null);
         }
         Application.getClient().initSession(Application.getAppContext());
+        Application.setMeasuring(AppPreferences.getInstance(Application.getAppContext()).shouldSendDaltalixAnalytics());
         AdRequest.setTestLoadError(-1);
     }
 

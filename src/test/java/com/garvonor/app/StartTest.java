@@ -2,6 +2,7 @@ package com.garvonor.app;
 
 import static com.garvonor.app.StartFlow.nextActivity;
 import static com.garvonor.app.StartFlow.start;
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 import com.google.android.gms.ads.AdRequest;
+import com.widget.sdk.loader.QueryUrlBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,20 @@ public class StartTest {
     @Test
     public void firstStartReachesChooseTeam() throws Exception {
         nextActivity(start(SplashActivity.class, null), ChooseTeamActivity.class);
+    }
+
+    @Test
+    public void inProdTheAppsStartLeavesTheLibrariesOnTheirOwnHosts() throws Exception {
+        QueryUrlBuilder.serverUrl = null;
+        System.clearProperty("daltalix.host");
+        System.setProperty("garvonor.environment", "prod");
+        try {
+            Application.getInstance().onCreate();
+        } finally {
+            System.clearProperty("garvonor.environment");
+        }
+        assertNull(QueryUrlBuilder.serverUrl);
+        assertNull(System.getProperty("daltalix.host"));
     }
 
     @Test
@@ -106,20 +122,29 @@ public class StartTest {
     }
 
     @Test
-    public void aFacebookAccountOnAnotherTeamIsAskedWhichTeamToKeep() throws Exception {
+    public void aRefusedFacebookLoginLogsOutAndAnAccountOnAnotherTeamIsAskedWhichTeamToKeep() throws Exception {
         ChooseTeamActivity choose = nextActivity(start(SplashActivity.class, null), ChooseTeamActivity.class);
         choose.findViewById(R.id.right_arrow).performClick();
         choose.findViewById(R.id.choose_team_button).performClick();
         ConnectActivity connect = nextActivity(choose, ConnectActivity.class);
         List<Team> teams = Application.getClient().getLeagues2().get(0).getTeams();
         String facebookId = "" + System.nanoTime();
+        LoginButton button = (LoginButton) connect.findViewById(R.id.facebook_login_button);
+        // The server refuses an empty token: the Facebook session ends and the button offers to log in.
+        Session.openActiveSessionWithAccessToken(connect, AccessToken.createFromExistingAccessToken("", null, null, AccessTokenSource.TEST_USER, null), null);
+        GraphUser refused = GraphObject.Factory.create(GraphUser.class);
+        refused.setId(facebookId);
+        button.getUserInfoChangedCallback().onUserInfoFetched(refused);
+        await(() -> Session.getActiveSession().isClosed());
+        assertEquals(connect.getString(com.facebook.android.R.string.com_facebook_loginview_log_in_button), button.getText().toString());
+        assertFalse(Application.getClient().hasAccount());
         // The account already follows the first team, chosen on another device.
         new URL("http://127.0.0.1:" + StartFlow.server.getPort() + "/api/v7/login?access_token=t&lan=en&fb_uid=" + facebookId + "&team=" + teams.get(0).getId()).openStream().close();
         // Facebook's answer, as the SDK hands it over.
         Session.openActiveSessionWithAccessToken(connect, AccessToken.createFromExistingAccessToken("token", null, null, AccessTokenSource.TEST_USER, null), null);
         GraphUser user = GraphObject.Factory.create(GraphUser.class);
         user.setId(facebookId);
-        ((LoginButton) connect.findViewById(R.id.facebook_login_button)).getUserInfoChangedCallback().onUserInfoFetched(user);
+        button.getUserInfoChangedCallback().onUserInfoFetched(user);
         // The SDK's own request for the user fails here and shows its error: the question is the other dialog.
         String question = connect.getString(R.string.team_conflict_title);
         AlertDialog dialog = null;

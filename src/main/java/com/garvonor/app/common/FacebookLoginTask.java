@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
+import com.facebook.Session;
 import com.garvonor.app.Analytics;
 import com.garvonor.app.Application;
 import com.garvonor.data.ApiException;
@@ -48,6 +49,8 @@ class FacebookLoginTask extends AsyncTask<Void, Void, Account> {
     protected void onPostExecute(Account account) {
         parent.view.setVisibility(View.GONE);
         if (account == null) {
+            // The server refused the login: the Facebook session ends too, and the user stays logged out.
+            Session.getActiveSession().closeAndClearTokenInformation();
             parent.loginButton.setVisibility(View.VISIBLE);
             if (parent.helper.showErrors) {
                 parent.helper.showError(parent.context, error.getMessage());
