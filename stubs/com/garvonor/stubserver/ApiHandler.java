@@ -132,6 +132,9 @@ public class ApiHandler implements HttpHandler {
                 params.add("first_tier", data.getAsJsonObject("tiers").get("first"));
                 params.add("second_tier", data.getAsJsonObject("tiers").get("second"));
                 params.add("final_minute_to_bet_on_live", data.get("final_minute_to_bet_on_live"));
+                for (Map.Entry<String, JsonElement> setting : data.getAsJsonObject("ads_and_recommendations").entrySet()) {
+                    params.add(setting.getKey(), setting.getValue());
+                }
                 return params;
             }
             case "login":

@@ -46,7 +46,7 @@ public class ArticlesFragmentTest {
      * one shows its articles with the first open.
      */
     public static ArticlesFragment openFirstSection() throws Exception {
-        Application.getClient().refreshLeagues();
+        LocalServerRule.startApp();
         Application.getClient().selectTeam(Application.getClient().getTeamById("1"), false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.open_editorial);

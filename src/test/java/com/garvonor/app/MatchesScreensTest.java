@@ -38,10 +38,9 @@ public class MatchesScreensTest {
 
     @Before
     public void chooseTeam() throws Exception {
+        LocalServerRule.startApp();
         client = Application.getClient();
-        client.refreshLeagues();
         client.selectTeam(client.getTeamById("1"), false);
-        AppPreferences.getInstance(Application.getAppContext()).setVbetsApiPrefix("http://127.0.0.1:" + server.getPort());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

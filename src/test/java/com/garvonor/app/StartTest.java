@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +69,6 @@ public class StartTest {
     @Test
     public void aSplashInterstitialIsShownAndItsCloseGoesOn() throws Exception {
         flow.newUser();
-        splashInterstitialsForEveryone();
         nextActivity(start(SplashActivity.class, null), MainActivity.class);
         assertTrue(InterstitialAdManager.getInstance().isSplashShown());
     }
@@ -78,16 +76,11 @@ public class StartTest {
     @Test
     public void aFailedSplashInterstitialStillGoesOnAtTheTimeout() throws Exception {
         flow.newUser();
-        splashInterstitialsForEveryone();
         AdRequest.setTestLoadError(AdRequest.ERROR_CODE_NO_FILL);
         SplashActivity splash = start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(SplashActivity.SPLASH_TIMEOUT, TimeUnit.MILLISECONDS);
         nextActivity(splash, MainActivity.class);
         assertFalse(InterstitialAdManager.getInstance().isSplashShown());
-    }
-
-    private static void splashInterstitialsForEveryone() {
-        AppPreferences.getInstance(Application.getAppContext()).setSplashInterstitialTiers(Arrays.asList("1", "2", "3"));
     }
 
     @Test

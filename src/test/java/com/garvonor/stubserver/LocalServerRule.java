@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.garvonor.app.SplashActivity;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,15 @@ public class LocalServerRule extends ExternalResource {
         server.stop();
         System.clearProperty("garvonor.environment");
         System.clearProperty("garvonor.domain");
+    }
+
+    /**
+     * The app's start up to its next screen: SplashActivity fetches init_params (the settings that
+     * gate the ads and recommendations, the vbets host) and the leagues.
+     */
+    public static void startApp() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(splash::isFinishing);
     }
 
     /**

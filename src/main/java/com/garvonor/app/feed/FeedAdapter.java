@@ -152,9 +152,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
     }
 
     private void addAdItem() {
-        if (shouldShowAd()) {
-            // adPosition is counted past the header rows, as in insertOutbrainItems and onAdFailed,
-            // and must not exceed items.size(), or add throws IndexOutOfBoundsException.
+        // adPosition is counted past the header rows, as in insertOutbrainItems and onAdFailed; a
+        // feed shorter than that gets no ad row.
+        if (shouldShowAd() && this.adPosition + this.headerCount <= this.items.size()) {
             this.items.add(this.adPosition + this.headerCount, new FeedItemForViewWithoutData(ViewType.DFP_AD_FEED_ITEM_VIEW));
             notifyItemInserted(this.adPosition + this.headerCount);
         }

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garvonor.app.AppPreferences;
 import com.garvonor.app.ArticlesFragmentTest;
 import com.garvonor.data.model.Article;
 import com.garvonor.data.model.dataItems.ArticleDataItem;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -36,7 +34,7 @@ public class OutbrainFooterTest {
     }
 
     private PostContentFragment open(String locale) throws Exception {
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setEnableOutbrainOnPostPage(true);
+        LocalServerRule.startApp();
         Article article = new Gson().fromJson("{\"id\":\"9\",\"title\":\"Derby\",\"locale\":\"" + locale + "\",\"article_url\":\"http://127.0.0.1:" + server.getPort() + "/posts/9\"}", Article.class);
         PostContentFragment page = PostContentFragment.newInstance(PostContentFragment.toArguments(new ArticleDataItem(article), Collections.emptyList()));
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
@@ -46,7 +44,6 @@ public class OutbrainFooterTest {
 
     @Test
     public void atTheBottomTheFooterShowsTheRecommendationsAndTheReadMoreLineToggles() throws Exception {
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setEnableOutbrainOnPostPage(true);
         final PostContentFragment page = ArticlesFragmentTest.openFirstPost();
         LocalServerRule.await(() -> page.outbrainController.outbrainFragment.isLoaded());
         page.onReachedBottom();

@@ -51,16 +51,11 @@ public class FeedTest {
 
     @Before
     public void openFeed() throws Exception {
+        AdRequest.setTestLoadError(-1);
+        LocalServerRule.startApp();
         GarvonorClient client = Application.getClient();
-        client.refreshLeagues();
         client.selectTeam(client.getTeamById("1"), false);
         AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
-        prefs.setFinalMinuteToBetOnLive(70);
-        prefs.setEnableOutbrainOnFeed(true);
-        prefs.setObFeedLanguages(new String[]{"en"});
-        prefs.setPostsBetweenOutbrain(2);
-        prefs.setAdInFeed(true);
-        AdRequest.setTestLoadError(-1);
         prefs.setFollowedTeams(new ArrayList<LeagueTeamItem>());
         show();
     }
@@ -183,9 +178,6 @@ public class FeedTest {
 
     @Test
     public void theBetweenArticlesInterstitialShowsAtItsTurn() throws Exception {
-        AppPreferences prefs = AppPreferences.getInstance(host);
-        prefs.setShowFeedInterstitial(true);
-        prefs.setFeedInterstitialTiers(Arrays.asList("1", "2", "3"));
         InterstitialAdManager ads = InterstitialAdManager.getInstance();
         holder(2).itemView.performClick();
         shadowOf(getMainLooper()).idle();
