@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.listeners.SpecialItemListener;
@@ -101,7 +102,26 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
             }
         });
         access$8600(this, 0);
+        InterstitialAdManager.getInstance().showFeedBottomBanner((FrameLayout) view.findViewById(R.id.feed_bottom_banner), getActivity());
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        InterstitialAdManager.getInstance().resumeBanner();
+    }
+
+    @Override
+    public void onPause() {
+        InterstitialAdManager.getInstance().pauseBanner();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        InterstitialAdManager.getInstance().destroyBanner();
+        super.onDestroyView();
     }
 
     /** Shows the feed at the position, loading its first page if it has none yet. */

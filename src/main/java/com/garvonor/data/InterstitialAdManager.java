@@ -765,19 +765,19 @@ public class InterstitialAdManager {
 
     public static String adStatus = "no status yet";
     
-	public static void showBannerAd(FrameLayout frameLayout, AdSize adSize, final Context context,
+	public static PublisherAdView showBannerAd(FrameLayout frameLayout, AdSize adSize, final Context context,
 									final String adUrlSuffix, final Bundle analytics,
 									final PublisherAdRequest adRequest,
 									final AdLoadCallback callback,
 									final boolean fromWidget) {
-        showBannerAdWithView(frameLayout, adSize, context, adUrlSuffix, analytics, adRequest, callback, fromWidget, null);
+        return showBannerAdWithView(frameLayout, adSize, context, adUrlSuffix, analytics, adRequest, callback, fromWidget, null);
     }
 
 	/**
 	 * The frame is made visible and the view added before the load is requested. The new view is
-	 * not stored in bannerView.
+	 * returned; showFeedBottomBanner keeps the feed's sticky one in bannerView.
 	 */
-	public static void showBannerAdWithView(FrameLayout frameLayout, AdSize adSize, final Context context,
+	public static PublisherAdView showBannerAdWithView(FrameLayout frameLayout, AdSize adSize, final Context context,
 									final String adUrlSuffix, final Bundle analytics,
 									final PublisherAdRequest adRequest,
 									final AdLoadCallback callback,
@@ -792,6 +792,18 @@ public class InterstitialAdManager {
         publisherAdView.loadAd(adRequest);
 
         publisherAdView.setAdListener(new FeedBottomStickyAdListener(publisherAdView, callback, fromWidget, frameLayout, serverAd, adUrlSuffix, analytics));
+        return publisherAdView;
+	}
+
+	/**
+	 * The feed's sticky bottom banner in the frame under the feeds, where canShowBottomBanner
+	 * allows it; pauseBanner, resumeBanner and destroyBanner act on it.
+	 */
+	public void showFeedBottomBanner(FrameLayout frameLayout, Context context) {
+		if (canShowBottomBanner(AppPreferences.getInstance(context))) {
+			Bundle analytics = buildAnalyticsBundle("Feed_Bottom_Sticky", "Banner", "", "", "", "", "");
+			bannerView = showBannerAd(frameLayout, new AdSize(320, 50), context, "Feed_Bottom_Sticky", analytics, buildAdRequest(analytics), null, true);
+		}
 	}
 
     /**

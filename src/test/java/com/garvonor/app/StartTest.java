@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.facebook.AccessToken;
@@ -21,6 +23,7 @@ import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,10 @@ public class StartTest {
         assertEquals(second.getName(), main.getTitle().toString());
         assertTrue(AppPreferences.getInstance(main).hasUserChosenTeam());
         assertTrue(AppPreferences.getInstance(main).getNotificationToken().contains(second.getId()));
+        // The feed's sticky banner, which init_params switches on, stands under the feeds.
+        ViewGroup banner = (ViewGroup) main.findViewById(R.id.feed_bottom_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof PublisherAdView);
     }
 
     @Test
