@@ -55,6 +55,13 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
         leftMenu.setAdapter(new NavMenuAdapter(this, R.layout.left_menu_item, getResources().getStringArray(R.array.left_menu_items)));
         leftMenu.setOnItemClickListener(this);
         InterstitialAdManager.getInstance().setSplashView((ViewStub) findViewById(R.id.splash_view));
+        // The monetization button, which the session screen's toggle shows, tells the ads' status.
+        findViewById(R.id.show_monetization_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InterstitialAdManager.getInstance().showDebugStatus(prefs, MainActivity.this);
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new FeedFragment()).commit();
             prefs.incrementSessionCounter();

@@ -97,5 +97,9 @@ public class SessionFragmentTest extends ScreenTest {
         root.findViewById(R.id.ua_tags_toggle).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.show_monetization_button).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.show_ua_tags_button).getVisibility());
+        // The monetization button tells each ad's gate, as init_params at the start set them.
+        String status = shadowOf(clickForDialog(main.findViewById(R.id.show_monetization_button))).getMessage().toString();
+        assertFalse(status, status.contains("init params = false"));
+        assertTrue(status, status.contains("Should show sticky bottom banner in feed = true"));
     }
 }
