@@ -1,17 +1,22 @@
 // Stand-in for the Brightcove player's BaseVideoView (a video player, not rebuilt): hands playback of its
 // playlist's first video to android.widget.VideoView and emits the events its callers listen for
-// ("didPlay", "completed"). It plays no ads, so no ad events are emitted.
+// ("didPlay", "completed"). Once the app requests ads for the video ("adsRequestForVideo"), the next start
+// plays a short preroll first: "didStartAd", then after PREROLL_MILLIS "didCompleteAd", then the content.
 package com.brightcove.player.view;
 
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.brightcove.player.event.Event;
 import com.brightcove.player.event.EventEmitter;
+import com.brightcove.player.event.EventListener;
 import com.brightcove.player.model.Video;
 
 import java.util.ArrayList;
@@ -21,6 +26,17 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
     private final VideoView videoView;
     private final EventEmitter eventEmitter = new EventEmitter();
     private final List<Video> list = new ArrayList<Video>();
+    public static final long PREROLL_MILLIS = 2000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean prerollRequested;
+    private boolean prerollPlaying;
+    private final Runnable prerollEnd = new Runnable() {
+        public void run() {
+            prerollPlaying = false;
+            eventEmitter.emit("didCompleteAd");
+            start();
+        }
+    };
 
     public BaseVideoView(Context context) {
         this(context, null);
@@ -33,6 +49,11 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 eventEmitter.emit("completed");
+            }
+        });
+        eventEmitter.on("adsRequestForVideo", new EventListener() {
+            public void processEvent(Event event) {
+                prerollRequested = true;
             }
         });
     }
@@ -55,6 +76,8 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
     public void remove(int index) {
         list.remove(index);
         if (index == 0) {
+            handler.removeCallbacks(prerollEnd);
+            prerollPlaying = false;
             videoView.stopPlayback();
         }
     }
@@ -68,6 +91,16 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
     }
 
     public void start() {
+        if (prerollPlaying) {
+            return;
+        }
+        if (prerollRequested) {
+            prerollRequested = false;
+            prerollPlaying = true;
+            eventEmitter.emit("didStartAd");
+            handler.postDelayed(prerollEnd, PREROLL_MILLIS);
+            return;
+        }
         videoView.start();
         eventEmitter.emit("didPlay");
     }

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PostVideoFragmentTest {
     @Test
@@ -29,6 +31,10 @@ public class PostVideoFragmentTest {
         View view = fragment.getView();
         BaseVideoView player = (BaseVideoView) view.findViewById(R.id.video_view);
         assertEquals("k1", player.getList().get(0).getId());
+        // The fragment asks for ads: the player plays its preroll before the video.
+        assertTrue(fragment.videoListener.isAdPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BaseVideoView.PREROLL_MILLIS));
+        assertFalse(fragment.videoListener.isAdPlaying());
         assertEquals(View.GONE, view.findViewById(R.id.video_cover).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.video_progress).getVisibility());
         View play = view.findViewById(R.id.video_play);
@@ -44,6 +50,6 @@ public class PostVideoFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         String closed = ShadowLog.getLogsForTag("AdAnalytics").get(0).msg;
-        assertTrue(closed, closed.startsWith("video closed v1 no preroll started true"));
+        assertTrue(closed, closed.startsWith("video closed v1 preroll completed started true"));
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -146,7 +147,8 @@ public class FeedTest {
         await(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
-        // The video plays through the player from the app's host.
+        // The video plays through the player from the app's host, after its preroll.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(BaseVideoView.PREROLL_MILLIS));
         View video = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getView();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/videos/v4", ((BaseVideoView) video.findViewById(R.id.video_view)).getList().get(0).getUrl());
         assertEquals(View.GONE, video.findViewById(R.id.video_cover).getVisibility());
