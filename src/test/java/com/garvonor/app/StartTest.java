@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.facebook.AccessToken;
@@ -28,6 +29,7 @@ import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.widget.sdk.loader.QueryUrlBuilder;
 
 import org.junit.Before;
@@ -40,7 +42,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +80,10 @@ public class StartTest {
         assertEquals(second.getName(), main.getTitle().toString());
         assertTrue(AppPreferences.getInstance(main).hasUserChosenTeam());
         assertTrue(AppPreferences.getInstance(main).getNotificationToken().contains(second.getId()));
+        // The feed's sticky banner, which init_params switches on, stands under the feeds.
+        ViewGroup banner = (ViewGroup) main.findViewById(R.id.feed_bottom_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof PublisherAdView);
     }
 
     @Test
@@ -94,7 +99,6 @@ public class StartTest {
     @Test
     public void aSplashInterstitialIsShownAndItsCloseGoesOn() throws Exception {
         flow.newUser();
-        splashInterstitialsForEveryone();
         nextActivity(start(SplashActivity.class, null), MainActivity.class);
         assertTrue(InterstitialAdManager.getInstance().isSplashShown());
     }
@@ -102,7 +106,6 @@ public class StartTest {
     @Test
     public void aFailedSplashInterstitialStillGoesOnAtTheTimeout() throws Exception {
         flow.newUser();
-        splashInterstitialsForEveryone();
         AdRequest.setTestLoadError(AdRequest.ERROR_CODE_NO_FILL);
         SplashActivity splash = start(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(SplashActivity.SPLASH_TIMEOUT, TimeUnit.MILLISECONDS);
@@ -120,10 +123,6 @@ public class StartTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, known);
         nextActivity(start(SplashActivity.class, null), ChooseTeamActivity.class);
         assertEquals(40.45, AppPreferences.getInstance(Application.getAppContext()).getLastKnownLocation().getLatitude(), 0);
-    }
-
-    private static void splashInterstitialsForEveryone() {
-        AppPreferences.getInstance(Application.getAppContext()).setSplashInterstitialTiers(Arrays.asList("1", "2", "3"));
     }
 
     @Test

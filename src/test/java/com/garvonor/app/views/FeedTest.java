@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,16 +52,11 @@ public class FeedTest {
 
     @Before
     public void openFeed() throws Exception {
+        AdRequest.setTestLoadError(-1);
+        LocalServerRule.startApp();
         GarvonorClient client = Application.getClient();
-        client.refreshLeagues();
         client.selectTeam(client.getTeamById("1"), false);
         AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
-        prefs.setFinalMinuteToBetOnLive(70);
-        prefs.setEnableOutbrainOnFeed(true);
-        prefs.setObFeedLanguages(new String[]{"en"});
-        prefs.setPostsBetweenOutbrain(2);
-        prefs.setAdInFeed(true);
-        AdRequest.setTestLoadError(-1);
         prefs.setFollowedTeams(new ArrayList<LeagueTeamItem>());
         show();
     }
@@ -151,7 +147,8 @@ public class FeedTest {
         await(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
-        // The video plays through the player from the app's host.
+        // The video plays through the player from the app's host, after its preroll.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(BaseVideoView.PREROLL_MILLIS));
         View video = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getView();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/videos/v4", ((BaseVideoView) video.findViewById(R.id.video_view)).getList().get(0).getUrl());
         assertEquals(View.GONE, video.findViewById(R.id.video_cover).getVisibility());
@@ -183,9 +180,6 @@ public class FeedTest {
 
     @Test
     public void theBetweenArticlesInterstitialShowsAtItsTurn() throws Exception {
-        AppPreferences prefs = AppPreferences.getInstance(host);
-        prefs.setShowFeedInterstitial(true);
-        prefs.setFeedInterstitialTiers(Arrays.asList("1", "2", "3"));
         InterstitialAdManager ads = InterstitialAdManager.getInstance();
         holder(2).itemView.performClick();
         shadowOf(getMainLooper()).idle();
