@@ -80,6 +80,12 @@ public class ArticlesFragment extends Fragment {
         openArticle(position);
     }
 
+    /** The open post page swiped to the article at the position. */
+    public void onPostShown(int position) {
+        adapter.setHighlightPosition(position);
+        adapter.notifyDataSetChanged();
+    }
+
     private void openArticle(int position) {
         getChildFragmentManager().beginTransaction().replace(R.id.articles_post, BasicPostPageFragment.newInstance(PostPageFragment.toArguments(items, position, reactionsJson))).commit();
     }

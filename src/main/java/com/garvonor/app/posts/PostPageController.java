@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.garvonor.app.AppPreferences;
+import com.garvonor.app.ArticlesFragment;
 import com.garvonor.app.util.PullToRefreshViewPager;
 import com.garvonor.app.util.VerticalViewPager;
 import com.garvonor.data.model.dataItems.PostContentItem;
@@ -47,6 +48,10 @@ public class PostPageController implements ViewPager.OnPageChangeListener, PullT
     public void onPageSelected(int position) {
         fragment.post = adapter.posts.get(position);
         fragment.onAdPageChanged(position, true);
+        // The sections' strip highlights the post shown.
+        if (fragment.getParentFragment() instanceof ArticlesFragment) {
+            ((ArticlesFragment) fragment.getParentFragment()).onPostShown(position);
+        }
         for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
             if (page instanceof PostContentFragment && page.getView() != null) {
                 ((PostContentFragment) page).onPageChanged(position);

@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvonor.app.ArticlesFragment;
 import com.garvonor.app.ArticlesFragmentTest;
+import com.garvonor.app.external.TwoWayView;
 import com.garvonor.app.util.PullToRefreshViewPager;
 import com.garvonor.app.util.VerticalViewPager;
 import com.garvonor.data.model.Article;
@@ -67,6 +69,9 @@ public class PostPageTest {
         assertEquals("5", page.post.getId());
         assertEquals("Barcelo coach under pressure", ((TextView) page.controller.adapter.current.getView().findViewById(R.id.post_title)).getText().toString());
         assertEquals("http://127.0.0.1:" + server.getPort() + "/articles/5", shadowOf(page.controller.adapter.current.webView).getLastLoadedUrl());
+        // The sections' strip highlights the post swiped to.
+        TwoWayView strip = (TwoWayView) articles.getView().findViewById(R.id.articles_strip);
+        assertEquals(R.drawable.feed_item_highlight_top_orange, shadowOf(((ImageView) strip.getChildAt(1).findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
         page.overlayView.performClick();
         assertEquals(View.GONE, page.overlayView.getVisibility());
         page.close();
