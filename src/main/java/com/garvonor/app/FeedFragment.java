@@ -22,6 +22,7 @@ import com.garvonor.app.listeners.SpecialItemListener;
 import com.garvonor.app.posts.BasicPostPageFragment;
 import com.garvonor.app.posts.PostContentFragment;
 import com.garvonor.app.posts.PostContentBundles;
+import com.garvonor.app.posts.PostPageFragment;
 import com.garvonor.app.posts.PostVideoFragment;
 import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.GarvonorClient;
@@ -34,10 +35,13 @@ import com.garvonor.data.model.dataItems.ArticleDataItem;
 import com.garvonor.data.model.dataItems.FeedItemList;
 import com.garvonor.data.model.dataItems.MatchDataItem;
 import com.garvonor.data.model.dataItems.OutbrainDataItem;
+import com.garvonor.data.model.dataItems.PostContentItem;
 import com.garvonor.data.model.dataItems.TweetDataItem;
 import com.garvonor.realmad.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -67,6 +71,8 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         feeds.add(team);
         feeds.addAll(AppPreferences.getInstance(getActivity()).getFollowedTeams());
         feeds.addAll(AppPreferences.getInstance(getActivity()).getFollowedLeagues());
+        // A view made again (a team switch's refresh) starts over from the current feeds.
+        pages.clear();
         for (LeagueTeamItem feed : feeds) {
             if (feed == team || feed.isLeague() || !team.getId().equals(feed.getId())) {
                 pages.add(new FeedPage(inflater, feed));
@@ -159,6 +165,24 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         getChildFragmentManager().beginTransaction().replace(R.id.feed_post, page).commit();
     }
 
+    /** The feed page's articles with the tapped one open (a post of another kind alone), and the feed's reactions. */
+    private Bundle toArguments(PostContentItem item) {
+        List<ArticleDataItem> articles = page.loaded.getFeedArticleArrayList();
+        int position = articles.indexOf(item);
+        return PostPageFragment.toArguments(position < 0 ? Collections.singletonList(item) : articles, Math.max(position, 0), new Gson().toJson(page.loaded.getReactions()));
+    }
+
+    /** Back closes the post page or video open over the feed; false when none is open. */
+    boolean closePost() {
+        Fragment open = getChildFragmentManager().findFragmentById(R.id.feed_post);
+        if (open instanceof PostPageFragment) {
+            ((PostPageFragment) open).close();
+        } else if (open != null) {
+            getChildFragmentManager().beginTransaction().remove(open).commit();
+        }
+        return open != null;
+    }
+
     /** A new object each call, as FeedAdapter.bindItem sets the position of one row on it. */
     @Override
     public ItemFeedArgsForCooladata getCooladataArgs() {
@@ -172,12 +196,12 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         if (!hideAd && ads.canShowFeed(AppPreferences.getInstance(getActivity()))) {
             ads.showFeedAd(getActivity());
         }
-        onFeedSelected(PostContentBundles.toBundle(item));
+        onFeedSelected(toArguments(item));
     }
 
     @Override
     public void onTweetClick(TweetDataItem item, View eventView) {
-        onFeedSelected(PostContentBundles.toBundle(item));
+        onFeedSelected(toArguments(item));
     }
 
     @Override
@@ -190,7 +214,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
     public void onOutbrainClick(OutbrainDataItem item) {
         item.setUrlToLoadOnClick();
         item.sendClickFromFeedAnalytics(getActivity(), SCREEN_NAME);
-        onFeedSelected(PostContentBundles.toBundle(item));
+        onFeedSelected(toArguments(item));
     }
 
     /** One feed's page: its list, adapter and paging. */
@@ -203,6 +227,8 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         final RecyclerView list;
         int nextPage = 1;
         boolean hasMore;
+        /** The first page as loaded; further pages join its posts. */
+        FeedItemList loaded;
 
         FeedPage(LayoutInflater inflater, LeagueTeamItem feed) {
             this.feed = feed;
@@ -290,6 +316,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         protected void onPostExecute(FeedItemList list) {
             if (list != null && number == 1) {
                 target.adapter.setFeedList(list);
+                target.loaded = list;
                 target.adapter.setFeaturedMatch(match);
                 target.adapter.fetchOutbrain();
             } else if (list != null) {

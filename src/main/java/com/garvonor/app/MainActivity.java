@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.Frag
             drawer.closeDrawer(leftMenu);
         } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BaseFragment) {
             onCloseRequested();
-        } else {
+        } else if (!((FeedFragment) getSupportFragmentManager().findFragmentById(R.id.main_content)).closePost()) {
             super.onBackPressed();
         }
     }

@@ -3,6 +3,7 @@ package com.garvonor.app;
 import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.garvonor.realmad.R;
@@ -35,6 +36,9 @@ public class TeamSelectFragmentTest extends ScreenTest {
             }
         });
         assertEquals(chosen, Application.getClient().getTeam().getName());
+        // The feed shows the new team's page at once.
+        final ViewPager feeds = (ViewPager) main.findViewById(R.id.feed_pager);
+        assertEquals(chosen, feeds.getAdapter().getPageTitle(feeds.getCurrentItem()));
         restart();
         assertEquals(chosen, main.getTitle().toString());
     }

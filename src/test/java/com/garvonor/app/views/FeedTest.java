@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brightcove.player.view.BaseVideoView;
@@ -19,6 +20,7 @@ import com.garvonor.app.FeedFragment;
 import com.garvonor.app.MainActivity;
 import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.posts.PostContentBundles;
+import com.garvonor.app.posts.PostPageFragment;
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
@@ -34,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,19 +146,31 @@ public class FeedTest {
     }
 
     @Test
-    public void articleAndVideoRowsOpenOverTheFeed() throws Exception {
+    public void articleAndVideoRowsOpenOverTheFeedAndBackClosesThem() throws Exception {
         holder(2).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         Fragment page = feed.getChildFragmentManager().findFragmentById(R.id.feed_post);
-        assertEquals("1", PostContentBundles.toPostContent(page.getArguments()).getId());
+        // The feed's articles with the tapped one shown, and their reactions.
+        assertEquals("3", PostContentBundles.toPostContentList(page.getArguments()).get(1).getId());
+        assertEquals(0, page.getArguments().getInt(PostPageFragment.KEY_POSITION));
         // The page's open animation hides the row's image, which stays in the feed below.
         await(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
+        assertEquals(3, ((ViewGroup) page.getView().findViewById(R.id.post_reactions)).getChildCount());
+        host.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(feed.getChildFragmentManager().findFragmentById(R.id.feed_post));
+        assertEquals(View.VISIBLE, holder(2).itemView.findViewById(R.id.thumbnail).getVisibility());
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         // The video plays through the player from the app's host.
         View video = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getView();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/videos/v4", ((BaseVideoView) video.findViewById(R.id.video_view)).getList().get(0).getUrl());
         assertEquals(View.GONE, video.findViewById(R.id.video_cover).getVisibility());
+        host.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertNull(feed.getChildFragmentManager().findFragmentById(R.id.feed_post));
+        assertTrue(ShadowLog.getLogsForTag("AdAnalytics").stream().anyMatch(log -> log.msg.startsWith("video closed 4 ")));
+        assertFalse(host.isFinishing());
     }
 
     @Test
