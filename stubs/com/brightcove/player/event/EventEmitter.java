@@ -1,8 +1,11 @@
-// Stand-in for the Brightcove player's EventEmitter: listeners by event type, once or every time.
+// Stand-in for the Brightcove player's EventEmitter: listeners by event type, once or every time; an event
+// may carry properties.
 package com.brightcove.player.event;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class EventEmitter {
     private static class Registration {
@@ -37,7 +40,12 @@ public class EventEmitter {
     }
 
     public void emit(String type) {
+        emit(type, new HashMap<String, Object>());
+    }
+
+    public void emit(String type, Map<String, Object> properties) {
         Event event = new Event(type);
+        event.properties.putAll(properties);
         for (Registration registration : new ArrayList<Registration>(registrations)) {
             if (registration.type.equals(type)) {
                 if (registration.once) {

@@ -1,6 +1,7 @@
 // Stand-in for the Brightcove player's BaseVideoView (a video player, not rebuilt): hands playback of its
 // playlist's first video to android.widget.VideoView and emits the events its callers listen for
-// ("didPlay", "completed"). It plays no ads, so no ad events are emitted.
+// ("didPlay", "completed"). It plays no ads, so no ad events are emitted. A "setVolume" event sets the
+// volume (its "volume" property, 0 to 1) of the playing video and of the ones prepared after it.
 package com.brightcove.player.view;
 
 import android.content.Context;
@@ -11,7 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.brightcove.player.event.Event;
 import com.brightcove.player.event.EventEmitter;
+import com.brightcove.player.event.EventListener;
 import com.brightcove.player.model.Video;
 
 import java.util.ArrayList;
@@ -21,6 +24,8 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
     private final VideoView videoView;
     private final EventEmitter eventEmitter = new EventEmitter();
     private final List<Video> list = new ArrayList<Video>();
+    private MediaPlayer player;
+    private float volume = 1;
 
     public BaseVideoView(Context context) {
         this(context, null);
@@ -33,6 +38,15 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 eventEmitter.emit("completed");
+            }
+        });
+        setOnPreparedListener(null);
+        eventEmitter.on("setVolume", new EventListener() {
+            public void processEvent(Event event) {
+                volume = (Float) event.properties.get("volume");
+                if (player != null) {
+                    player.setVolume(volume, volume);
+                }
             }
         });
     }
@@ -56,6 +70,7 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         list.remove(index);
         if (index == 0) {
             videoView.stopPlayback();
+            player = null;
         }
     }
 
@@ -63,8 +78,16 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         videoView.setMediaController(controller);
     }
 
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
-        videoView.setOnPreparedListener(listener);
+    public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                player = mp;
+                mp.setVolume(volume, volume);
+                if (listener != null) {
+                    listener.onPrepared(mp);
+                }
+            }
+        });
     }
 
     public void start() {

@@ -108,6 +108,9 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
     static void access$8600(FeedFragment fragment, int position) {
         fragment.page = fragment.pages.get(position);
         fragment.feedAdapter = fragment.page.adapter;
+        if (!fragment.page.feed.isLeague()) {
+            Application.getClient().trackTeamView(fragment.page.feed.getId());
+        }
         if (fragment.page.nextPage == 1) {
             fragment.onFeedRequested();
         }

@@ -11,14 +11,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garvonor.data.GarvonorClient;
+import com.garvonor.data.model.Author;
 import com.garvonor.realmad.R;
+import com.google.gson.Gson;
 
 /**
  * A share button for a post: it offers sharing through another app, copying the link, or e-mail.
+ * A share of a post with an author is counted on the counter host.
  */
 public class ShareFragment extends Fragment {
     public static final String KEY_TITLE = "share_title";
     public static final String KEY_URL = "share_url";
+    public static final String KEY_POST_ID = "share_post_id";
+    public static final String KEY_AUTHOR = "share_author";
     static String[] shareItems;
 
     final BaseDialogFragment.ItemListener shareListener = new BaseDialogFragment.ItemListener() {
@@ -27,10 +33,12 @@ public class ShareFragment extends Fragment {
         }
     };
 
-    public static ShareFragment newInstance(String title, String url) {
+    public static ShareFragment newInstance(String title, String url, String postId, Author author) {
         Bundle args = new Bundle();
         args.putString(KEY_TITLE, title);
         args.putString(KEY_URL, url);
+        args.putString(KEY_POST_ID, postId);
+        args.putString(KEY_AUTHOR, new Gson().toJson(author));
         ShareFragment fragment = new ShareFragment();
         fragment.setArguments(args);
         return fragment;
@@ -56,5 +64,10 @@ public class ShareFragment extends Fragment {
             startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, url));
         }
         Analytics.getInstance().trackEvent(getActivity(), "Share", shareItems[position], url);
+        Author author = new Gson().fromJson(getArguments().getString(KEY_AUTHOR), Author.class);
+        if (author != null) {
+            GarvonorClient client = Application.getClient();
+            client.trackAuthor(getArguments().getString(KEY_POST_ID), client.hasAccount() ? client.getAccount().getUser().getId() : "", author);
+        }
     }
 }

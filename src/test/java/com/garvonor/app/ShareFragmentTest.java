@@ -1,5 +1,6 @@
 package com.garvonor.app;
 
+import static com.garvonor.stubserver.LocalServerRule.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.garvonor.app.posts.PostContentBundles;
 import com.garvonor.app.posts.PostContentFragment;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServerRule;
@@ -16,6 +18,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareFragmentTest {
@@ -37,5 +42,7 @@ public class ShareFragmentTest {
         String link = ((ClipboardManager) post.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.startsWith("http://127.0.0.1:" + server.getPort() + "/"));
         assertTrue(share.getChildFragmentManager().getFragments().isEmpty());
+        String id = PostContentBundles.toPostContent(post.getArguments()).getId();
+        await(() -> "1".equals(Application.getClient().getStringMapForIds(new ArrayList<>(Arrays.asList(id))).get("shares" + id)));
     }
 }

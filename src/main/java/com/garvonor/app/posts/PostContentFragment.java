@@ -18,6 +18,7 @@ import com.garvonor.app.ShareFragment;
 import com.garvonor.app.util.WebViewListenToScroll;
 import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.GarvonorClient;
+import com.garvonor.data.model.dataItems.ArticleDataItem;
 import com.garvonor.data.model.dataItems.PostContentItem;
 import com.garvonor.data.model.dataItems.Reaction;
 import com.garvonor.realmad.R;
@@ -93,7 +94,7 @@ public class PostContentFragment extends Fragment implements OutbrainController.
         super.onViewCreated(view, savedInstanceState);
         outbrainController = new OutbrainController(this);
         outbrainController.attachTo(getChildFragmentManager());
-        getChildFragmentManager().beginTransaction().replace(R.id.post_share, ShareFragment.newInstance(post.getTitle(), post.getUrl())).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.post_share, ShareFragment.newInstance(post.getTitle(), post.getUrl(), post.getId(), post instanceof ArticleDataItem ? ((ArticleDataItem) post).getArticle().getAuthor() : null)).commit();
     }
 
     @Override

@@ -164,6 +164,7 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
             public void processEvent(Event arg0) {
                 dissapearProgressBar();
                 didVideoPlay = true;
+                Application.getClient().trackVideoView(videoDataItem);
             }
         });
         bcVideoView.getEventEmitter().once("completed", new EventListener() {

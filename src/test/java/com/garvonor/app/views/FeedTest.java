@@ -19,6 +19,7 @@ import com.garvonor.app.FeedFragment;
 import com.garvonor.app.MainActivity;
 import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.posts.PostContentBundles;
+import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.LeagueTeamItem;
 import com.garvonor.data.model.dataItems.FeedDataItem.ViewType;
@@ -92,10 +93,12 @@ public class FeedTest {
     }
 
     @Test
-    public void feedShowsTheTeamsPostsWithPinnedAdAndRecommendationRows() {
+    public void feedShowsTheTeamsPostsWithPinnedAdAndRecommendationRows() throws Exception {
         assertEquals(Arrays.asList("CUSTOMIZE_PN_ITEM_VIEW", "MATCH_FEED_ITEM_VIEW 105", "ARTICLE_VIEW_TYPE 1", "TWEET_WITH_IMAGE_VIEW_TYPE 2",
                 "ARTICLE_VIEW_TYPE 3", "DFP_AD_FEED_ITEM_VIEW", "VIDEO_SINGLE_ITEM_VIEW 4", "TWEET_VIEW_TYPE 6", "OUTBRAIN_RCMND_ITEM_VIEW"), rows());
         assertEquals("4", ((TextView) holder(2).itemView.findViewById(R.id.count_comments)).getText().toString());
+        holder(2).itemView.findViewById(R.id.share_button).performClick();
+        await(() -> "1".equals(Application.getClient().getStringMapForIds(new ArrayList<>(Arrays.asList("1"))).get("shares1")));
         assertEquals(2, holder(2).feedArgs.getItemPositionInFeed());
         assertEquals(3, holder(3).feedArgs.getItemPositionInFeed());
     }
@@ -125,6 +128,9 @@ public class FeedTest {
         assertEquals("1", AppPreferences.getInstance(host).getFtb90UserBets().get(105));
         await(() -> match.statsLayout.getChildCount() == 3);
         assertEquals("1: 100%", ((TextView) match.statsLayout.getChildAt(0)).getText().toString());
+        holder(1);
+        // Each choice's share on its own line.
+        assertTrue(match.statsLayout.getChildAt(1).getTop() >= match.statsLayout.getChildAt(0).getBottom());
         assertEquals(Integer.valueOf(1), Application.getClient().getIntegerMapById("105").get("1"));
         match.undoButton.performClick();
         assertNull(AppPreferences.getInstance(host).getFtb90UserBets().get(105));
@@ -155,16 +161,23 @@ public class FeedTest {
         View video = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getView();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/videos/v4", ((BaseVideoView) video.findViewById(R.id.video_view)).getList().get(0).getUrl());
         assertEquals(View.GONE, video.findViewById(R.id.video_cover).getVisibility());
+        await(() -> Application.getClient().getStringMapForIds(new ArrayList<>(Arrays.asList("4"))).get("reads4") != null);
     }
 
     @Test
     public void aFollowedTeamsFeedIsTheNextPage() throws Exception {
-        AppPreferences.getInstance(host).setFollowedTeams(Arrays.asList(new LeagueTeamItem(Application.getClient().getTeamById("2"))));
+        AppPreferences.getInstance(host).setFollowedTeams(Arrays.asList(new LeagueTeamItem(Application.getClient().getTeamById("5"))));
         show();
         ViewPager pager = (ViewPager) feed.getView().findViewById(R.id.feed_pager);
         pager.setCurrentItem(1);
-        adapter = (FeedAdapter) ((RecyclerView) pager.getChildAt(1).findViewById(R.id.feed_list)).getAdapter();
-        await(() -> rows().contains("ARTICLE_VIEW_TYPE 5"));
+        list = (RecyclerView) pager.getChildAt(1).findViewById(R.id.feed_list);
+        adapter = (FeedAdapter) list.getAdapter();
+        await(() -> rows().contains("ARTICLE_VIEW_TYPE 12"));
+        // The team's last match is over: its row offers no vote.
+        MatchItem.BettingMatchViewHolder match = (MatchItem.BettingMatchViewHolder) holder(rows().indexOf("MATCH_FEED_ITEM_VIEW 302"));
+        assertEquals(View.GONE, match.homeVoteLayout.getVisibility());
+        FtbApiClient api = new FtbApiClient(Application.getAppContext(), "en");
+        await(() -> api.getCountsFromUrl("", FtbApiClient.DataSource.FROM_NETWORK, "http://127.0.0.1:" + server.getPort() + "/get?key=Logins_5", true).get("logins") != null);
     }
 
     @Test
