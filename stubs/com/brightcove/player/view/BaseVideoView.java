@@ -2,6 +2,8 @@
 // playlist's first video to android.widget.VideoView and emits the events its callers listen for
 // ("didPlay", "completed"). Once the app requests ads for the video ("adsRequestForVideo"), the next start
 // plays a short preroll first: "didStartAd", then after PREROLL_MILLIS "didCompleteAd", then the content.
+// A "setVolume" event sets the volume (its "volume" property, 0 to 1) of the playing video and of the
+// ones prepared after it.
 package com.brightcove.player.view;
 
 import android.content.Context;
@@ -37,6 +39,8 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
             start();
         }
     };
+    private MediaPlayer player;
+    private float volume = 1;
 
     public BaseVideoView(Context context) {
         this(context, null);
@@ -54,6 +58,15 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         eventEmitter.on("adsRequestForVideo", new EventListener() {
             public void processEvent(Event event) {
                 prerollRequested = true;
+            }
+        });
+        setOnPreparedListener(null);
+        eventEmitter.on("setVolume", new EventListener() {
+            public void processEvent(Event event) {
+                volume = (Float) event.properties.get("volume");
+                if (player != null) {
+                    player.setVolume(volume, volume);
+                }
             }
         });
     }
@@ -79,6 +92,7 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
             handler.removeCallbacks(prerollEnd);
             prerollPlaying = false;
             videoView.stopPlayback();
+            player = null;
         }
     }
 
@@ -86,8 +100,16 @@ public class BaseVideoView extends FrameLayout implements MediaController.MediaP
         videoView.setMediaController(controller);
     }
 
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
-        videoView.setOnPreparedListener(listener);
+    public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                player = mp;
+                mp.setVolume(volume, volume);
+                if (listener != null) {
+                    listener.onPrepared(mp);
+                }
+            }
+        });
     }
 
     public void start() {
