@@ -148,7 +148,10 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
                 prefs.persistAll();
             }
         }
-        InterstitialAdManager.getInstance().displaySplash(false, this);
+        // The splash interstitial's targeting names the user's team: a user without one goes on to choose it.
+        if (Application.getClient().hasTeam()) {
+            InterstitialAdManager.getInstance().displaySplash(false, this);
+        }
     }
 
     public void showSplashInterstitial() {

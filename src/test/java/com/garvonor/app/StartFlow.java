@@ -8,9 +8,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.facebook.Session;
-import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServer;
+import com.garvonor.stubserver.LocalServerRule;
 import com.google.android.gms.ads.AdRequest;
 
 import de.daltalix.lib.IOLSession;
@@ -35,12 +35,7 @@ class StartFlow {
         }
         // Other tests point the app at their own servers.
         System.setProperty("garvonor.domain", "1:" + server.getPort() + "/");
-        // The singletons outlive a test's Application; the session starts again on fresh ones.
-        for (Class<?> type : new Class<?>[] {AppPreferences.class, InterstitialAdManager.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        LocalServerRule.newProcess();
         TypefaceManager.reset();
         // The measurement's session too, ended as at the end of a process; the start below begins it again.
         Field iol = IOLSession.class.getDeclaredField("instance");

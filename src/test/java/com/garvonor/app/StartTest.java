@@ -55,8 +55,11 @@ public class StartTest {
     }
 
     @Test
-    public void firstStartReachesChooseTeam() throws Exception {
+    public void firstStartReachesChooseTeamAndSoDoesTheNextWithoutATeam() throws Exception {
         nextActivity(start(SplashActivity.class, null), ChooseTeamActivity.class);
+        // init_params, saved now, switch the splash interstitial on: without a team there is none.
+        nextActivity(start(SplashActivity.class, null), ChooseTeamActivity.class);
+        assertFalse(InterstitialAdManager.getInstance().isSplashShown());
     }
 
     @Test

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.garvonor.app.AppPreferences;
 import com.garvonor.app.SplashActivity;
+import com.garvonor.data.InterstitialAdManager;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,8 +45,21 @@ public class LocalServerRule extends ExternalResource {
      * gate the ads and recommendations, the vbets host) and the leagues.
      */
     public static void startApp() throws Exception {
+        newProcess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         await(splash::isFinishing);
+    }
+
+    /**
+     * The app's singletons outlive a test's Application: they start again on fresh ones, as in a new
+     * process.
+     */
+    public static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {AppPreferences.class, InterstitialAdManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
