@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
-
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * A new user's start reaches MainActivity; screens open from its menu's openFragment and close by
@@ -22,6 +25,13 @@ public abstract class ScreenTest {
     @Before
     public void startAsNewUser() throws Exception {
         main = new StartFlow().newUser();
+    }
+
+    /** The feed's loads end in the test that started them, not in the next one. */
+    @After
+    public void settle() throws Exception {
+        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void restart() throws Exception {

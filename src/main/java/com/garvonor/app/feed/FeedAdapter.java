@@ -153,7 +153,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
 
     private void addAdItem() {
         // adPosition is counted past the header rows, as in insertOutbrainItems and onAdFailed; a
-        // feed shorter than that gets no ad row.
+        // feed shorter than that (a language with few posts) gets no ad row.
         if (shouldShowAd() && this.adPosition + this.headerCount <= this.items.size()) {
             this.items.add(this.adPosition + this.headerCount, new FeedItemForViewWithoutData(ViewType.DFP_AD_FEED_ITEM_VIEW));
             notifyItemInserted(this.adPosition + this.headerCount);
