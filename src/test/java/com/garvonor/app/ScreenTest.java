@@ -5,15 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+
+import com.garvonor.stubserver.LocalServerRule;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * A new user's start reaches MainActivity; screens open from its menu's openFragment and close by
@@ -27,11 +26,9 @@ public abstract class ScreenTest {
         main = new StartFlow().newUser();
     }
 
-    /** The feed's loads end in the test that started them, not in the next one. */
     @After
     public void settle() throws Exception {
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        LocalServerRule.settle();
     }
 
     void restart() throws Exception {

@@ -28,10 +28,12 @@ import com.facebook.widget.LoginButton;
 import com.garvonor.data.InterstitialAdManager;
 import com.garvonor.data.model.Team;
 import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServerRule;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.widget.sdk.loader.QueryUrlBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,11 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         flow = new StartFlow();
+    }
+
+    @After
+    public void settle() throws Exception {
+        LocalServerRule.settle();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garvonor.stubserver;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.garvonor.app.AppPreferences;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Starts the local server on a free port for a test class and points the app at it through the
@@ -60,6 +62,12 @@ public class LocalServerRule extends ExternalResource {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** The app's background loads end in the test that started them, not in the next one. */
+    public static void settle() throws Exception {
+        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

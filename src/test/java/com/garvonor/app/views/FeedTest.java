@@ -31,6 +31,7 @@ import com.garvonor.stubserver.LocalServerRule;
 import com.garvonor.stubserver.WidgetHandler;
 import com.google.android.gms.ads.AdRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -63,6 +64,11 @@ public class FeedTest {
         AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
         prefs.setFollowedTeams(new ArrayList<LeagueTeamItem>());
         show();
+    }
+
+    @After
+    public void settle() throws Exception {
+        LocalServerRule.settle();
     }
 
     private void show() throws Exception {
