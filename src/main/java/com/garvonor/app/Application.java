@@ -56,7 +56,7 @@ public class Application extends android.app.Application implements android.app.
         if (consent) {
             IOLSession.init(instance, instance.getString(R.string.domain_name), isDebugMode());
         }
-        for (int i = consent != measuring ? instance.startedActivities : 0; i > 0; i--) {
+        for (int i = 0; consent != measuring && i < instance.startedActivities; i++) {
             if (consent) {
                 IOLSession.onActivityStarted();
             } else {

@@ -190,9 +190,10 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
 
     /** The feed page's articles with the tapped one open (a post of another kind alone), and the feed's reactions. */
     private Bundle toArguments(PostContentItem item) {
-        List<ArticleDataItem> articles = page.loaded.getFeedArticleArrayList();
+        FeedItemList loaded = page.adapter.getFeedList();
+        List<ArticleDataItem> articles = loaded.getFeedArticleArrayList();
         int position = articles.indexOf(item);
-        return PostPageFragment.toArguments(position < 0 ? Collections.singletonList(item) : articles, Math.max(position, 0), new Gson().toJson(page.loaded.getReactions()));
+        return PostPageFragment.toArguments(position < 0 ? Collections.singletonList(item) : articles, Math.max(position, 0), new Gson().toJson(loaded.getReactions()));
     }
 
     /** Back closes the post page or video open over the feed; false when none is open. */
@@ -250,8 +251,6 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         final RecyclerView list;
         int nextPage = 1;
         boolean hasMore;
-        /** The first page as loaded; further pages join its posts. */
-        FeedItemList loaded;
 
         FeedPage(LayoutInflater inflater, LeagueTeamItem feed) {
             this.feed = feed;
@@ -339,7 +338,6 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
         protected void onPostExecute(FeedItemList list) {
             if (list != null && number == 1) {
                 target.adapter.setFeedList(list);
-                target.loaded = list;
                 target.adapter.setFeaturedMatch(match);
                 target.adapter.fetchOutbrain();
             } else if (list != null) {

@@ -113,6 +113,11 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
         addCustomizeItem();
     }
 
+    /** The feed as loaded: its first page, which further pages join. */
+    public FeedItemList getFeedList() {
+        return this.feedList;
+    }
+
     public void setFeedList(FeedItemList feedList) {
         this.feedList = feedList;
         List<FeedDataItem> newList = feedList.getFeedItemArrayList();
