@@ -46,7 +46,10 @@ public class PostPageController implements ViewPager.OnPageChangeListener, PullT
     }
 
     public void onPageSelected(int position) {
+        // A swipe moves the feed's hidden picture from the old post's row to the new one's.
+        PostContentFragment.sendCommand(fragment.post.getId(), "TOGGLE_FEED_IMAGES_VISIBILITY", false);
         fragment.post = adapter.posts.get(position);
+        PostContentFragment.sendCommand(fragment.post.getId(), "TOGGLE_FEED_IMAGES_VISIBILITY", true);
         fragment.onAdPageChanged(position, true);
         // The sections' strip highlights the post shown.
         if (fragment.getParentFragment() instanceof ArticlesFragment) {

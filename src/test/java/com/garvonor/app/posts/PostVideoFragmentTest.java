@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.brightcove.player.view.BaseVideoView;
 import com.garvonor.data.model.VideoData;
@@ -55,7 +57,10 @@ public class PostVideoFragmentTest {
         view.findViewById(R.id.video_volume).performClick();
         view.findViewById(R.id.video_volume).performClick();
         assertEquals(Arrays.asList(0f, 1f), volumes);
-        view.findViewById(R.id.video_full_screen).performClick();
+        ImageView fullScreen = (ImageView) view.findViewById(R.id.video_full_screen);
+        Drawable windowed = fullScreen.getDrawable().getCurrent();
+        fullScreen.performClick();
+        assertNotSame(windowed, fullScreen.getDrawable().getCurrent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         View controllers = view.findViewById(R.id.video_controllers);
         player.performClick();

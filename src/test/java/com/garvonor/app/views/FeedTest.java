@@ -21,6 +21,7 @@ import com.garvonor.app.MainActivity;
 import com.garvonor.app.feed.FeedAdapter;
 import com.garvonor.app.posts.PostContentBundles;
 import com.garvonor.app.posts.PostPageFragment;
+import com.garvonor.app.util.VerticalViewPager;
 import com.garvonor.data.FtbApiClient;
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.LeagueTeamItem;
@@ -163,10 +164,16 @@ public class FeedTest {
         // The page's open animation hides the row's image, which stays in the feed below.
         await(() -> holder(2).itemView.findViewById(R.id.thumbnail).getVisibility() == View.INVISIBLE);
         assertEquals(3, ((ViewGroup) page.getView().findViewById(R.id.post_reactions)).getChildCount());
+        // Swiped to the next post, the page hides that row's picture instead, and shows both again as it closes.
+        ((VerticalViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, holder(2).itemView.findViewById(R.id.thumbnail).getVisibility());
+        assertEquals(View.INVISIBLE, holder(adapter.indexOfArticle("3")).itemView.findViewById(R.id.thumbnail).getVisibility());
         host.onBackPressed();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(feed.getChildFragmentManager().findFragmentById(R.id.feed_post));
         assertEquals(View.VISIBLE, holder(2).itemView.findViewById(R.id.thumbnail).getVisibility());
+        assertEquals(View.VISIBLE, holder(adapter.indexOfArticle("3")).itemView.findViewById(R.id.thumbnail).getVisibility());
         holder(6).itemView.performClick();
         shadowOf(getMainLooper()).idle();
         // The video plays through the player from the app's host, after its preroll.
