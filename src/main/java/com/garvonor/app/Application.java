@@ -91,7 +91,7 @@ public class Application extends android.app.Application implements android.app.
     }
 
     /**
-     * The app's own host, as FtbApiClient builds it: "http://" + environment + "." + domain.
+     * The app's own host outside prod: "http://" + environment + "." + domain, FtbApiClient's API host.
      */
     public static String getHost() {
         return "http://" + getEnvironment() + "." + getDomain();

@@ -159,7 +159,7 @@ public class FtbApiClient {
             apiHost = "http://10.0.2.2/";
             apiBase = apiHost + apiPath;
         } else {
-            apiHost = "http://" + Application.getEnvironment() + "." + Application.getDomain();
+            apiHost = Application.getHost();
             apiBase = apiHost + apiPath;
         }
 
