@@ -16,6 +16,7 @@ import com.garvonor.app.posts.PostPageFragment;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServerRule;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import java.time.Duration;
 public class ArticlesFragmentTest {
     @ClassRule
     public static final LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() throws Exception {
+        LocalServerRule.settle();
+    }
 
     private static View page(ArticlesFragment articles) {
         PostPageFragment post = (PostPageFragment) articles.getChildFragmentManager().findFragmentById(R.id.articles_post);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -23,6 +24,11 @@ import java.time.Duration;
 public class EditorialFragmentTest {
     @ClassRule
     public static final LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() throws Exception {
+        LocalServerRule.settle();
+    }
 
     @Before
     public void chooseTeam() throws Exception {

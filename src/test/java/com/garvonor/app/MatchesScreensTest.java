@@ -17,6 +17,7 @@ import com.garvonor.data.model.MatchesInformation;
 import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServerRule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -33,6 +34,11 @@ import java.util.concurrent.Callable;
 public class MatchesScreensTest {
     @ClassRule
     public static final LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() throws Exception {
+        LocalServerRule.settle();
+    }
     private GarvonorClient client;
     private MainActivity main;
 

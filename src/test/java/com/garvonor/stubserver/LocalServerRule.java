@@ -64,10 +64,17 @@ public class LocalServerRule extends ExternalResource {
         }
     }
 
-    /** The app's background loads end in the test that started them, not in the next one. */
+    /**
+     * The app's background loads end in the test that started them, not in the next one: a load's
+     * result can start the next load, so both the pool and the main looper must stay quiet.
+     */
     public static void settle() throws Exception {
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Callable<Boolean> quiet = () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle();
+        do {
+            await(quiet);
+            Thread.sleep(50);
+        } while (!quiet.call());
     }
 
     /**

@@ -21,6 +21,7 @@ import com.garvonor.realmad.R;
 import com.garvonor.stubserver.LocalServerRule;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import java.util.Arrays;
 public class PostPageTest {
     @ClassRule
     public static final LocalServerRule server = new LocalServerRule();
+
+    @After
+    public void settle() throws Exception {
+        LocalServerRule.settle();
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
