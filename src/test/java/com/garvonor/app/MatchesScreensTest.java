@@ -39,6 +39,7 @@ public class MatchesScreensTest {
     public void settle() throws Exception {
         LocalServerRule.settle();
     }
+
     private GarvonorClient client;
     private MainActivity main;
 
