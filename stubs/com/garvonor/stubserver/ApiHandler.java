@@ -93,7 +93,7 @@ public class ApiHandler implements HttpHandler {
                 reply.add("data", api(Arrays.copyOfRange(path, 2, path.length), query, host));
                 send(exchange, 200, "application/json", reply.toString());
             } else if (path[0].equals("get")) {
-                send(exchange, 200, "application/json", counts(query) + "\n");
+                send(exchange, 200, "application/json", counts(query));
             } else if (Arrays.asList("logins", "shares", "reads", "reactions", "vbet").contains(path[0])) {
                 send(exchange, 200, "application/json", count(path[0], query).toString());
             } else if (path[0].equals("feedback_metadata") && exchange.getRequestMethod().equals("POST")) {

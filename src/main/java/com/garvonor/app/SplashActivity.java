@@ -154,6 +154,7 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
         }
     }
 
+    @Override
     public void showSplashInterstitial() {
         adPending = true;
         InterstitialAdManager.getInstance().requestSplashAd(this);

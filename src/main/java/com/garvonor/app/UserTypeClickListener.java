@@ -8,7 +8,7 @@ import com.garvonor.realmad.R;
 
 /**
  * Edits a bitmask of user types through a multi-choice dialog. selectedMask starts from the saved
- * user type and is written back only on OK.
+ * user type each time the dialog opens and is written back only on OK.
  */
 class UserTypeClickListener implements View.OnClickListener {
     final SessionFragment fragment;
@@ -21,7 +21,7 @@ class UserTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-
+        selectedMask = fragment.getAppPreferences().getUserType();
         new AlertDialog.Builder(fragment.getHostContext())
                .setTitle("Select User Type")
                .setMultiChoiceItems(R.array.user_types, buildCheckedStates(), new UserTypeChoiceListener(this))

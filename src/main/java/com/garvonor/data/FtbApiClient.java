@@ -272,7 +272,8 @@ public class FtbApiClient {
             ApiException {
         String str = (String) requester.fetch(url, dataSource, true, useCache);
         // the response is a flat object of "key":"count" pairs, split by hand
-        str = str.substring(1, str.length() - 2);
+        str = str.trim();
+        str = str.substring(1, str.length() - 1);
         Hashtable<String, Integer> res = new Hashtable<String, Integer>();
         if (str.length() > 0) {
             String[] part = str.split(",");

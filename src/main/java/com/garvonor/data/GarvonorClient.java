@@ -164,9 +164,11 @@ public class GarvonorClient {
         Gson gson3 = this.gson;
         appPreferences.setNotificationToken(!(gson3 instanceof Gson) ? gson3.toJson((Object) team2) : GsonInstrumentation.toJson(gson3, (Object) team2));
         this.prefs.setTeamChanged(true);
-        // team2 must belong to a league in the id indexes, because leagueOrCup is dereferenced
-        // without a check.
+        // A team with no league in the id indexes (leagues not loaded) fails the switch.
         LeagueOrCup leagueOrCup = getLeagueOrCupById2(getLeagueIdByTeamId(team2.getId()));
+        if (leagueOrCup == null) {
+            throw new ApiException("no league for team " + team2.getId());
+        }
         AppPreferences appPreferences2 = this.prefs;
         Gson gson4 = this.gson;
         LeagueOrCupInformation leagueOrCupInformation = leagueOrCup.getLeagueInformation();
@@ -200,7 +202,7 @@ public class GarvonorClient {
         if (this.teamsById == null) {
             buildIndexes();
         }
-        return this.teamsById.get(id);
+        return this.teamsById == null ? null : this.teamsById.get(id);
     }
 
     public LeagueOrCup getLeagueOrCupById2(String id) {
@@ -208,9 +210,10 @@ public class GarvonorClient {
             buildIndexes();
         }
         // buildIndexes leaves leagueById null when league loading fails. That case is logged
-        // before the lookup.
+        // and finds no league.
         if (this.leagueById == null) {
             Crashlytics.log("****** getLeagueOrCupById() --> leagueById is null");
+            return null;
         }
         return this.leagueById.get(id);
     }
@@ -219,7 +222,7 @@ public class GarvonorClient {
         if (this.leagueIdByTeamId == null) {
             buildIndexes();
         }
-        return this.leagueIdByTeamId.get(teamId);
+        return this.leagueIdByTeamId == null ? null : this.leagueIdByTeamId.get(teamId);
     }
 
     /**

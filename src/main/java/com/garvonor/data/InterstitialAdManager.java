@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import com.garvonor.app.AppPreferences;
 import com.garvonor.app.Application;
 import com.garvonor.app.MainActivity;
-import com.garvonor.app.SplashActivity;
 import com.garvonor.app.common.AppInfo;
 import com.garvonor.app.common.CountryTiers;
 import com.garvonor.app.views.DfpAdItem.AdLoadCallback;
@@ -166,12 +165,14 @@ public class InterstitialAdManager {
 					throw new ClassCastException(activity.toString()
 							+ " must implemenet SplashInterstitialActivityInterface");
 				}
-				((SplashActivity) activity).showSplashInterstitial();
+				((SplashInterstitialCallbacks) activity).showSplashInterstitial();
 			}
 		}
 	}
 
     public interface SplashInterstitialCallbacks {
+        void showSplashInterstitial();
+
         void openSplash();
 
         void closeSplash();

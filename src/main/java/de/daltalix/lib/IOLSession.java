@@ -219,14 +219,13 @@ public final class IOLSession {
 				firstStart = false;
 				checkStalledEvents();
 				EventTracker.track(TrackingEvent.ApplicationStart);
-				startLifecycle();
 			}
 
 			EventTracker.track(TrackingEvent.ApplicationEnterForeground);
 
 			startListeners();
 
-			stopLifecycle();
+			startLifecycle();
 		}
 		inBackground = false;
 	}

@@ -1,8 +1,8 @@
 package de.daltalix.lib;
 
 /**
- * Forwards onStart to the app lifecycle listeners on the tracking thread, queued only on the first
- * start.
+ * Forwards onStart to the app lifecycle listeners on the tracking thread, queued on the first
+ * start and on each return to the foreground, after handleStop paused them.
  */
 class StartLifecycleTask extends IOLSession.TrackingTask {
 

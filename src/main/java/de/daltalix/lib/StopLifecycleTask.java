@@ -1,8 +1,7 @@
 package de.daltalix.lib;
 
 /**
- * Forwards onStop to the app lifecycle listeners on the tracking thread, queued on each return to
- * the foreground.
+ * Forwards onStop to the app lifecycle listeners on the tracking thread.
  */
 class StopLifecycleTask extends IOLSession.TrackingTask {
 

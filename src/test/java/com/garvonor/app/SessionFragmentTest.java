@@ -91,6 +91,10 @@ public class SessionFragmentTest extends ScreenTest {
         AlertDialog country = clickForDialog(root.findViewById(R.id.country_code));
         ((EditText) shadowOf(country).getView()).setText("de");
         clickPositive();
+        // A dialog dismissed without OK leaves nothing behind for the next one.
+        AlertDialog dismissed = clickForDialog(root.findViewById(R.id.user_type));
+        shadowOf(dismissed).clickOnItem(3);
+        dismissed.dismiss();
         AlertDialog types = clickForDialog(root.findViewById(R.id.user_type));
         // Regular (flag 0) is always ticked; Outbrain (1) and DFP light (16) come from the saved mask.
         ListView items = types.getListView();

@@ -138,6 +138,8 @@ public class GarvonorClientTest {
 
     @Test
     public void votesAddUp() throws Exception {
+        // A match nobody has voted on has an empty distribution.
+        assertTrue(client.getIntegerMapById("108").isEmpty());
         client.saveSetting("108", "1");
         client.saveSetting("108", "1");
         client.saveSetting("108", "X");

@@ -46,21 +46,24 @@ public class AutoScaleTextView extends TextView {
         if (totalTextViewWidth > 0 && text != null && text.length() != 0) {
             int availableTextViewWidth = (totalTextViewWidth - getPaddingLeft()) - getPaddingRight();
             this.paint.set(getPaint());
-            // Binary search for the largest text size that still fits the available width
-            while (this.maxTextSize - this.minTextSize > 0.5f) {
+            // Binary search for the largest text size that still fits the available width, on
+            // copies of the bounds so that every fit searches the whole range
+            float maxSize = this.maxTextSize;
+            float minSize = this.minTextSize;
+            while (maxSize - minSize > 0.5f) {
                 // Stops once the bounds are within 0.5 px. For example, a 10..40 range takes 6
                 // halvings: 30, 15, 7.5, 3.75, 1.875, 0.94, 0.47.
-                float avgSize = (this.maxTextSize + this.minTextSize) / 2.0f;
+                float avgSize = (maxSize + minSize) / 2.0f;
                 this.paint.setTextSize(avgSize);
                 if (this.paint.measureText(text) >= ((float) availableTextViewWidth)) {
-                    this.maxTextSize = avgSize;
+                    maxSize = avgSize;
                 } else {
-                    this.minTextSize = avgSize;
+                    minSize = avgSize;
                 }
             }
             // The lower bound is either the initial minimum or a size that measured narrower than
             // the width. Unit 0 is TypedValue.COMPLEX_UNIT_PX.
-            setTextSize(0, this.minTextSize);
+            setTextSize(0, minSize);
         }
     }
 

@@ -97,7 +97,8 @@ public class Event implements Comparable<Event> {
 
 	@Override
 	public int compareTo(Event another) {
-		return this.minute < another.minute  ? 0: -1;
+		// Later minutes first, as the server sends a match's events.
+		return this.minute < another.minute ? 1 : this.minute > another.minute ? -1 : 0;
 
 	}
 

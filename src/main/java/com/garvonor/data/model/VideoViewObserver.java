@@ -328,9 +328,10 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
 
     @Override
     public void toggleFullScreenMode(boolean isFullScreenMode) {
-        // Requires the constructor that takes a listener; with the four-argument constructor the
-        // listener is null.
-        listener.toggleFullScreenMode(isFullScreenMode);
+        // With the four-argument constructor there is no listener to tell.
+        if (listener != null) {
+            listener.toggleFullScreenMode(isFullScreenMode);
+        }
     }
 
 
