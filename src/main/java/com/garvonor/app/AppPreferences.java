@@ -420,8 +420,10 @@ public class AppPreferences {
 
         this.context = context;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        // Runs before the stored values are read. It commits the current display size, so the
-        // width and height reads below return this display's size rather than the 320 by 480
+        // The stored tablet flag is read first, as updateScreenSize writes it back with the size.
+        isFromTablet = prefs.getBoolean(KEY_IS_FROM_TABLET, false);
+        // Runs before the other stored values are read. It commits the current display size, so
+        // the width and height reads below return this display's size rather than the 320 by 480
         // defaults.
         updateScreenSize(dm);
         latestUpdateInstallVersion = prefs.getString(KEY_LATEST_UPDATE_INSTALLATION_VERSION, null);
@@ -452,7 +454,6 @@ public class AppPreferences {
         ftbActivationAttemptsCount = prefs.getInt(KEY_FTB_ACTIVATION_ATTAMPS_COUNT, 0);
         screenWidth = prefs.getInt(KEY_SCREEN_WIDTH, 320);
         screenHeight = prefs.getInt(KEY_SCREEN_HEIGHT, 480);
-        isFromTablet = prefs.getBoolean(KEY_IS_FROM_TABLET, false);
 
         showPnInterstitial = prefs.getBoolean(KEY_SHOW_PN_INTERSTITIAL, true);
         showFeedInterstitial = prefs.getBoolean(KEY_SHOW_FEED_INTERSTITIAL, true);
@@ -770,12 +771,14 @@ public class AppPreferences {
         if (pushApid != null) {
             editor.putString(KEY_PUSH_APID, pushApid);
         }
-        // Unguarded string puts with a null value remove the key, because SharedPreferences.Editor
-        // treats putString(key, null) as remove. appLanguage and language stay null until
-        // getLanguage2 or setLanguage runs, so persisting before that removes both stored language
-        // entries.
-        editor.putString(KEY_APP_LANGUAGE, appLanguage);
-        editor.putString(KEY_LANGUAGE, language);
+        // appLanguage and language stay null until getLanguage2 or setLanguage runs; persisting
+        // before that keeps the stored language entries.
+        if (appLanguage != null) {
+            editor.putString(KEY_APP_LANGUAGE, appLanguage);
+        }
+        if (language != null) {
+            editor.putString(KEY_LANGUAGE, language);
+        }
         editor.putLong(KEY_LAST_LAUNCH_UPDATE_TIME, lastLaunchUpdateTime);
         if (fanList != null) {
             editor.putString(KEY_FAN_LIST, fanList);

@@ -97,7 +97,7 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         prefs = AppPreferences.getInstance(this);
-        // A new AppPreferences stores isFromTablet as false, so it is set again on every launch.
+        // Saved again on every launch from this device's screen.
         prefs.setFromTablet(AppInfo.isTablet());
         InterstitialAdManager.initAdsForUser(this);
         AppInfo.prepare();

@@ -456,6 +456,10 @@ public class FtbApiClient {
 
         try {
             JsonElement x = new NetworkApiClient(requester, "match_page_api_request").fetch(url, dataSource);
+            if (x == null) {
+                // A reply without data fails as the API's own errors do.
+                throw new ApiException("no data");
+            }
             return GsonInstrumentation.fromJson(gson, x.getAsJsonObject(), LiveMatchDetails.class);
         } catch (IOException ignored) {
             throw new ApiException(ignored);
@@ -469,6 +473,9 @@ public class FtbApiClient {
         String url = apiBase + "matches/" + session.getToken() + "?league_id=" + session.getLeagueInformation().getId();
         try {
             JsonElement x = new NetworkApiClient(requester, "matches_api_request").fetch(url, dataSource);
+            if (x == null) {
+                throw new ApiException("no data");
+            }
             return GsonInstrumentation.fromJson(gson, x.getAsJsonObject(), MatchesInformation.class);
         } catch (IOException ignored) {
             throw new ApiException(ignored);
@@ -485,6 +492,9 @@ public class FtbApiClient {
             long msStart = System.currentTimeMillis();
 
             JsonElement x = new NetworkApiClient(requester, "matches_api_request").fetch(url, dataSource);
+            if (x == null) {
+                throw new ApiException("no data");
+            }
 
             Analytics.getInstance().logTiming(msStart, " upcoming matches - api call");
 

@@ -360,11 +360,13 @@ public class GarvonorClient {
     }
 
     public UpcomingMatches getUpcomingMatches(FtbApiClient.DataSource dataSource) throws ApiException {
-        // The set drops duplicate league ids. The main team's league is always included.
+        // The set drops duplicate league ids, and the null of a followed team that no league lists.
+        // The main team's league is always included.
         Set<String> leagueIds = new LinkedHashSet<>();
         for (LeagueTeamItem followedTeam : this.prefs.getFollowedTeams()) {
             leagueIds.add(getLeagueIdByTeamId(followedTeam.getId()));
         }
+        leagueIds.remove(null);
         leagueIds.add(this.team.getLeagueId());
         return this.api.getUpcomingMatches(dataSource, joinIds(leagueIds));
     }

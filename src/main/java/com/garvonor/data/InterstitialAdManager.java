@@ -716,6 +716,8 @@ public class InterstitialAdManager {
     public void showDebugStatus(AppPreferences appPreferences, Activity activity) {
     	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("DFP status");
+		// isPnEligible advances the PN open counter; the status leaves it as it was.
+		final int pnOpenCounter = appPreferences.getPnOpenCounter();
 		
 		StringBuilder message = new StringBuilder();
 		message.append("userType = ").append(AppInfo.userTypeToString(appPreferences.getUserType())).append("\n");
@@ -731,7 +733,7 @@ public class InterstitialAdManager {
 		
 		message.append("\nPN INTERSTITIAL:\n");
 		message.append("init params = ").append(appPreferences.isShowPnInterstitial()).append("\n");
-		message.append("will show for light users = ").append(isLightUserPn(appPreferences)).append("\n");
+		message.append("will show for light users = ").append(pnOpenCounter == 0).append("\n");
 		message.append("current tiers = ").append(appPreferences.getPnInterstitialTiers().toString()).append("\n");
 		message.append("should show by tier = ").append(CountryTiers.shouldShowByTier(appPreferences, appPreferences.getPnInterstitialTiers())).append("\n");
 		message.append("load status = ").append(pnStatus).append("\n");
@@ -753,6 +755,7 @@ public class InterstitialAdManager {
 		message.append("Should show splash interstitial = ").append(canShowSplash(appPreferences, activity)).append("\n");
 		message.append("Should show feed interstitial = ").append(canShowFeed(appPreferences)).append("\n");
 		message.append("Should show pn interstitial = ").append(isPnEligible(appPreferences)).append("\n");
+		appPreferences.setPnOpenCounter(pnOpenCounter);
 		message.append("Should show sticky bottom banner in feed = ").append(canShowBottomBanner(appPreferences)).append("\n");
 		message.append("First tiers countries = ").append(appPreferences.getFirstTier().toString()).append("\n");
 		message.append("Second tiers countries = ").append(appPreferences.getSecondTier().toString()).append("\n");

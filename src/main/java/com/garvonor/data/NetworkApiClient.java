@@ -54,10 +54,12 @@ public class NetworkApiClient extends ApiClientBase {
         // The cache key is the URL plus the app version, which is the key ApiClient uses for
         // FROM_CACHE reads.
         saveToCache(result, appendAppVersion(url));
-        // Reporting and timing happen only after the response has been cached.
+        // Reporting and timing happen only after the response has been cached and parsed; a
+        // response that fails parsing is reported once, by fetch's catch.
+        Object parsed = parseResponse(isArray, allFields, result);
         recordNetworkCall();
         recordCallTime(url, FtbApiClient.DataSource.FROM_NETWORK, this.networkResult.getResponseTime());
-        return parseResponse(isArray, allFields, result);
+        return parsed;
     }
 
     public String requestJson(String url) throws IOException {

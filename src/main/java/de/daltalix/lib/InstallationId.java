@@ -31,7 +31,8 @@ class InstallationId {
 		}
 		File idfile = new File(idfileDir, "installation.id");
 		try {
-			if (!idfile.exists()) {
+			// An empty file is what a failed write leaves; it gets a new id too.
+			if (!idfile.exists() || idfile.length() == 0) {
 				writeNewIdFile(idfile);
 			}
 			// Even a freshly written file is read back, so the cached value always matches what is
@@ -54,7 +55,10 @@ class InstallationId {
 
 	private static void writeNewIdFile(File idFile) throws IOException {
 		FileOutputStream f = new FileOutputStream(idFile);
-		f.write(UUID.randomUUID().toString().getBytes());
-		f.close();
+		try {
+			f.write(UUID.randomUUID().toString().getBytes());
+		} finally {
+			f.close();
+		}
 	}
 }

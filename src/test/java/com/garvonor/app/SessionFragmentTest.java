@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.Session;
 import com.garvonor.realmad.R;
+import com.garvonor.stubserver.LocalServerRule;
 
 import de.daltalix.lib.IOLSession;
 
@@ -35,6 +36,11 @@ public class SessionFragmentTest extends ScreenTest {
         new StartFlow();
         main = StartFlow.nextActivity(StartFlow.start(SplashActivity.class, next), MainActivity.class);
         assertEquals("de", Application.getClient().getToken());
+        // A new process that saves before it reads the language keeps it.
+        LocalServerRule.newProcess();
+        prefs().persistAll();
+        LocalServerRule.newProcess();
+        assertEquals("de", prefs().getLanguage2());
     }
 
     @Test

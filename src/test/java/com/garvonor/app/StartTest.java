@@ -160,6 +160,9 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(about.isShowing());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("session"));
+        // A new process knows the tablet before the splash runs, as when the system restores the main screen.
+        LocalServerRule.newProcess();
+        assertTrue(AppPreferences.getInstance(main).isFromTablet());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.garvonor.data.model.MatchesInformation;
 import com.garvonor.data.model.Vbets;
 import com.garvonor.stubserver.ApiHandler;
 import com.garvonor.stubserver.LocalServerRule;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -84,6 +85,9 @@ public class GarvonorClientTest {
         assertEquals("Redside", prefs.getFollowedTeams().get(0).getName());
         assertEquals(1, prefs.getFollowedLeagues().size());
         assertEquals(203, client.getUpcomingMatches(DataSource.FROM_NETWORK).getMatches().get(2).getMatchId());
+        // A followed team that the leagues no longer list adds no league.
+        prefs.setFollowedTeams(Arrays.asList(new Gson().fromJson("{\"id\":\"99\"}", LeagueTeamItem.class)));
+        assertEquals(105, client.getUpcomingMatches(DataSource.FROM_NETWORK).getMatches().get(0).getMatchId());
     }
 
     @Test

@@ -85,14 +85,16 @@ public class FileCache {
 		int read;
 		BufferedInputStream bufferedIn = new BufferedInputStream(response);
 		// Loops until read returns -1. A zero-byte read simply goes round again.
-		do {
-			read = bufferedIn.read(buffer, 0, buffer.length);
-			if (read > 0) {
-				bufferedOut.write(buffer, 0, read);
-			}
-		} while (read >= 0);
-
-		bufferedIn.close();
-		bufferedOut.close();
+		try {
+			do {
+				read = bufferedIn.read(buffer, 0, buffer.length);
+				if (read > 0) {
+					bufferedOut.write(buffer, 0, read);
+				}
+			} while (read >= 0);
+		} finally {
+			bufferedIn.close();
+			bufferedOut.close();
+		}
 	}
 }

@@ -55,9 +55,9 @@ public class TextViewWithImages extends TextView {
             }
 
             String imageName = sb.subSequence(matcher.start(1), matcher.end(1)).toString().trim();
-            // getIdentifier returns 0 when no drawable has that name.
+            // getIdentifier returns 0 when no drawable has that name; such a tag stays as text.
             int imgResId = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
-            if (spanReplaceable) {
+            if (spanReplaceable && imgResId != 0) {
                 sb.setSpan(new ImageSpan(context, imgResId), matcher.start(), matcher.end(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 replaced = true;

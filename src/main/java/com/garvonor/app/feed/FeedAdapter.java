@@ -375,9 +375,13 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
     private void addOutbrainItems(ArrayList<WidgetItem> widgetItems, int nrOfNewOutbrainItems) {
         // A response with zero items leaves both the stored list and the rows unchanged.
         if (nrOfNewOutbrainItems > 0) {
+            // A response replaces the stored items and their rows. insertOutbrainItems places all
+            // stored items, and setFeedList places them again in a new list.
+            if (this.items.removeAll(this.outbrainItems)) {
+                notifyDataSetChanged();
+            }
+            this.outbrainItems.clear();
             for (WidgetItem widgetItem : widgetItems) {
-                // Fetched items build up across responses. insertOutbrainItems places all stored
-                // items, and setFeedList places them again in a new list.
                 this.outbrainItems.add(new OutbrainDataItem(widgetItem));
             }
             insertOutbrainItems();
@@ -437,6 +441,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements WidgetCallback,
         ConfigFragment.getInstance().setCustomizePnDismissed(this.feedKey);
         this.showCustomizePn = false;
         this.items.remove(0);
+        this.headerCount--;
         notifyItemRemoved(0);
     }
 

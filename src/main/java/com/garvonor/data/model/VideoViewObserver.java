@@ -125,10 +125,9 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
             if (didVideoPlay) {
                 Analytics.getInstance().trackTiming(context, "Video", "video consumed in seconds", videoDataItem.getTitle(),
                         roundToInterval(getVideoPositionForGA(), 5000));
-                // Long arithmetic divides before Math.ceil, so the fraction is already gone:
-                // position 61000 of duration 120000 gives 6100000 / 120000 = 50. A duration not
+                // Rounded up: position 61000 of duration 120000 gives 50.83, so 51. A duration not
                 // known yet (0) counts as 0 percent.
-                long percentsViewed = bcVideoView.getDuration() <= 0 ? 0 : (long) Math.ceil(getVideoPositionForGA() * 100
+                long percentsViewed = bcVideoView.getDuration() <= 0 ? 0 : (long) Math.ceil(getVideoPositionForGA() * 100.0
                         / bcVideoView.getDuration());
                 Analytics.getInstance().trackEvent(context, "Video", "video consumed in percentages",
                         Long.toString(roundToInterval(percentsViewed, 5)));

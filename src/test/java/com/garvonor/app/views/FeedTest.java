@@ -92,6 +92,17 @@ public class FeedTest {
         return rows;
     }
 
+    /** A pull to refresh: the feed's first page again, then its recommendations. */
+    private void refresh() throws Exception {
+        long fetched = fetches();
+        feed.onFeedRequested();
+        await(() -> fetches() > fetched);
+    }
+
+    private static long fetches() {
+        return ShadowLog.getLogsForTag("Analytics").stream().filter(log -> log.msg.startsWith("event Outbrain / Feed - Fetch ")).count();
+    }
+
     private FeedItemViewHolder holder(int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 9000);
@@ -107,6 +118,13 @@ public class FeedTest {
         await(() -> "1".equals(Application.getClient().getStringMapForIds(new ArrayList<>(Arrays.asList("1"))).get("shares1")));
         assertEquals(2, holder(2).feedArgs.getItemPositionInFeed());
         assertEquals(3, holder(3).feedArgs.getItemPositionInFeed());
+    }
+
+    @Test
+    public void aRefreshShowsEachRowOnce() throws Exception {
+        List<String> rows = rows();
+        refresh();
+        assertEquals(rows, rows());
     }
 
     @Test
@@ -209,6 +227,9 @@ public class FeedTest {
     public void dismissedCustomizeRowStaysDismissed() throws Exception {
         holder(0).itemView.findViewById(R.id.dismiss_button).performClick();
         assertEquals("MATCH_FEED_ITEM_VIEW 105", rows().get(0));
+        List<String> rows = rows();
+        refresh();
+        assertEquals(rows, rows());
         show();
         assertEquals("MATCH_FEED_ITEM_VIEW 105", rows().get(0));
     }
