@@ -29,8 +29,7 @@ public class UrlFetcher {
 		try {
 			this.request.setURI(new URI(url));
 			// Requests go through the New Relic instrumentation wrapper.
-			HttpResponse response = !(client instanceof HttpClient) ? client.execute(request)
-					: HttpInstrumentation.execute((HttpClient) client, request);
+			HttpResponse response = HttpInstrumentation.execute(client, request);
 			this.tracker.track();
 			HttpEntity entity = response.getEntity();
 			entity.consumeContent();

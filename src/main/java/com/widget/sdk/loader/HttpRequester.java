@@ -30,8 +30,7 @@ public class HttpRequester {
 		String url = this.urlBuilder.build(context, widgetRequest);
 		this.request.setURI(new URI(url));
 		// Requests go through the New Relic instrumentation wrapper.
-		HttpResponse response = !(client instanceof HttpClient) ? client.execute(request)
-				: HttpInstrumentation.execute((HttpClient) client, request);
+		HttpResponse response = HttpInstrumentation.execute(client, request);
 		tracker.track();
 		return response;
 	}
