@@ -49,7 +49,7 @@ public class WidgetLoader extends AdIdSyncThread {
             String responseString = EntityUtils.toString(response.getEntity());
 
             if (response.getStatusLine().getStatusCode() == 200) {
-                WidgetResponse widgetResponse = JsonParser2.parseWidget(responseString);
+                WidgetResponse widgetResponse = JsonParser.parseWidget(responseString);
                 if(widgetResponse != null){
                     apvEnabled = widgetResponse.getSettings().isApproved();
                 }
@@ -58,7 +58,7 @@ public class WidgetLoader extends AdIdSyncThread {
                         widgetResponse
                 );
             } else {
-                notifyApiError(JsonParser2.parseApiResponse(responseString));
+                notifyApiError(JsonParser.parseApiResponse(responseString));
             }
         } catch (Exception e) {
             notifyError(new WidgetException(e));

@@ -8,7 +8,7 @@ import com.widget.sdk.model.WidgetResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonParser2 {
+public class JsonParser {
 
     public static WidgetResponse parseWidget(String contents) throws JSONException {
         JSONObject container = JSONObjectInstrumentation.init(contents).optJSONObject("response");
