@@ -255,7 +255,7 @@ public final class IOLSession {
 	 * Every event also queues a non-forced send, which only goes out once maxBulkEvents are
 	 * cached.
 	 */
-	void dispatchEvent(Event2 event) {
+	void dispatchEvent(Event event) {
 		enqueueTask(new LogEventTask(this, event));
 		dispatchEvents(false);
 	}

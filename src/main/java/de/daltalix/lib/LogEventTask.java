@@ -7,9 +7,9 @@ package de.daltalix.lib;
 class LogEventTask extends IOLSession.TrackingTask {
 
 	final IOLSession session;
-	final Event2 event;
+	final Event event;
 
-	LogEventTask(IOLSession session, Event2 event) {
+	LogEventTask(IOLSession session, Event event) {
 		this.session = session;
 		this.event = event;
 	}

@@ -34,11 +34,11 @@ final class Logger {
 		debug(listener.getClass().getSimpleName() + (started ? " started" : " stopped"));
 	}
 
-	static void logExcludedEvent(Event2 event) {
+	static void logExcludedEvent(Event event) {
 		debug("Event excluded by config: " + event.toJson());
 	}
 
-	static void logEvent(Event2 event) {
+	static void logEvent(Event event) {
 		debug("Event logged: " + event.toJson());
 	}
 }

@@ -7,14 +7,14 @@ import org.json.JSONObject;
  * One tracked event: its identifier, the caller's own category and name (left out when null) and
  * the time it was created, in seconds.
  */
-final class Event2 {
+final class Event {
 
 	private final TrackingIdentifier identifier;
 	private final String category;
 	private final String name;
 	private final long timestamp = System.currentTimeMillis() / 1000;
 
-	Event2(TrackingIdentifier identifier, String category, String name) {
+	Event(TrackingIdentifier identifier, String category, String name) {
 		this.identifier = identifier;
 		this.category = category;
 		this.name = name;
