@@ -24,7 +24,7 @@ public class WidgetLoader extends AdIdSyncThread {
     private final PartnerConfig config;
     final WidgetCallback callback;
     private final RequestTracker tracker;
-    private final Context context2;
+    private final Context context;
 
     public WidgetLoader(Context context, WidgetRequest request, PartnerConfig config, WidgetCallback callback, RequestTracker tracker) {
         super(context);
@@ -32,7 +32,7 @@ public class WidgetLoader extends AdIdSyncThread {
         this.config = config;
         this.callback = callback;
         this.tracker = tracker;
-        context2 = context;
+        this.context = context;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class WidgetLoader extends AdIdSyncThread {
                 apvEnabled = false;
             }
 
-            HttpResponse response = requester.execute(context2, this.request);
+            HttpResponse response = requester.execute(context, this.request);
             String responseString = EntityUtils.toString(response.getEntity());
 
             if (response.getStatusLine().getStatusCode() == 200) {
