@@ -22,7 +22,7 @@ public class WidgetSdk {
 		PartnerConfig configuration = new PartnerConfig();
 		RequestTracker requestTracker = new RequestTracker();
 		WidgetStorage storage = new WidgetStorage(configuration, requestTracker);
-		WidgetUrlResolver urlExtractor = new com.widget.sdk.loader.WidgetUrlResolver();
+		WidgetUrlResolver urlExtractor = new WidgetUrlResolver();
 		ExecutorService executor = Executors.newFixedThreadPool(1);
 		WidgetExecutor widgetExecutor = new WidgetExecutor(configuration, executor, requestTracker);
 
