@@ -17,13 +17,12 @@ public abstract class AdIdSyncThread extends Thread {
 
     // Session cookies are dropped when no usable advertising id is available.
     private void checkAdId() {
-        AdIdProvider.AdIdInfo[] adIdInfo = {null};
         try {
-            adIdInfo[0] = AdIdProvider.getAdIdInfo(context);
-            if (adIdInfo[0] == null || adIdInfo[0].isLimited()) {
+            AdIdProvider.AdIdInfo adIdInfo = AdIdProvider.getAdIdInfo(context);
+            if (adIdInfo == null || adIdInfo.isLimited()) {
                 clearCookies();
             } else {
-                storeAdId(context, adIdInfo[0]);
+                storeAdId(context, adIdInfo);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
