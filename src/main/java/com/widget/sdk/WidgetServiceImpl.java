@@ -33,7 +33,7 @@ public class WidgetServiceImpl implements WidgetService {
 
 	@Override
 	public void preload(Context context) {
-		storage.save(context, SessionCookies.getInstance());
+		storage.loadConfig(context, SessionCookies.getInstance());
 	}
 
 	@Override

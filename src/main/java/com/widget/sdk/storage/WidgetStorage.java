@@ -28,7 +28,7 @@ public class WidgetStorage {
         this.config = config;
     }
 
-    public void save(Context context, SessionCookies cookies) throws WidgetException {
+    public void loadConfig(Context context, SessionCookies cookies) throws WidgetException {
         int id = context.getResources().getIdentifier(CONFIG_FILE, "raw", context.getPackageName());
         if (id == 0) {
             throw new WidgetException("Config file res/raw/" + CONFIG_FILE + ".json was not found");
