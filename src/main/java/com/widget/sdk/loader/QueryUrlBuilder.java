@@ -120,7 +120,7 @@ public class QueryUrlBuilder {
   }
 
     private void appendTestMode(StringBuilder builder) {
-        if (this.config.isLoaded()) {
+        if (this.config.isTestMode()) {
             builder.append("&testMode=true");
         }
     }

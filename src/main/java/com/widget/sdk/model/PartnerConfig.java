@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class PartnerConfig {
     public String partnerKey;
     public String version;
-    private boolean loaded = false;
+    private boolean testMode = false;
 
 
     public PartnerConfig parse(JSONObject json) throws WidgetException {
@@ -24,7 +24,7 @@ public class PartnerConfig {
         return this;
     }
 
-    public boolean isLoaded() {
-       return loaded;
+    public boolean isTestMode() {
+       return testMode;
     }
 }
