@@ -9,21 +9,21 @@ public enum EventType implements TrackingIdentifier {
 	ViewRefreshed("view", "refreshed"),
 	ViewDisappeared("view", "disappeared");
 
-	private final String c;
-	private final String n;
+	private final String category;
+	private final String name;
 
 	EventType(String category, String name) {
-		c = category;
-		n = name;
+		this.category = category;
+		this.name = name;
 	}
 
 	@Override
 	public String getCategory() {
-		return c;
+		return category;
 	}
 
 	@Override
 	public String getName() {
-		return n;
+		return name;
 	}
 }

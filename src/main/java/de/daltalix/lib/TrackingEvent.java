@@ -15,22 +15,22 @@ enum TrackingEvent implements TrackingIdentifier {
 	InternetConnectionSwitchedInterface("internetConnection", "switchedInterface"),
 	WebViewInit("webView", "init");
 
-	private final String c;
-	private final String n;
+	private final String category;
+	private final String name;
 
 	TrackingEvent(String category, String name) {
-		c = category;
-		n = name;
+		this.category = category;
+		this.name = name;
 	}
 
 	@Override
 	public String getCategory() {
-		return c;
+		return category;
 	}
 
 	@Override
 	public String getName() {
-		return n;
+		return name;
 	}
 
 	/**
@@ -43,14 +43,14 @@ enum TrackingEvent implements TrackingIdentifier {
 		Landscape(2),
 		Square(3);
 
-		private final int v;
+		private final int value;
 
-		Orientation(int val) {
-			v = val;
+		Orientation(int value) {
+			this.value = value;
 		}
 
 		public int getValue() {
-			return v;
+			return value;
 		}
 	}
 }
