@@ -1,7 +1,6 @@
 package de.daltalix.lib;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 final class JsonArrayUtils {
 
@@ -17,8 +16,6 @@ final class JsonArrayUtils {
 				for (int i = 0; i < array.length(); i++) {
 					jsonArray.put(array.get(i));
 				}
-			} catch (JSONException e) {
-				Logger.error(e + " when concatenating json arrays: " + e.getMessage());
 			} catch (Exception e) {
 				Logger.error(e + " when concatenating json arrays: " + e.getMessage());
 			}
