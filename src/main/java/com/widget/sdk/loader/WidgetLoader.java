@@ -12,6 +12,7 @@ import com.widget.sdk.model.WidgetResponse;
 import com.widget.sdk.util.RequestTracker;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public class WidgetLoader extends AdIdSyncThread {
             HttpResponse response = requester.execute(context, this.request);
             String responseString = EntityUtils.toString(response.getEntity());
 
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 WidgetResponse widgetResponse = JsonParser.parseWidget(responseString);
                 if(widgetResponse != null){
                     apvEnabled = widgetResponse.getSettings().isApproved();
