@@ -5,7 +5,7 @@ public class WidgetException extends RuntimeException {
 		super(message);
 	}
 
-	public WidgetException(Exception r) {
-		super(r);
+	public WidgetException(Exception cause) {
+		super(cause);
 	}
 }
