@@ -268,11 +268,11 @@ public class AppPreferences {
     private SharedPreferences prefs;
     private Context context;
     /**
-     * Derived from language by updateLanguageCodes; null until getLanguage2 has run.
+     * Derived from language by updateLanguageCodes; null until getLanguage has run.
      */
     private String appLanguage;
     /**
-     * null means the language has not been resolved yet; getLanguage2 resolves it then.
+     * null means the language has not been resolved yet; getLanguage resolves it then.
      */
     private String language;
     private String latestUpdateInstallVersion;
@@ -584,7 +584,7 @@ public class AppPreferences {
      * field. A value set through setLanguage skips that lookup but still goes through the mapping
      * below. Every call refreshes appLanguage.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         if (language == null) {
             String[] supportedLangs = context.getResources().getStringArray(R.array.supported_lang);
 
@@ -771,7 +771,7 @@ public class AppPreferences {
         if (pushApid != null) {
             editor.putString(KEY_PUSH_APID, pushApid);
         }
-        // appLanguage and language stay null until getLanguage2 or setLanguage runs; persisting
+        // appLanguage and language stay null until getLanguage or setLanguage runs; persisting
         // before that keeps the stored language entries.
         if (appLanguage != null) {
             editor.putString(KEY_APP_LANGUAGE, appLanguage);
@@ -1271,7 +1271,7 @@ public class AppPreferences {
     }
 
     /**
-     * null until getLanguage2 has run once in this process.
+     * null until getLanguage has run once in this process.
      */
     public String getAppLanguage(){
         return appLanguage;

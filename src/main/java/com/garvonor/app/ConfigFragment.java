@@ -24,7 +24,7 @@ public class ConfigFragment extends Fragment {
     }
 
     public String getLanguage() {
-        return AppPreferences.getInstance(Application.getAppContext()).getLanguage2();
+        return AppPreferences.getInstance(Application.getAppContext()).getLanguage();
     }
 
     public boolean shouldShowCustomizePn(String feedKey) {

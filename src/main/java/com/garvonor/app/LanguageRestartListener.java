@@ -22,7 +22,7 @@ class LanguageRestartListener implements DialogInterface.OnClickListener {
         Context context = fragment.getHostContext();
         AppPreferences prefs = fragment.getAppPreferences();
         prefs.setLanguage(fragment.locale.getLanguage());
-        prefs.getLanguage2();
+        prefs.getLanguage();
         prefs.persistAll();
         TypefaceManager.reset();
         context.startActivity(new Intent(context, SplashActivity.class)

@@ -76,7 +76,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
     }
 
     LanguageInfo getLanguageInfo() {
-        getAppPreferences().getLanguage2();
+        getAppPreferences().getLanguage();
         return new LanguageInfo(new Locale(getAppPreferences().getAppLanguage().split("-")[0]));
     }
 

@@ -109,13 +109,13 @@ public class GarvonorClient {
 
     public void saveToken(String deviceToken) {
         // The token is stored through setLanguage, and getToken reads it back through
-        // getLanguage2.
+        // getLanguage.
         this.prefs.setLanguage(deviceToken);
         this.prefs.persistAll();
     }
 
     public String getToken() {
-        return this.prefs.getLanguage2();
+        return this.prefs.getLanguage();
     }
 
     public boolean hasTeam() {

@@ -964,7 +964,7 @@ public class InterstitialAdManager {
         int outbrain = 0;
         if (isOutbrainUser(appPreferences)) {
             outbrain = 1;
-            String outbrainValue = "Outbrain User Type - " + appPreferences.getLanguage2();
+            String outbrainValue = "Outbrain User Type - " + appPreferences.getLanguage();
             com.garvonor.app.Analytics.getInstance().sendEvent(context, "Monetization", "User Type 5", outbrainValue);
         }
         return outbrain;
@@ -994,7 +994,7 @@ public class InterstitialAdManager {
     }
 
     private static boolean isEnglishUser(final AppPreferences appPreferences) {
-        return appPreferences.getLanguage2().equals("en");
+        return appPreferences.getLanguage().equals("en");
     }
 
     /**

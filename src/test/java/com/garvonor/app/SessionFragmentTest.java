@@ -40,7 +40,7 @@ public class SessionFragmentTest extends ScreenTest {
         LocalServerRule.newProcess();
         prefs().persistAll();
         LocalServerRule.newProcess();
-        assertEquals("de", prefs().getLanguage2());
+        assertEquals("de", prefs().getLanguage());
     }
 
     @Test

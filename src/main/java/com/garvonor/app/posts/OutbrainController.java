@@ -174,7 +174,7 @@ public class OutbrainController implements OutbrainFragment.Callback {
         if (!this.impressionLogged) {
             // Sent once per controller with value 1, labelled with the language and the post URL.
             // Calling setImpressionLogged(false) allows another send.
-            Analytics.getInstance().sendEvent(Application.getAppContext(), "Outbrain", "Post Page - Outbrain Impression - " + AppPreferences.getInstance(Application.getAppContext()).getLanguage2(), this.host.getUrl(), 1L);
+            Analytics.getInstance().sendEvent(Application.getAppContext(), "Outbrain", "Post Page - Outbrain Impression - " + AppPreferences.getInstance(Application.getAppContext()).getLanguage(), this.host.getUrl(), 1L);
             this.impressionLogged = true;
         }
     }

@@ -61,7 +61,7 @@ public class OutbrainDataItem extends PostContentItem {
         // A value of 1 counts a single click. The action name includes the current app language.
         analytics.trackEventWithValue(context,
                 sourceLabel,
-                "Feed - Outbrain Click - " + AppPreferences.getInstance(context).getLanguage2(),
+                "Feed - Outbrain Click - " + AppPreferences.getInstance(context).getLanguage(),
                 clickedString,
                 1L);
     }
@@ -100,7 +100,7 @@ public class OutbrainDataItem extends PostContentItem {
     @Override
     public String getPostLocale(AppPreferences prefs) {
         // The locale comes from the app language setting, not from the item.
-        return prefs.getLanguage2();
+        return prefs.getLanguage();
     }
 
     @Override
