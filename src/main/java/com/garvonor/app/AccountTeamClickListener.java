@@ -1,7 +1,6 @@
 package com.garvonor.app;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 
 import com.garvonor.data.model.Account;
 import com.garvonor.data.model.Team;
@@ -23,13 +22,7 @@ class AccountTeamClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ConnectActivity.ConnectTask task = this.activity.new ConnectTask();
         Team[] teams = {this.account.getTeam()};
-        // AsyncTask instances are started through AsyncTaskInstrumentation.execute; any other task
-        // type gets a plain execute.
-        if (!(task instanceof AsyncTask)) {
-            task.execute(teams);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) task, (Object[]) teams);
-        }
+        AsyncTaskInstrumentation.execute(task, teams);
         // This runs right after the task is started, and nothing here waits for ConnectTask to
         // finish.
         this.activity.continueToApp();

@@ -1,7 +1,6 @@
 package com.garvonor.app;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 
 import com.garvonor.data.model.Team;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
@@ -23,12 +22,6 @@ class TeamSwitchClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         TeamSelectFragment.SwitchTeamTask task = owner.new SwitchTeamTask();
         Team[] teams = {team};
-        // AsyncTask instances always go through AsyncTaskInstrumentation.execute. The plain
-        // execute branch runs only for any other kind of task.
-        if (!(task instanceof AsyncTask)) {
-            task.execute(teams);
-            return;
-        }
-        AsyncTaskInstrumentation.execute((AsyncTask) task, (Object[]) teams);
+        AsyncTaskInstrumentation.execute(task, teams);
     }
 }

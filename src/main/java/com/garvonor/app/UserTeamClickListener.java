@@ -1,7 +1,6 @@
 package com.garvonor.app;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 
 import com.garvonor.data.GarvonorClient;
 import com.garvonor.data.model.Team;
@@ -24,12 +23,6 @@ class UserTeamClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ConnectActivity.ConnectTask task = this.activity.new ConnectTask();
         Team[] teams = {this.user.getTeam()};
-        // AsyncTask instances are started through AsyncTaskInstrumentation.execute; any other task
-        // type gets a plain execute.
-        if (!(task instanceof AsyncTask)) {
-            task.execute(teams);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) task, (Object[]) teams);
-        }
+        AsyncTaskInstrumentation.execute(task, teams);
     }
 }

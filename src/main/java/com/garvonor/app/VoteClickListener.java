@@ -1,6 +1,5 @@
 package com.garvonor.app;
 
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 
@@ -36,11 +35,7 @@ class VoteClickListener implements View.OnClickListener {
         // Params are the match id as a string and the button label. The label is cast to String,
         // so a styled CharSequence would throw.
         String[] params = {Integer.toString(match.getMatchId()), (String) button.getText()};
-        if (!(voteTask instanceof AsyncTask)) {
-            voteTask.execute(params);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) voteTask, params);
-        }
+        AsyncTaskInstrumentation.execute(voteTask, params);
 
         // The label is stored as the bet under the match id, replacing any earlier pick, and the
         // table is written back and saved.
