@@ -99,7 +99,7 @@ public class EditorialFragment extends BaseFragment {
             this.this$0 = fragment;
         }
 
-        static void access$5100(EditorialPagerAdapter adapter, int page) {
+        static void trackSectionSelected(EditorialPagerAdapter adapter, int page) {
             Analytics.getInstance().trackEvent(adapter.this$0.getActivity(), "Editorial", "section selected", adapter.this$0.categories.get(page).getName());
         }
 

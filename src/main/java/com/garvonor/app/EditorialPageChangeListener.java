@@ -28,7 +28,7 @@ class EditorialPageChangeListener
    public void onPageSelected(int i)
    {
       Analytics.getInstance().setContentSection(AnalyticsScreens.ContentSection.EDITORIAL);
-      EditorialFragment.EditorialPagerAdapter.access$5100(outerHolder, i);
+      EditorialFragment.EditorialPagerAdapter.trackSectionSelected(outerHolder, i);
       outerHolder.this$0.currentPage = i;
    }
 }

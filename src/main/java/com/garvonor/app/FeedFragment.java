@@ -107,7 +107,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
                 return pages.get(position).feed.getName();
             }
         });
-        access$8600(this, 0);
+        showFeed(this, 0);
         InterstitialAdManager.getInstance().showFeedBottomBanner((FrameLayout) view.findViewById(R.id.feed_bottom_banner), getActivity());
         return view;
     }
@@ -131,7 +131,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
     }
 
     /** Shows the feed at the position, loading its first page if it has none yet. */
-    static void access$8600(FeedFragment fragment, int position) {
+    static void showFeed(FeedFragment fragment, int position) {
         fragment.page = fragment.pages.get(position);
         fragment.feedAdapter = fragment.page.adapter;
         if (!fragment.page.feed.isLeague()) {

@@ -22,7 +22,7 @@ class ItemCheckedListener
    @Override
    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
    {
-      SettingsFragment.SettingsListAdapter.access$5100(outerHolder, item, position, flag);
+      SettingsFragment.SettingsListAdapter.setMatchTagEnabled(outerHolder, item, position, flag);
       outerHolder.this$0.matchTags.put(item.getItemId(), item.getUaMatchTagData());
    }
 }

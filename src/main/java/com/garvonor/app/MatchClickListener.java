@@ -23,6 +23,6 @@ class MatchClickListener
    public void onClick(View view)
    {
       owner.matchListener.onMatchSelected(match.getMatchId(), match.getUnixStartDate(), match.getHomeId(), match.getAwayId());
-      MatchesFragment.access$5300(owner, holder.rowView, match);
+      MatchesFragment.selectMatchRow(owner, holder.rowView, match);
    }
 }

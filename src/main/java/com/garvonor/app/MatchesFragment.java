@@ -81,7 +81,7 @@ public class MatchesFragment extends DetailsScreen {
     }
 
     /** Marks the tapped row and remembers its match until the matches screen is left. */
-    static void access$5300(MatchesFragment fragment, View rowView, Match match) {
+    static void selectMatchRow(MatchesFragment fragment, View rowView, Match match) {
         if (fragment.selectedRow != null) fragment.selectedRow.setSelected(false);
         rowView.setSelected(true);
         fragment.selectedRow = rowView;
@@ -139,7 +139,7 @@ public class MatchesFragment extends DetailsScreen {
             holder.teams.setText(match.getHome() + " - " + match.getAway());
             holder.score.setText(match.getScore());
             holder.rowView.setOnClickListener(new MatchClickListener(MatchesFragment.this, match, holder));
-            if (String.valueOf(match.getMatchId()).equals(MainActivity.selectedMatchId)) access$5300(MatchesFragment.this, holder.rowView, match);
+            if (String.valueOf(match.getMatchId()).equals(MainActivity.selectedMatchId)) selectMatchRow(MatchesFragment.this, holder.rowView, match);
             return holder.rowView;
         }
     }

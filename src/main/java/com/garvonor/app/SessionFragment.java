@@ -35,7 +35,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
         LoginButton loginButton = (LoginButton) root.findViewById(R.id.login_button);
         loginButton.setFragment(this);
         loginButton.setSessionStatusCallback(new SessionStatusCallback(this));
-        access$5400(this, Session.getActiveSession() != null && Session.getActiveSession().isOpened());
+        showLoginState(this, Session.getActiveSession() != null && Session.getActiveSession().isOpened());
         CompoundButton consent = (CompoundButton) root.findViewById(R.id.consent);
         consent.setChecked(getAppPreferences().shouldSendDaltalixAnalytics());
         consent.setOnCheckedChangeListener(new ConsentCheckedListener(this));
@@ -88,7 +88,7 @@ public class SessionFragment extends BaseFragment implements View.OnClickListene
         return getPrefs();
     }
 
-    static void access$5400(SessionFragment fragment, boolean isOpened) {
+    static void showLoginState(SessionFragment fragment, boolean isOpened) {
         fragment.loginState.setText(isOpened ? R.string.logged_in : R.string.logged_out);
     }
 

@@ -17,6 +17,6 @@ class SessionStatusCallback
    @Override
    public void call(Session session, SessionState sessionstate, Exception exception)
    {
-      SessionFragment.access$5400(owner, sessionstate.isOpened());
+      SessionFragment.showLoginState(owner, sessionstate.isOpened());
    }
 }

@@ -119,7 +119,7 @@ public class SettingsFragment extends BaseFragment {
             this$0 = fragment;
         }
 
-        static void access$5100(SettingsListAdapter adapter, SettingsItem item, int position, boolean checked) {
+        static void setMatchTagEnabled(SettingsListAdapter adapter, SettingsItem item, int position, boolean checked) {
             item.getUaMatchTagData().setEnabled(checked);
         }
 

@@ -21,6 +21,6 @@ class TeamSelectClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The event label joins the stored user id and the team name, for example "42 - Leeds".
         Analytics.getInstance().trackEvent(owner.getActivity(), "Select Team", "user selected unsupported team", owner.prefs.getUserId() + " - " + team.getName());
-        TeamSelectFragment.access$5300(owner, team);
+        TeamSelectFragment.openSwitchDialog(owner, team);
     }
 }

@@ -59,7 +59,7 @@ public class TeamSelectFragment extends BaseFragment implements AdapterView.OnIt
         }
     }
 
-    static void access$5300(TeamSelectFragment fragment, Team team) {
+    static void openSwitchDialog(TeamSelectFragment fragment, Team team) {
         fragment.showSwitchDialog(team);
     }
 
