@@ -45,7 +45,7 @@ public class BaseDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        view.findViewById(R.id.base_dialog_cancel).setOnClickListener(new DismissClickListener2(this));
+        view.findViewById(R.id.base_dialog_cancel).setOnClickListener(new BaseDialogDismissListener(this));
         return view;
     }
 }

@@ -54,7 +54,7 @@ public class TeamSelectFragment extends BaseFragment implements AdapterView.OnIt
             new AlertDialog.Builder(getActivity())
                     .setMessage(getString(R.string.unsupported_team, team.getName()))
                     .setPositiveButton(R.string.ok, new TeamSelectClickListener(this, team))
-                    .setNegativeButton(R.string.cancel, new DismissClickListener3(this))
+                    .setNegativeButton(R.string.cancel, new UnsupportedTeamCancelListener(this))
                     .show();
         }
     }

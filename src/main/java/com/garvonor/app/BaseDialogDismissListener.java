@@ -2,10 +2,10 @@ package com.garvonor.app;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class BaseDialogDismissListener implements View.OnClickListener {
     final BaseDialogFragment dialog;
 
-    DismissClickListener2(BaseDialogFragment dialog) {
+    BaseDialogDismissListener(BaseDialogFragment dialog) {
         this.dialog = dialog;
     }
 

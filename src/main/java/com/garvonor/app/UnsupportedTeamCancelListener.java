@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * This button handler runs no code of its own when clicked.
  */
-class DismissClickListener3 implements DialogInterface.OnClickListener {
+class UnsupportedTeamCancelListener implements DialogInterface.OnClickListener {
     final TeamSelectFragment owner;
 
-    DismissClickListener3(TeamSelectFragment owner) {
+    UnsupportedTeamCancelListener(TeamSelectFragment owner) {
         this.owner = owner;
     }
 
