@@ -229,7 +229,7 @@ public class PostContentFragment extends Fragment implements OutbrainController.
         outbrainController.onResume();
     }
 
-    public void onSizeChanged2() {
+    public void onHeightShrunk() {
     }
 
     public void onClosingPostScrolled() {

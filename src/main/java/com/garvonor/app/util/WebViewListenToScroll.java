@@ -21,7 +21,7 @@ public class WebViewListenToScroll extends WebView {
 
         public void onReachedBottom();
 
-        public void onSizeChanged2();
+        public void onHeightShrunk();
 
         public void onClosingPostScrolled();
     }
@@ -69,7 +69,7 @@ public class WebViewListenToScroll extends WebView {
         // Reports only a shrink of at least 200 pixels from a known height, such as 1200 to 1000.
         // The first layout (old height 0) and any growth are ignored.
         if (oh > 0 && (oh - h >= 200) && scrollListener != null) {
-            scrollListener.onSizeChanged2();
+            scrollListener.onHeightShrunk();
         }
         super.onSizeChanged(w, h, ow, oh);
     }
