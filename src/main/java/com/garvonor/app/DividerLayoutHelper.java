@@ -12,11 +12,11 @@ class DividerLayoutHelper {
 
     /** Waits for the row's first layout, when its width is known, then places the dividers. */
     static class LayoutMeasurer {
-        final DividerLayoutHelper this$0;
+        final DividerLayoutHelper helper;
         int measuredWidth;
 
         LayoutMeasurer(DividerLayoutHelper helper, LinearLayout row, View first, View second, double firstRightWeight, double secondRightWeight, int columnCount, boolean[] shown) {
-            this$0 = helper;
+            this.helper = helper;
             ViewTreeObserver observer = row.getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new LayoutSizeListener(this, observer, row, first, second, firstRightWeight, secondRightWeight, columnCount, shown));
         }

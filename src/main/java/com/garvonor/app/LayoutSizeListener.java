@@ -11,36 +11,36 @@ class LayoutSizeListener
    implements android.view.ViewTreeObserver.OnGlobalLayoutListener
 {
 
-   final DividerLayoutHelper.LayoutMeasurer outerHolder;
+   final DividerLayoutHelper.LayoutMeasurer measurer;
    final boolean[] applyLayout;
    final int columnCount;
-   final ViewTreeObserver divider3Observer;
-   final View divider4;
-   final double divider4RightWeight;
-   final View divider5;
-   final double divider5RightWeight;
-   final LinearLayout divider6;
+   final ViewTreeObserver observer;
+   final View second;
+   final double firstRightWeight;
+   final View first;
+   final double secondRightWeight;
+   final LinearLayout row;
 
-   LayoutSizeListener(DividerLayoutHelper.LayoutMeasurer layoutmeasurer, ViewTreeObserver viewtreeobserver, LinearLayout linearlayout, View view, View view1, double d, 
-            double d1, int i, boolean[] flags)
+   LayoutSizeListener(DividerLayoutHelper.LayoutMeasurer layoutMeasurer, ViewTreeObserver viewTreeObserver, LinearLayout rowLayout, View firstDivider, View secondDivider, double firstWeight, 
+            double secondWeight, int columns, boolean[] flags)
    {
-      outerHolder = layoutmeasurer;
-      divider3Observer = viewtreeobserver;
-      divider6 = linearlayout;
-      divider5 = view;
-      divider4 = view1;
-      divider4RightWeight = d;
-      divider5RightWeight = d1;
-      columnCount = i;
+      measurer = layoutMeasurer;
+      observer = viewTreeObserver;
+      row = rowLayout;
+      first = firstDivider;
+      second = secondDivider;
+      firstRightWeight = firstWeight;
+      secondRightWeight = secondWeight;
+      columnCount = columns;
       applyLayout = flags;
    }
 
    @Override
    public void onGlobalLayout()
    {
-      outerHolder.this$0.removeGlobalLayoutListener(divider3Observer, this);
+      measurer.helper.removeGlobalLayoutListener(observer, this);
       // Before layout the measured width is zero, so it is read here and kept on the measurer.
-      outerHolder.measuredWidth = divider6.getMeasuredWidth();
-      outerHolder.this$0.positionDividers(divider5, divider4, divider4RightWeight, divider5RightWeight, columnCount, applyLayout, outerHolder.measuredWidth);
+      measurer.measuredWidth = row.getMeasuredWidth();
+      measurer.helper.positionDividers(first, second, firstRightWeight, secondRightWeight, columnCount, applyLayout, measurer.measuredWidth);
    }
 }
