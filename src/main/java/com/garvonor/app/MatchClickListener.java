@@ -12,10 +12,10 @@ class MatchClickListener
    final Match match;
    final MatchesFragment.MatchViewHolder holder;
 
-   MatchClickListener(MatchesFragment matchesfragment, Match match1, MatchesFragment.MatchViewHolder matchviewholder)
+   MatchClickListener(MatchesFragment matchesfragment, Match match, MatchesFragment.MatchViewHolder matchviewholder)
    {
       owner = matchesfragment;
-      match = match1;
+      this.match = match;
       holder = matchviewholder;
    }
 

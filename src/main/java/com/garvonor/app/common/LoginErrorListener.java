@@ -28,10 +28,10 @@ final class LoginErrorListener
         }
     }
 
-    LoginErrorListener(FacebookLoginHelper facebookloginhelper, Context context1, LoginButton loginbutton)
+    LoginErrorListener(FacebookLoginHelper facebookloginhelper, Context context, LoginButton loginbutton)
     {
         helper = facebookloginhelper;
-        context = context1;
+        this.context = context;
         button = loginbutton;
     }
 }

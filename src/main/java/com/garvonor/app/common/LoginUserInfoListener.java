@@ -38,14 +38,14 @@ class LoginUserInfoListener
         }
     }
 
-    LoginUserInfoListener(FacebookLoginHelper facebookloginhelper, AppPreferences appprefs, View view1, LoginButton loginbutton, Context context1, Team team1, boolean refreshOnLogin1)
+    LoginUserInfoListener(FacebookLoginHelper facebookloginhelper, AppPreferences appprefs, View view, LoginButton loginbutton, Context context, Team team, boolean refreshOnLogin)
     {
         helper = facebookloginhelper;
         prefs = appprefs;
-        view = view1;
+        this.view = view;
         loginButton = loginbutton;
-        context = context1;
-        team = team1;
-        refreshOnLogin = refreshOnLogin1;
+        this.context = context;
+        this.team = team;
+        this.refreshOnLogin = refreshOnLogin;
     }
 }

@@ -235,9 +235,9 @@ public class MatchItem extends MatchItemBase {
         PredictionHelper.updateVoteView(holder, predictor, false);
     }
 
-    public void bindHolder(BettingMatchViewHolder holder1) {
-        PredictionHelper.bindPredictionView(holder1, rowView, context);
-        holder = holder1;
+    public void bindHolder(BettingMatchViewHolder viewHolder) {
+        PredictionHelper.bindPredictionView(viewHolder, rowView, context);
+        holder = viewHolder;
     }
 
     /**
