@@ -57,7 +57,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         rootView = inflater.inflate(layoutId, container, false);
         this.screenName = screenName;
         AppInfo.prepare();
-        TypefaceManager.getInstance((Context) getActivity()).applyTypefaceToView(rootView);
+        TypefaceManager.getInstance(getActivity()).applyTypefaceToView(rootView);
     }
 
     protected Dialog createDialog(int layoutId) {
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends android.support.v4.app.Fragment {
         // The layout must contain R.id.close and R.id.dialog_view, otherwise findViewById returns
         // null here.
         dialog.findViewById(R.id.close).setOnClickListener(new CloseButtonListener(this));
-        TypefaceManager.getInstance((Context) getActivity()).applyTypefaceToView(dialog.findViewById(R.id.dialog_view));
+        TypefaceManager.getInstance(getActivity()).applyTypefaceToView(dialog.findViewById(R.id.dialog_view));
 
         return dialog;
     }

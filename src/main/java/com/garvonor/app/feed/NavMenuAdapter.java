@@ -81,10 +81,10 @@ public class NavMenuAdapter extends ArrayAdapter<String> {
         } else {
             holder = (MenuViewHolder) convertView.getTag();
         }
-        String title = (String) this.titles.get(position);
+        String title = this.titles.get(position);
         holder.label.setText(title);
         Resources res = this.context.getResources();
-        holder.icon.setImageDrawable(res.getDrawable(((Integer) this.iconIds.get(position)).intValue()));
+        holder.icon.setImageDrawable(res.getDrawable(this.iconIds.get(position).intValue()));
         // The typeface is applied on every bind, recycled rows included.
         TypefaceManager.getInstance(this.context).applyTypefaceToView(convertView);
 
