@@ -1,5 +1,6 @@
 package com.garvonor.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 
@@ -42,6 +43,6 @@ public class ConfigFragment extends Fragment {
     }
 
     private SharedPreferences store() {
-        return Application.getAppContext().getSharedPreferences("config", 0);
+        return Application.getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 }

@@ -22,7 +22,7 @@ class HideViewsClickListener
    @Override
    public void onClick(View view)
    {
-      layout.setVisibility(8);
-      imageView.setVisibility(8);
+      layout.setVisibility(View.GONE);
+      imageView.setVisibility(View.GONE);
    }
 }

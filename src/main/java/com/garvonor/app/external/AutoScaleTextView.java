@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.garvonor.app.AppStyleables;
@@ -62,8 +63,8 @@ public class AutoScaleTextView extends TextView {
                 }
             }
             // The lower bound is either the initial minimum or a size that measured narrower than
-            // the width. Unit 0 is TypedValue.COMPLEX_UNIT_PX.
-            setTextSize(0, minSize);
+            // the width.
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, minSize);
         }
     }
 

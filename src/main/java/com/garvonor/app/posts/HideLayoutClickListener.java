@@ -14,6 +14,6 @@ class HideLayoutClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // 8 is View.GONE, so the layout also stops taking up space.
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
     }
 }

@@ -53,7 +53,7 @@ public class OutbrainController implements OutbrainFragment.Callback {
         if (this.expanded) {
             this.busy = true;
             // 4 is View.INVISIBLE: the layout is hidden but still takes up space.
-            this.outbrainLayout.setVisibility(4);
+            this.outbrainLayout.setVisibility(View.INVISIBLE);
             this.expanded = false;
         }
     }
@@ -74,7 +74,7 @@ public class OutbrainController implements OutbrainFragment.Callback {
         if (!this.animating) {
             if (this.expanded) {
                 slideOutLayout();
-            } else if (this.readMoreLine.getVisibility() == 0 && this.outbrainLayout.getVisibility() == 0) {
+            } else if (this.readMoreLine.getVisibility() == View.VISIBLE && this.outbrainLayout.getVisibility() == View.VISIBLE) {
                 slideOutLayout();
             }
         }
@@ -106,7 +106,7 @@ public class OutbrainController implements OutbrainFragment.Callback {
         // Both views slide up from one container height below into place.
         animateTranslation(this.fragmentContainer, (float) this.fragmentContainer.getHeight(), 0.0f);
         animateTranslation(this.readMoreLine, (float) this.fragmentContainer.getHeight(), 0.0f);
-        this.fragmentContainer.setVisibility(0);
+        this.fragmentContainer.setVisibility(View.VISIBLE);
         this.expanded = true;
     }
 
@@ -127,7 +127,7 @@ public class OutbrainController implements OutbrainFragment.Callback {
         translateAnimationSlideIn.setDuration(400);
         translateAnimationSlideIn.setAnimationListener(new ShowAnimationListener(this));
         // Made visible before the animation starts so the slide can be seen.
-        this.outbrainLayout.setVisibility(0);
+        this.outbrainLayout.setVisibility(View.VISIBLE);
         this.outbrainLayout.startAnimation(translateAnimationSlideIn);
     }
 

@@ -1,6 +1,7 @@
 package com.garvonor.app.posts;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.crashlytics.android.Crashlytics;
@@ -19,7 +20,7 @@ class PageAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The transition counts as finished 100 ms later, after the content below has been shown.
         new Handler().postDelayed(new DelayedShowRunnable(this), 100);
-        owner.contentView.setVisibility(0);
+        owner.contentView.setVisibility(View.VISIBLE);
         owner.backgroundView.setBackgroundColor(owner.getActivity().getResources().getColor(R.color.black));
         if (owner.listener != null) {
             owner.listener.onEnterAnimationEnd();
@@ -28,7 +29,7 @@ class PageAnimationListener implements Animation.AnimationListener {
             Crashlytics.logException(new Throwable("listener is null"));
         }
 
-        owner.overlayView.setVisibility(0);
+        owner.overlayView.setVisibility(View.VISIBLE);
         owner.overlayView.startAnimation(owner.overlayAnimation);
         owner.showContent();
         owner.refreshViews();

@@ -1,5 +1,6 @@
 package com.garvonor.app.posts;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ShowAnimationListener implements Animation.AnimationListener {
@@ -20,7 +21,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
      * appearing afterwards.
      */
     public void onAnimationStart(Animation animation) {
-        this.owner.fragmentContainer.setVisibility(0);
-        this.owner.readMoreLine.setVisibility(0);
+        this.owner.fragmentContainer.setVisibility(View.VISIBLE);
+        this.owner.readMoreLine.setVisibility(View.VISIBLE);
     }
 }
