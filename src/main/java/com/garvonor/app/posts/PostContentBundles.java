@@ -28,7 +28,7 @@ public class PostContentBundles {
         String type = arguments.getString("POST_CONTENT_TYPE");
         // Gson returns null for a missing key, and switching on null in typeForView then throws,
         // so the type key must be present.
-        FeedDataItem.ViewType viewType = (FeedDataItem.ViewType) gson.fromJson(type, FeedDataItem.ViewType.class);
+        FeedDataItem.ViewType viewType = gson.fromJson(type, FeedDataItem.ViewType.class);
 
         String postsContainerJson = arguments.getString(PrefKeys.postsContainerJsonKey);
 
@@ -40,7 +40,7 @@ public class PostContentBundles {
     public static PostContentItem toPostContent(Bundle arguments) {
         Gson gson = new Gson();
         String type = arguments.getString("POST_CONTENT_TYPE");
-        FeedDataItem.ViewType viewType = (FeedDataItem.ViewType) gson.fromJson(type, FeedDataItem.ViewType.class);
+        FeedDataItem.ViewType viewType = gson.fromJson(type, FeedDataItem.ViewType.class);
 
         String postsContainerJson = arguments.getString(PrefKeys.postsContainerJsonKey);
         Type pieceType = typeForView(viewType);
