@@ -92,25 +92,25 @@ public class EditorialFragment extends BaseFragment {
     }
 
     static class EditorialPagerAdapter extends FragmentStatePagerAdapter {
-        final EditorialFragment this$0;
+        final EditorialFragment fragment;
 
         EditorialPagerAdapter(EditorialFragment fragment) {
             super(fragment.getChildFragmentManager());
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         static void trackSectionSelected(EditorialPagerAdapter adapter, int page) {
-            Analytics.getInstance().trackEvent(adapter.this$0.getActivity(), "Editorial", "section selected", adapter.this$0.categories.get(page).getName());
+            Analytics.getInstance().trackEvent(adapter.fragment.getActivity(), "Editorial", "section selected", adapter.fragment.categories.get(page).getName());
         }
 
         @Override
         public Fragment getItem(int position) {
-            return ArticlesFragment.newInstance(this$0.categories.get(position).getName());
+            return ArticlesFragment.newInstance(fragment.categories.get(position).getName());
         }
 
         @Override
         public int getCount() {
-            return this$0.pageCount;
+            return fragment.pageCount;
         }
 
         void refresh() {

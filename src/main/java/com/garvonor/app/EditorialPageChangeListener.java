@@ -29,6 +29,6 @@ class EditorialPageChangeListener
    {
       Analytics.getInstance().setContentSection(AnalyticsScreens.ContentSection.EDITORIAL);
       EditorialFragment.EditorialPagerAdapter.trackSectionSelected(outerHolder, i);
-      outerHolder.this$0.currentPage = i;
+      outerHolder.fragment.currentPage = i;
    }
 }

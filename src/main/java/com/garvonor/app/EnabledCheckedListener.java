@@ -17,6 +17,6 @@ class EnabledCheckedListener
    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
    {
       outerHolder.enabled = flag;
-      outerHolder.this$0.preferences.setNotificationTimeEnabled(flag);
+      outerHolder.fragment.preferences.setNotificationTimeEnabled(flag);
    }
 }

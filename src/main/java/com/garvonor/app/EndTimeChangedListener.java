@@ -18,7 +18,7 @@ class EndTimeChangedListener
    {
       outerHolder.endTime.hour = i;
       outerHolder.endTime.minute = j;
-      outerHolder.this$0.preferences.setSilentUntilHour(i);
-      outerHolder.this$0.preferences.setSilentUntilMinute(j);
+      outerHolder.fragment.preferences.setSilentUntilHour(i);
+      outerHolder.fragment.preferences.setSilentUntilMinute(j);
    }
 }

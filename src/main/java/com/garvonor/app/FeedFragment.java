@@ -301,7 +301,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
      * feed has loaded, swiping to the next feed selects it.
      */
     class PreloadTask extends AsyncTask<Void, Void, FeedItemList> {
-        final FeedFragment this$0 = FeedFragment.this;
+        final FeedFragment fragment = FeedFragment.this;
         final FeedPage target = page;
         final int number = page.nextPage;
         FeedItemMatch match;

@@ -23,6 +23,6 @@ class ItemCheckedListener
    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
    {
       SettingsFragment.SettingsListAdapter.setMatchTagEnabled(outerHolder, item, position, flag);
-      outerHolder.this$0.matchTags.put(item.getItemId(), item.getUaMatchTagData());
+      outerHolder.fragment.matchTags.put(item.getItemId(), item.getUaMatchTagData());
    }
 }

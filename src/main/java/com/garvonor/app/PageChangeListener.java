@@ -17,7 +17,7 @@ class PageChangeListener
    @Override
    public void onPageSelected(int i)
    {
-      FeedFragment.showFeed(outerHolder.this$0, i);
+      FeedFragment.showFeed(outerHolder.fragment, i);
    }
 
    @Override

@@ -14,7 +14,7 @@ class RefreshRunnable
    @Override
    public void run()
    {
-      outerHolder.this$0.feedAdapter.refresh();
-      outerHolder.this$0.feedLoader.onLoaded();
+      outerHolder.fragment.feedAdapter.refresh();
+      outerHolder.fragment.feedLoader.onLoaded();
    }
 }

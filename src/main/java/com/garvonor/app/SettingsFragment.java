@@ -76,13 +76,13 @@ public class SettingsFragment extends BaseFragment {
      * Quiet hours: a check box and the start and end time pickers, filled from the preferences.
      */
     static class NotificationTimeSettings {
-        final SettingsFragment this$0;
+        final SettingsFragment fragment;
         boolean enabled;
         final Time startTime = new Time();
         final Time endTime = new Time();
 
         NotificationTimeSettings(SettingsFragment fragment, View root) {
-            this$0 = fragment;
+            this.fragment = fragment;
             AppPreferences prefs = fragment.preferences;
             enabled = prefs.isNotificationTimeEnabled();
             startTime.hour = prefs.getSilentFromHour();
@@ -111,12 +111,12 @@ public class SettingsFragment extends BaseFragment {
      * puts the saved choices over them.
      */
     static class SettingsListAdapter extends BaseExpandableListAdapter {
-        final SettingsFragment this$0;
+        final SettingsFragment fragment;
         private final List<SettingsItem> news = new ArrayList<SettingsItem>();
         private final List<SettingsItem> matches = new ArrayList<SettingsItem>();
 
         SettingsListAdapter(SettingsFragment fragment) {
-            this$0 = fragment;
+            this.fragment = fragment;
         }
 
         static void setMatchTagEnabled(SettingsListAdapter adapter, SettingsItem item, int position, boolean checked) {
@@ -151,13 +151,13 @@ public class SettingsFragment extends BaseFragment {
                 for (SettingsItem item : items) {
                     UAMatchTagData data = item.getUaMatchTagData();
                     if (data == null) {
-                        Object saved = (isLeague(item) ? this$0.disabledNewsTags : this$0.enabledNewsTags).get(item.getItemId());
+                        Object saved = (isLeague(item) ? fragment.disabledNewsTags : fragment.enabledNewsTags).get(item.getItemId());
                         if (saved != null) {
                             item.setUaNewsTag((UANewsTag) saved);
                         }
                         news.add(item);
                     } else {
-                        UAMatchTagData saved = this$0.matchTags.get(item.getItemId());
+                        UAMatchTagData saved = fragment.matchTags.get(item.getItemId());
                         if (saved != null) {
                             data.setEnabled(saved.isEnabled());
                         }
@@ -221,7 +221,7 @@ public class SettingsFragment extends BaseFragment {
                 return box;
             }
             TextView view = new TextView(parent.getContext());
-            view.setText(this$0.getString(R.string.news_tag, item.getName(), this$0.getResources().getStringArray(R.array.pn_items_options)[item.getUaNewsTag().ordinal()]));
+            view.setText(fragment.getString(R.string.news_tag, item.getName(), fragment.getResources().getStringArray(R.array.pn_items_options)[item.getUaNewsTag().ordinal()]));
             view.setOnClickListener(new TagOptionsClickListener(this, !isLeague(item), item));
             return view;
         }

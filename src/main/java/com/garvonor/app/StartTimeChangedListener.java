@@ -18,7 +18,7 @@ class StartTimeChangedListener
    {
       outerHolder.startTime.hour = i;
       outerHolder.startTime.minute = j;
-      outerHolder.this$0.preferences.setSilentFromHour(i);
-      outerHolder.this$0.preferences.setSilentFromMinute(j);
+      outerHolder.fragment.preferences.setSilentFromHour(i);
+      outerHolder.fragment.preferences.setSilentFromMinute(j);
    }
 }

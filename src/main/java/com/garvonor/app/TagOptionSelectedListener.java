@@ -43,10 +43,10 @@ class TagOptionSelectedListener
       // Writes the same map back into the field chosen by the enabled flag.
       if (parent.enabled)
       {
-         parent.outerHolder.this$0.enabledNewsTags = map;
+         parent.outerHolder.fragment.enabledNewsTags = map;
       } else
       {
-         parent.outerHolder.this$0.disabledNewsTags = map;
+         parent.outerHolder.fragment.disabledNewsTags = map;
       }
       // Redraws rows so the new tag shows.
       parent.outerHolder.notifyDataSetChanged();

@@ -31,19 +31,19 @@ class TagOptionsClickListener
       Dialog dialog;
       if (enabled)
       {
-         hashmap = outerHolder.this$0.enabledNewsTags;
+         hashmap = outerHolder.fragment.enabledNewsTags;
       } else
       {
-         hashmap = outerHolder.this$0.disabledNewsTags;
+         hashmap = outerHolder.fragment.disabledNewsTags;
       }
-      dialog = new Dialog(outerHolder.this$0.getActivity());
+      dialog = new Dialog(outerHolder.fragment.getActivity());
       dialog.requestWindowFeature(1);
-      AlertDialog.Builder builder = new AlertDialog.Builder(outerHolder.this$0.getActivity());
+      AlertDialog.Builder builder = new AlertDialog.Builder(outerHolder.fragment.getActivity());
       // Option order in pn_items_options must match the indexes handled by
       // TagOptionSelectedListener.
       builder.setItems(R.array.pn_items_options, new TagOptionSelectedListener(this, hashmap));
       // Cancel only closes the dialog.
-      builder.setNegativeButton(outerHolder.this$0.getString(R.string.cancel), new CancelDialogListener(this));
+      builder.setNegativeButton(outerHolder.fragment.getString(R.string.cancel), new CancelDialogListener(this));
       builder.create().show();
    }
 }
