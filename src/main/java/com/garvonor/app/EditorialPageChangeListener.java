@@ -7,11 +7,11 @@ class EditorialPageChangeListener
    implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
-   final EditorialFragment.EditorialPagerAdapter outerHolder;
+   final EditorialFragment.EditorialPagerAdapter adapter;
 
    EditorialPageChangeListener(EditorialFragment.EditorialPagerAdapter editorialpageradapter)
    {
-      outerHolder = editorialpageradapter;
+      adapter = editorialpageradapter;
    }
 
    @Override
@@ -28,7 +28,7 @@ class EditorialPageChangeListener
    public void onPageSelected(int i)
    {
       Analytics.getInstance().setContentSection(AnalyticsScreens.ContentSection.EDITORIAL);
-      EditorialFragment.EditorialPagerAdapter.trackSectionSelected(outerHolder, i);
-      outerHolder.fragment.currentPage = i;
+      EditorialFragment.EditorialPagerAdapter.trackSectionSelected(adapter, i);
+      adapter.fragment.currentPage = i;
    }
 }

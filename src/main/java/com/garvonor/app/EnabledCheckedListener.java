@@ -6,17 +6,17 @@ class EnabledCheckedListener
    implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-   final SettingsFragment.NotificationTimeSettings outerHolder;
+   final SettingsFragment.NotificationTimeSettings settings;
 
    EnabledCheckedListener(SettingsFragment.NotificationTimeSettings notificationtimesettings)
    {
-      outerHolder = notificationtimesettings;
+      settings = notificationtimesettings;
    }
 
    @Override
    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
    {
-      outerHolder.enabled = flag;
-      outerHolder.fragment.preferences.setNotificationTimeEnabled(flag);
+      settings.enabled = flag;
+      settings.fragment.preferences.setNotificationTimeEnabled(flag);
    }
 }

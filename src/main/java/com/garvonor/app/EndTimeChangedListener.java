@@ -6,19 +6,19 @@ class EndTimeChangedListener
    implements android.widget.TimePicker.OnTimeChangedListener
 {
 
-   final SettingsFragment.NotificationTimeSettings outerHolder;
+   final SettingsFragment.NotificationTimeSettings settings;
 
    EndTimeChangedListener(SettingsFragment.NotificationTimeSettings notificationtimesettings)
    {
-      outerHolder = notificationtimesettings;
+      settings = notificationtimesettings;
    }
 
    @Override
    public void onTimeChanged(TimePicker timepicker, int i, int j)
    {
-      outerHolder.endTime.hour = i;
-      outerHolder.endTime.minute = j;
-      outerHolder.fragment.preferences.setSilentUntilHour(i);
-      outerHolder.fragment.preferences.setSilentUntilMinute(j);
+      settings.endTime.hour = i;
+      settings.endTime.minute = j;
+      settings.fragment.preferences.setSilentUntilHour(i);
+      settings.fragment.preferences.setSilentUntilMinute(j);
    }
 }

@@ -9,11 +9,11 @@ class GroupCollapseListener
    implements ExpandableListView.OnGroupCollapseListener
 {
 
-   final SettingsFragment.SettingsListAdapter outerHolder;
+   final SettingsFragment.SettingsListAdapter adapter;
 
    GroupCollapseListener(SettingsFragment.SettingsListAdapter settingslistadapter)
    {
-      outerHolder = settingslistadapter;
+      adapter = settingslistadapter;
    }
 
    @Override

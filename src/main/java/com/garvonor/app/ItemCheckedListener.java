@@ -10,11 +10,11 @@ class ItemCheckedListener
 
    final SettingsItem item;
    final int position;
-   final SettingsFragment.SettingsListAdapter outerHolder;
+   final SettingsFragment.SettingsListAdapter adapter;
 
    ItemCheckedListener(SettingsFragment.SettingsListAdapter settingslistadapter, SettingsItem settingsitem, int i)
    {
-      outerHolder = settingslistadapter;
+      adapter = settingslistadapter;
       item = settingsitem;
       position = i;
    }
@@ -22,7 +22,7 @@ class ItemCheckedListener
    @Override
    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
    {
-      SettingsFragment.SettingsListAdapter.setMatchTagEnabled(outerHolder, item, position, flag);
-      outerHolder.fragment.matchTags.put(item.getItemId(), item.getUaMatchTagData());
+      SettingsFragment.SettingsListAdapter.setMatchTagEnabled(adapter, item, position, flag);
+      adapter.fragment.matchTags.put(item.getItemId(), item.getUaMatchTagData());
    }
 }

@@ -7,17 +7,17 @@ class PageChangeListener
    implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
-   final FeedFragment.PreloadTask outerHolder;
+   final FeedFragment.PreloadTask task;
 
    PageChangeListener(FeedFragment.PreloadTask preloadtask)
    {
-      outerHolder = preloadtask;
+      task = preloadtask;
    }
 
    @Override
    public void onPageSelected(int i)
    {
-      FeedFragment.showFeed(outerHolder.fragment, i);
+      FeedFragment.showFeed(task.fragment, i);
    }
 
    @Override

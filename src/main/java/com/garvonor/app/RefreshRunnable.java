@@ -4,17 +4,17 @@ class RefreshRunnable
    implements Runnable
 {
 
-   final FeedFragment.PreloadTask outerHolder;
+   final FeedFragment.PreloadTask task;
 
    RefreshRunnable(FeedFragment.PreloadTask preloadtask)
    {
-      outerHolder = preloadtask;
+      task = preloadtask;
    }
 
    @Override
    public void run()
    {
-      outerHolder.fragment.feedAdapter.refresh();
-      outerHolder.fragment.feedLoader.onLoaded();
+      task.fragment.feedAdapter.refresh();
+      task.fragment.feedLoader.onLoaded();
    }
 }

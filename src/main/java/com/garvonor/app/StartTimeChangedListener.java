@@ -6,19 +6,19 @@ class StartTimeChangedListener
    implements android.widget.TimePicker.OnTimeChangedListener
 {
 
-   final SettingsFragment.NotificationTimeSettings outerHolder;
+   final SettingsFragment.NotificationTimeSettings settings;
 
    StartTimeChangedListener(SettingsFragment.NotificationTimeSettings notificationtimesettings)
    {
-      outerHolder = notificationtimesettings;
+      settings = notificationtimesettings;
    }
 
    @Override
    public void onTimeChanged(TimePicker timepicker, int i, int j)
    {
-      outerHolder.startTime.hour = i;
-      outerHolder.startTime.minute = j;
-      outerHolder.fragment.preferences.setSilentFromHour(i);
-      outerHolder.fragment.preferences.setSilentFromMinute(j);
+      settings.startTime.hour = i;
+      settings.startTime.minute = j;
+      settings.fragment.preferences.setSilentFromHour(i);
+      settings.fragment.preferences.setSilentFromMinute(j);
    }
 }

@@ -43,12 +43,12 @@ class TagOptionSelectedListener
       // Writes the same map back into the field chosen by the enabled flag.
       if (parent.enabled)
       {
-         parent.outerHolder.fragment.enabledNewsTags = map;
+         parent.adapter.fragment.enabledNewsTags = map;
       } else
       {
-         parent.outerHolder.fragment.disabledNewsTags = map;
+         parent.adapter.fragment.disabledNewsTags = map;
       }
       // Redraws rows so the new tag shows.
-      parent.outerHolder.notifyDataSetChanged();
+      parent.adapter.notifyDataSetChanged();
    }
 }

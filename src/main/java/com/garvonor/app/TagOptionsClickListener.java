@@ -15,11 +15,11 @@ class TagOptionsClickListener
 
    final boolean enabled;
    final SettingsItem item;
-   final SettingsFragment.SettingsListAdapter outerHolder;
+   final SettingsFragment.SettingsListAdapter adapter;
 
    TagOptionsClickListener(SettingsFragment.SettingsListAdapter settingslistadapter, boolean flag, SettingsItem settingsitem)
    {
-      outerHolder = settingslistadapter;
+      adapter = settingslistadapter;
       enabled = flag;
       item = settingsitem;
    }
@@ -31,19 +31,19 @@ class TagOptionsClickListener
       Dialog dialog;
       if (enabled)
       {
-         hashmap = outerHolder.fragment.enabledNewsTags;
+         hashmap = adapter.fragment.enabledNewsTags;
       } else
       {
-         hashmap = outerHolder.fragment.disabledNewsTags;
+         hashmap = adapter.fragment.disabledNewsTags;
       }
-      dialog = new Dialog(outerHolder.fragment.getActivity());
+      dialog = new Dialog(adapter.fragment.getActivity());
       dialog.requestWindowFeature(1);
-      AlertDialog.Builder builder = new AlertDialog.Builder(outerHolder.fragment.getActivity());
+      AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity());
       // Option order in pn_items_options must match the indexes handled by
       // TagOptionSelectedListener.
       builder.setItems(R.array.pn_items_options, new TagOptionSelectedListener(this, hashmap));
       // Cancel only closes the dialog.
-      builder.setNegativeButton(outerHolder.fragment.getString(R.string.cancel), new CancelDialogListener(this));
+      builder.setNegativeButton(adapter.fragment.getString(R.string.cancel), new CancelDialogListener(this));
       builder.create().show();
    }
 }
