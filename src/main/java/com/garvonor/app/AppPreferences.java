@@ -907,7 +907,7 @@ public class AppPreferences {
 
         // apply updates memory at once and writes to disk in the background. commit blocks until
         // the write ends and is used below API 9, where apply does not exist.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

@@ -3,6 +3,7 @@ package com.garvonor.app;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 
 import com.garvonor.data.model.SettingsItem;
 import com.garvonor.realmad.R;
@@ -37,7 +38,7 @@ class TagOptionsClickListener
          hashmap = adapter.fragment.disabledNewsTags;
       }
       dialog = new Dialog(adapter.fragment.getActivity());
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity());
       // Option order in pn_items_options must match the indexes handled by
       // TagOptionSelectedListener.

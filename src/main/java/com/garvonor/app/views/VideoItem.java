@@ -55,7 +55,7 @@ public class VideoItem extends VideoItemBase {
         drawable.setCornerRadii(this.cornerRadii());
 
         // Below API 21 only, the title gets 1 dp side margins.
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.title.getLayoutParams();
             params.setMargins(AppInfo.dpToPx(context, 1f), 0, AppInfo.dpToPx(context, 1f), 0); //substitute parameters for left, top, right, bottom
             holder.title.setLayoutParams(params);
