@@ -19,11 +19,11 @@ class MatchArgsClickListener
    @Override
    public void onClick(View view)
    {
-      int i = fragment.getArguments().getInt("match_id");
-      int j = fragment.getArguments().getInt("MATCH_UNIX_START_TIME");
-      int k = fragment.getArguments().getInt("match_home_id");
-      int l = fragment.getArguments().getInt("match_away_id");
-      fragment.matchListener.onMatchSelected(i, j, k, l);
+      int matchId = fragment.getArguments().getInt("match_id");
+      int unixStartDate = fragment.getArguments().getInt("MATCH_UNIX_START_TIME");
+      int homeId = fragment.getArguments().getInt("match_home_id");
+      int awayId = fragment.getArguments().getInt("match_away_id");
+      fragment.matchListener.onMatchSelected(matchId, unixStartDate, homeId, awayId);
       // The image's own click handler runs after the match has been reported.
       imageView.performClick();
    }

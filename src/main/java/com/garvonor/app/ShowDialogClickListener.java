@@ -16,9 +16,9 @@ class ShowDialogClickListener
    @Override
    public void onClick(View view)
    {
-      BaseDialogFragment basedialogfragment = BaseDialogFragment.newInstance();
-      basedialogfragment.setItems(ShareFragment.shareItems);
-      basedialogfragment.setListener(owner.shareListener);
-      basedialogfragment.show(owner.getChildFragmentManager(), null);
+      BaseDialogFragment dialog = BaseDialogFragment.newInstance();
+      dialog.setItems(ShareFragment.shareItems);
+      dialog.setListener(owner.shareListener);
+      dialog.show(owner.getChildFragmentManager(), null);
    }
 }
