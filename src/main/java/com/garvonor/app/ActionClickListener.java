@@ -9,16 +9,16 @@ class ActionClickListener
    implements android.view.View.OnClickListener
 {
 
-   final ActionDialogFragment holder;
+   final ActionDialogFragment dialog;
 
    ActionClickListener(ActionDialogFragment actiondialogfragment)
    {
-      holder = actiondialogfragment;
+      dialog = actiondialogfragment;
    }
 
    @Override
    public void onClick(View view)
    {
-      holder.onActionClicked();
+      dialog.onActionClicked();
    }
 }

@@ -9,16 +9,16 @@ class DismissClickListener
    implements android.view.View.OnClickListener
 {
 
-   final ActionDialogFragment holder;
+   final ActionDialogFragment dialog;
 
    DismissClickListener(ActionDialogFragment actiondialogfragment)
    {
-      holder = actiondialogfragment;
+      dialog = actiondialogfragment;
    }
 
    @Override
    public void onClick(View view)
    {
-      holder.dismiss();
+      dialog.dismiss();
    }
 }
