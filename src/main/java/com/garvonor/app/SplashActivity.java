@@ -41,7 +41,7 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
     private boolean proceeded;
     private boolean launchContinued;
     private final Handler handler = new Handler();
-    private SplashInitRunnable timeoutTask;
+    private SplashTimeoutRunnable timeoutTask;
     private AppPreferences prefs;
 
     /**
@@ -103,7 +103,7 @@ public class SplashActivity extends Activity implements InterstitialAdManager.Sp
         AppInfo.prepare();
         TypefaceManager.getInstance(this).applyTypefaceToActivity(this);
         loader = new SplashLoader(findViewById(R.id.splash_loader));
-        timeoutTask = new SplashInitRunnable(this);
+        timeoutTask = new SplashTimeoutRunnable(this);
         handler.postDelayed(timeoutTask, SPLASH_TIMEOUT);
         AsyncTaskCompat.execute(new InitTask(), new Void[0]);
     }

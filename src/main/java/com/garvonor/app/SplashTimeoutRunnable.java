@@ -1,10 +1,10 @@
 package com.garvonor.app;
 
-class SplashInitRunnable implements Runnable {
+class SplashTimeoutRunnable implements Runnable {
 
     final SplashActivity activity;
 
-    SplashInitRunnable(SplashActivity activity) {
+    SplashTimeoutRunnable(SplashActivity activity) {
         this.activity = activity;
     }
 
