@@ -25,10 +25,10 @@ class EditorialPageChangeListener
    }
 
    @Override
-   public void onPageSelected(int i)
+   public void onPageSelected(int position)
    {
       Analytics.getInstance().setContentSection(AnalyticsScreens.ContentSection.EDITORIAL);
-      EditorialFragment.EditorialPagerAdapter.trackSectionSelected(adapter, i);
-      adapter.fragment.currentPage = i;
+      EditorialFragment.EditorialPagerAdapter.trackSectionSelected(adapter, position);
+      adapter.fragment.currentPage = position;
    }
 }

@@ -14,9 +14,9 @@ class EnabledCheckedListener
    }
 
    @Override
-   public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+   public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
    {
-      settings.enabled = flag;
-      settings.fragment.preferences.setNotificationTimeEnabled(flag);
+      settings.enabled = isChecked;
+      settings.fragment.preferences.setNotificationTimeEnabled(isChecked);
    }
 }

@@ -14,11 +14,11 @@ class EndTimeChangedListener
    }
 
    @Override
-   public void onTimeChanged(TimePicker timepicker, int i, int j)
+   public void onTimeChanged(TimePicker timepicker, int hourOfDay, int minute)
    {
-      settings.endTime.hour = i;
-      settings.endTime.minute = j;
-      settings.fragment.preferences.setSilentUntilHour(i);
-      settings.fragment.preferences.setSilentUntilMinute(j);
+      settings.endTime.hour = hourOfDay;
+      settings.endTime.minute = minute;
+      settings.fragment.preferences.setSilentUntilHour(hourOfDay);
+      settings.fragment.preferences.setSilentUntilMinute(minute);
    }
 }

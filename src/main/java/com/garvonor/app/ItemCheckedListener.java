@@ -20,9 +20,9 @@ class ItemCheckedListener
    }
 
    @Override
-   public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+   public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
    {
-      SettingsFragment.SettingsListAdapter.setMatchTagEnabled(adapter, item, position, flag);
+      SettingsFragment.SettingsListAdapter.setMatchTagEnabled(adapter, item, position, isChecked);
       adapter.fragment.matchTags.put(item.getItemId(), item.getUaMatchTagData());
    }
 }

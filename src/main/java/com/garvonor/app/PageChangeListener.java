@@ -15,9 +15,9 @@ class PageChangeListener
    }
 
    @Override
-   public void onPageSelected(int i)
+   public void onPageSelected(int position)
    {
-      FeedFragment.showFeed(task.fragment, i);
+      FeedFragment.showFeed(task.fragment, position);
    }
 
    @Override

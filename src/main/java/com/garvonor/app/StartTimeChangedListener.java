@@ -14,11 +14,11 @@ class StartTimeChangedListener
    }
 
    @Override
-   public void onTimeChanged(TimePicker timepicker, int i, int j)
+   public void onTimeChanged(TimePicker timepicker, int hourOfDay, int minute)
    {
-      settings.startTime.hour = i;
-      settings.startTime.minute = j;
-      settings.fragment.preferences.setSilentFromHour(i);
-      settings.fragment.preferences.setSilentFromMinute(j);
+      settings.startTime.hour = hourOfDay;
+      settings.startTime.minute = minute;
+      settings.fragment.preferences.setSilentFromHour(hourOfDay);
+      settings.fragment.preferences.setSilentFromMinute(minute);
    }
 }
