@@ -15,12 +15,12 @@ class DismissItemClickListener
    }
 
    @Override
-   public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+   public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
    {
       if (AppPreferences.getInstance(fragment.getActivity()).isFromTablet())
       {
          fragment.popup.dismiss();
       }
-      fragment.onItemSelected(adapterview, i, view);
+      fragment.onItemSelected(adapterview, position, view);
    }
 }

@@ -15,8 +15,8 @@ class ItemClickListener
    }
 
    @Override
-   public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+   public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
    {
-      owner.onArticleSelected(adapterview, i, view);
+      owner.onArticleSelected(adapterview, position, view);
    }
 }

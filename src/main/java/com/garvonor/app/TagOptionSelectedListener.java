@@ -20,9 +20,9 @@ class TagOptionSelectedListener
    }
 
    @Override
-   public void onClick(DialogInterface dialoginterface, int i)
+   public void onClick(DialogInterface dialoginterface, int which)
    {
-      switch (i)
+      switch (which)
       {
       case 0:
          parent.item.setUaNewsTag(UANewsTag.ALL);

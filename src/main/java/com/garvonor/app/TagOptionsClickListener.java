@@ -28,21 +28,21 @@ class TagOptionsClickListener
    @Override
    public void onClick(View view)
    {
-      HashMap hashmap;
+      HashMap newsTags;
       Dialog dialog;
       if (enabled)
       {
-         hashmap = adapter.fragment.enabledNewsTags;
+         newsTags = adapter.fragment.enabledNewsTags;
       } else
       {
-         hashmap = adapter.fragment.disabledNewsTags;
+         newsTags = adapter.fragment.disabledNewsTags;
       }
       dialog = new Dialog(adapter.fragment.getActivity());
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity());
       // Option order in pn_items_options must match the indexes handled by
       // TagOptionSelectedListener.
-      builder.setItems(R.array.pn_items_options, new TagOptionSelectedListener(this, hashmap));
+      builder.setItems(R.array.pn_items_options, new TagOptionSelectedListener(this, newsTags));
       // Cancel only closes the dialog.
       builder.setNegativeButton(adapter.fragment.getString(R.string.cancel), new CancelDialogListener(this));
       builder.create().show();
