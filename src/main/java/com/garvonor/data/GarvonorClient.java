@@ -82,25 +82,20 @@ public class GarvonorClient {
     public Account login(String email, String pass) throws ApiException, IOException {
         // Requires a selected team. It fails here if getTeam returns null.
         Account account = this.api.login(email, getTeam().getId(), pass, Application.getContext().getString(R.string.domain_name), FtbApiClient.DataSource.FROM_NETWORK);
-        AppPreferences appPreferences = this.prefs;
-        Gson gson2 = this.gson;
-        // gson is always a Gson after initSession, so the GsonInstrumentation branch is the one
-        // taken, here and below.
-        appPreferences.setUserId(!(gson2 instanceof Gson) ? gson2.toJson((Object) account) : GsonInstrumentation.toJson(gson2, (Object) account));
+        this.prefs.setUserId(GsonInstrumentation.toJson(this.gson, account));
         this.prefs.persistAll();
         return account;
     }
 
     public void clearSession() {
         // Clearing the stored account JSON makes hasAccount return false.
-        this.prefs.setUserId((String) null);
+        this.prefs.setUserId(null);
         this.prefs.persistAll();
     }
 
     public Account getAccount() {
         String accountJson = this.prefs.getUserId();
-        Gson gson2 = this.gson;
-        return (Account) (!(gson2 instanceof Gson) ? gson2.fromJson(accountJson, Account.class) : GsonInstrumentation.fromJson(gson2, accountJson, Account.class));
+        return GsonInstrumentation.fromJson(this.gson, accountJson, Account.class);
     }
 
     public boolean hasAccount() {
@@ -135,8 +130,7 @@ public class GarvonorClient {
             Crashlytics.log(this.prefs.getFirstInstallationDate());
             return null;
         }
-        Gson gson2 = this.gson;
-        this.team = (Team) (!(gson2 instanceof Gson) ? gson2.fromJson(teamJson, Team.class) : GsonInstrumentation.fromJson(gson2, teamJson, Team.class));
+        this.team = GsonInstrumentation.fromJson(this.gson, teamJson, Team.class);
         return this.team;
     }
 
@@ -150,50 +144,40 @@ public class GarvonorClient {
         String oldLeagueId = "-1";
         if (this.team != null) {
             oldTeamId = this.team.getId();
-            Gson gson2 = this.gson;
             String fanListJson = this.prefs.getFanList();
             // Expects league info to have been saved together with the previous team.
-            oldLeagueId = ((LeagueOrCupInformation) (!(gson2 instanceof Gson) ? gson2.fromJson(fanListJson, LeagueOrCupInformation.class) : GsonInstrumentation.fromJson(gson2, fanListJson, LeagueOrCupInformation.class))).getId();
+            oldLeagueId = GsonInstrumentation.fromJson(this.gson, fanListJson, LeagueOrCupInformation.class).getId();
         }
         this.prefs.setOldFavTeamId(oldTeamId);
         this.prefs.setOldFavLeagueId(oldLeagueId);
         // The memory and prefs changes are persisted before any server call, so they stay in place
         // if switchTeam fails.
         this.team = team2;
-        AppPreferences appPreferences = this.prefs;
-        Gson gson3 = this.gson;
-        appPreferences.setNotificationToken(!(gson3 instanceof Gson) ? gson3.toJson((Object) team2) : GsonInstrumentation.toJson(gson3, (Object) team2));
+        this.prefs.setNotificationToken(GsonInstrumentation.toJson(this.gson, team2));
         this.prefs.setTeamChanged(true);
         // A team with no league in the id indexes (leagues not loaded) fails the switch.
         LeagueOrCup leagueOrCup = getLeagueOrCupById2(getLeagueIdByTeamId(team2.getId()));
         if (leagueOrCup == null) {
             throw new ApiException("no league for team " + team2.getId());
         }
-        AppPreferences appPreferences2 = this.prefs;
-        Gson gson4 = this.gson;
-        LeagueOrCupInformation leagueOrCupInformation = leagueOrCup.getLeagueInformation();
-        appPreferences2.setFanList(!(gson4 instanceof Gson) ? gson4.toJson((Object) leagueOrCupInformation) : GsonInstrumentation.toJson(gson4, (Object) leagueOrCupInformation));
+        this.prefs.setFanList(GsonInstrumentation.toJson(this.gson, leagueOrCup.getLeagueInformation()));
         this.prefs.persistAll();
         if (!registerToGcm) {
             return null;
         }
-        Gson gson5 = this.gson;
         String accountJson = this.prefs.getUserId();
         // registerToGcm requires a stored account, whose user id is sent to switchTeam.
-        Account account = (Account) (!(gson5 instanceof Gson) ? gson5.fromJson(accountJson, Account.class) : GsonInstrumentation.fromJson(gson5, accountJson, Account.class));
+        Account account = GsonInstrumentation.fromJson(this.gson, accountJson, Account.class);
         Account account2 = this.api.switchTeam(team2.getId(), account.getUser().getId(), FtbApiClient.DataSource.FROM_NETWORK);
-        AppPreferences appPreferences3 = this.prefs;
-        Gson gson6 = this.gson;
         // The stored account is replaced by the one the server returns.
-        appPreferences3.setUserId(!(gson6 instanceof Gson) ? gson6.toJson((Object) account2) : GsonInstrumentation.toJson(gson6, (Object) account2));
+        this.prefs.setUserId(GsonInstrumentation.toJson(this.gson, account2));
         this.prefs.persistAll();
         return account2;
     }
 
     public LeagueOrCupInformation getLeagueInformation() {
         String leagueJson = this.prefs.getFanList();
-        Gson gson2 = this.gson;
-        return (LeagueOrCupInformation) (!(gson2 instanceof Gson) ? gson2.fromJson(leagueJson, LeagueOrCupInformation.class) : GsonInstrumentation.fromJson(gson2, leagueJson, LeagueOrCupInformation.class));
+        return GsonInstrumentation.fromJson(this.gson, leagueJson, LeagueOrCupInformation.class);
     }
 
     public Team getTeamById(String id) {
@@ -242,12 +226,7 @@ public class GarvonorClient {
                 Crashlytics.log("could not get leagues from internal backup as well.");
                 throw e;
             }
-            Gson gson2 = this.gson;
-            if (!(gson2 instanceof Gson)) {
-                leaguesAndCups = (LeaguesAndCups) gson2.fromJson(leaguesAndCupsJson, LeaguesAndCups.class);
-            } else {
-                leaguesAndCups = (LeaguesAndCups) GsonInstrumentation.fromJson(gson2, leaguesAndCupsJson, LeaguesAndCups.class);
-            }
+            leaguesAndCups = GsonInstrumentation.fromJson(this.gson, leaguesAndCupsJson, LeaguesAndCups.class);
             this.leagues = leaguesAndCups.getLeagues();
             Crashlytics.log("could not get leagues from cache, returning internal backup copy.");
             return this.leagues;
@@ -269,12 +248,7 @@ public class GarvonorClient {
                 Crashlytics.log("could not get cups from internal backup as well.");
                 throw e;
             } else {
-                Gson gson2 = this.gson;
-                if (!(gson2 instanceof Gson)) {
-                    leaguesAndCups = (LeaguesAndCups) gson2.fromJson(leaguesAndCupsJson, LeaguesAndCups.class);
-                } else {
-                    leaguesAndCups = (LeaguesAndCups) GsonInstrumentation.fromJson(gson2, leaguesAndCupsJson, LeaguesAndCups.class);
-                }
+                leaguesAndCups = GsonInstrumentation.fromJson(this.gson, leaguesAndCupsJson, LeaguesAndCups.class);
                 this.cups = leaguesAndCups.getCups();
                 Crashlytics.log("could not get cups from cache, returning internal backup copy.");
                 return this.cups;
@@ -288,9 +262,7 @@ public class GarvonorClient {
      */
     public void refreshLeagues() throws IOException, ApiException {
         LeaguesAndCups leaguesAndCups = this.api.getLeagues(FtbApiClient.DataSource.FROM_NETWORK);
-        AppPreferences appPreferences = this.prefs;
-        Gson gson2 = this.gson;
-        appPreferences.setLeaguesAndCupsJson(!(gson2 instanceof Gson) ? gson2.toJson((Object) leaguesAndCups) : GsonInstrumentation.toJson(gson2, (Object) leaguesAndCups));
+        this.prefs.setLeaguesAndCupsJson(GsonInstrumentation.toJson(this.gson, leaguesAndCups));
         this.prefs.persistAll();
     }
 
