@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 
 import com.crashlytics.android.Crashlytics;
 import com.garvonor.tasks.TrackingTask;
@@ -356,21 +355,13 @@ public class GarvonorClient {
     public void trackTeamView(String teamId) {
         TrackingTask task = new TrackingTask(this.api, 0);
         String[] strArr = {teamId};
-        if (!(task instanceof AsyncTask)) {
-            task.execute(strArr);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) task, strArr);
-        }
+        AsyncTaskInstrumentation.execute(task, strArr);
     }
 
     public void trackAuthor(String dataSourceId, String contentId, Author author) {
         String[] strArr = {dataSourceId, contentId, author.getId(), author.getTeam(), author.getLeague()};
         TrackingTask task = new TrackingTask(this.api, 1);
-        if (!(task instanceof AsyncTask)) {
-            task.execute(strArr);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) task, strArr);
-        }
+        AsyncTaskInstrumentation.execute(task, strArr);
     }
 
     public void trackVideoView(VideoData video) {
@@ -386,11 +377,7 @@ public class GarvonorClient {
         strArr[5] = video.getLocale();
         strArr[6] = currentSecond;
         TrackingTask task = new TrackingTask(this.api, 3);
-        if (!(task instanceof AsyncTask)) {
-            task.execute(strArr);
-        } else {
-            AsyncTaskInstrumentation.execute((AsyncTask) task, strArr);
-        }
+        AsyncTaskInstrumentation.execute(task, strArr);
     }
 
     private String currentSecond() {
