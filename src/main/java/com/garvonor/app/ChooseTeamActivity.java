@@ -73,7 +73,7 @@ public class ChooseTeamActivity extends Activity implements View.OnClickListener
         AppInfo.prepare();
         TypefaceManager.getInstance(this).applyTypefaceToActivity(this);
         try {
-            for (LeagueOrCup league : Application.getClient().getLeagues2()) {
+            for (LeagueOrCup league : Application.getClient().getLeagues()) {
                 teams.addAll(league.getTeams());
             }
         } catch (ApiException e) {

@@ -76,7 +76,7 @@ public class TeamSelectFragment extends BaseFragment implements AdapterView.OnIt
         protected List<Team> doInBackground(Void... params) {
             List<Team> all = new ArrayList<Team>();
             try {
-                for (LeagueOrCup league : Application.getClient().getLeagues2()) {
+                for (LeagueOrCup league : Application.getClient().getLeagues()) {
                     all.addAll(league.getTeams());
                 }
             } catch (ApiException e) {

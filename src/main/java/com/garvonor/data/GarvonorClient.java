@@ -155,7 +155,7 @@ public class GarvonorClient {
         this.prefs.setNotificationToken(GsonInstrumentation.toJson(this.gson, team2));
         this.prefs.setTeamChanged(true);
         // A team with no league in the id indexes (leagues not loaded) fails the switch.
-        LeagueOrCup leagueOrCup = getLeagueOrCupById2(getLeagueIdByTeamId(team2.getId()));
+        LeagueOrCup leagueOrCup = getLeagueOrCupById(getLeagueIdByTeamId(team2.getId()));
         if (leagueOrCup == null) {
             throw new ApiException("no league for team " + team2.getId());
         }
@@ -188,7 +188,7 @@ public class GarvonorClient {
         return this.teamsById == null ? null : this.teamsById.get(id);
     }
 
-    public LeagueOrCup getLeagueOrCupById2(String id) {
+    public LeagueOrCup getLeagueOrCupById(String id) {
         if (this.leagueById == null) {
             buildIndexes();
         }
@@ -212,7 +212,7 @@ public class GarvonorClient {
      * Reads leagues from the API cache. On an ApiException it falls back to the JSON saved by
      * refreshLeagues.
      */
-    public List<LeagueOrCup> getLeagues2() throws ApiException {
+    public List<LeagueOrCup> getLeagues() throws ApiException {
         LeaguesAndCups leaguesAndCups = null;
         try {
             this.leagues = this.api.getLeagues(FtbApiClient.DataSource.FROM_CACHE).getLeagues();
@@ -233,9 +233,9 @@ public class GarvonorClient {
     }
 
     /**
-     * Same cache-then-backup fallback as getLeagues2, but for cups.
+     * Same cache-then-backup fallback as getLeagues, but for cups.
      */
-    public List<LeagueOrCup> getCups2() throws ApiException {
+    public List<LeagueOrCup> getCups() throws ApiException {
         LeaguesAndCups leaguesAndCups = null;
         try {
             this.cups = this.api.getLeagues(FtbApiClient.DataSource.FROM_CACHE).getCups();
@@ -257,7 +257,7 @@ public class GarvonorClient {
 
     /**
      * Fetches leagues and cups from the network and stores the whole result as the backup that
-     * getLeagues2 and getCups2 fall back to.
+     * getLeagues and getCups fall back to.
      */
     public void refreshLeagues() throws IOException, ApiException {
         LeaguesAndCups leaguesAndCups = this.api.getLeagues(FtbApiClient.DataSource.FROM_NETWORK);
@@ -386,14 +386,14 @@ public class GarvonorClient {
     }
 
     /**
-     * On an ApiException the maps are not reset. If getLeagues2 fails they keep their previous
-     * values, which are null on the first build. If getCups2 fails, leagueById holds the leagues
+     * On an ApiException the maps are not reset. If getLeagues fails they keep their previous
+     * values, which are null on the first build. If getCups fails, leagueById holds the leagues
      * but no cups.
      */
     public void buildIndexes() {
         Crashlytics.log("GarvonorClient: Building teams and leagues id indexes");
         try {
-            this.leagues = getLeagues2();
+            this.leagues = getLeagues();
             int numberOfTeams = 0;
             for (LeagueOrCup leagueOrCup : this.leagues) {
                 numberOfTeams += leagueOrCup.getTeams().size();
@@ -410,7 +410,7 @@ public class GarvonorClient {
                     this.leagueIdByTeamId.put(x.getId(), leagueOrCup2.getLeagueInformation().getId());
                 }
             }
-            this.cups = getCups2();
+            this.cups = getCups();
             for (LeagueOrCup leagueOrCup3 : this.cups) {
                 // Cups go only into leagueById, and their teams are not indexed. A cup id equal to
                 // a league id replaces that league.

@@ -86,7 +86,7 @@ public class StartTest {
     @Test
     public void choosingATeamAsGuestReachesMainWithThatTeamSaved() throws Exception {
         MainActivity main = flow.newUser();
-        Team second = Application.getClient().getLeagues2().get(0).getTeams().get(1);
+        Team second = Application.getClient().getLeagues().get(0).getTeams().get(1);
         assertEquals(second.getName(), main.getTitle().toString());
         assertTrue(AppPreferences.getInstance(main).hasUserChosenTeam());
         assertTrue(AppPreferences.getInstance(main).getNotificationToken().contains(second.getId()));
@@ -190,7 +190,7 @@ public class StartTest {
         choose.findViewById(R.id.right_arrow).performClick();
         choose.findViewById(R.id.choose_team_button).performClick();
         ConnectActivity connect = nextActivity(choose, ConnectActivity.class);
-        List<Team> teams = Application.getClient().getLeagues2().get(0).getTeams();
+        List<Team> teams = Application.getClient().getLeagues().get(0).getTeams();
         String facebookId = "" + System.nanoTime();
         LoginButton button = (LoginButton) connect.findViewById(R.id.facebook_login_button);
         // The server refuses an empty token: the Facebook session ends and the button offers to log in.

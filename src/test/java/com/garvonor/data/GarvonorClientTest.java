@@ -61,8 +61,8 @@ public class GarvonorClientTest {
     public void teamLeaguesAndAccount() throws Exception {
         assertEquals("Realmad", client.getTeam().getName());
         assertEquals("Primera League", client.getLeagueInformation().getName());
-        assertEquals(2, client.getLeagues2().size());
-        assertEquals("10", client.getCups2().get(0).getLeagueInformation().getId());
+        assertEquals(2, client.getLeagues().size());
+        assertEquals("10", client.getCups().get(0).getLeagueInformation().getId());
         assertEquals("2", client.getLeagueIdByTeamId("6"));
 
         Account account = client.login("42", "token");
@@ -79,8 +79,8 @@ public class GarvonorClientTest {
     public void followedTeamsAndLeaguesResyncAndWidenUpcoming() throws Exception {
         AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
         prefs.setFollowedTeams(Arrays.asList(new LeagueTeamItem(client.getTeamById("6"))));
-        prefs.setFollowedLeagues(Arrays.asList(new LeagueTeamItem(client.getLeagueOrCupById2("2").getLeagueInformation()),
-                new LeagueTeamItem(client.getLeagueOrCupById2("10").getLeagueInformation())));
+        prefs.setFollowedLeagues(Arrays.asList(new LeagueTeamItem(client.getLeagueOrCupById("2").getLeagueInformation()),
+                new LeagueTeamItem(client.getLeagueOrCupById("10").getLeagueInformation())));
         client.refreshData();
         assertEquals("Redside", prefs.getFollowedTeams().get(0).getName());
         assertEquals(1, prefs.getFollowedLeagues().size());
