@@ -113,18 +113,18 @@ public class ApiClient implements JsonSource {
             return this.store.getText(url);
         } catch (SocketTimeoutException ex) {
             throw ex;
-        } catch (IOException ex2) {
-            String message = "Exception message: " + ex2.getMessage() + ", Exception cause: " + ex2.getCause();
+        } catch (IOException ex) {
+            String message = "Exception message: " + ex.getMessage() + ", Exception cause: " + ex.getCause();
             Crashlytics.log("API Error: " + url + " :" + message);
             String vbetsApiPrefix = AppPreferences.getInstance(Application.getContext()).getVbetsApiPrefix();
             // Failures on URLs containing the vbets prefix are also sent as non-fatal reports.
             // They are wrapped with a "VBET Exception" message and keep the original stack trace.
             if (vbetsApiPrefix != null && url.contains(vbetsApiPrefix)) {
-                IOException vbetsException = new IOException("VBET Exception: " + ex2.getMessage(), ex2.getCause());
-                vbetsException.setStackTrace(ex2.getStackTrace());
+                IOException vbetsException = new IOException("VBET Exception: " + ex.getMessage(), ex.getCause());
+                vbetsException.setStackTrace(ex.getStackTrace());
                 Crashlytics.logException(vbetsException);
             }
-            throw ex2;
+            throw ex;
         }
     }
 

@@ -12,8 +12,8 @@ import java.io.UnsupportedEncodingException;
 public abstract class ApiClientBase implements JsonSource {
     protected ApiClient client;
 
-    public ApiClientBase(ApiClient client2) {
-        this.client = client2;
+    public ApiClientBase(ApiClient client) {
+        this.client = client;
     }
 
     public String appendAppVersion(String url) {

@@ -138,7 +138,7 @@ public class GarvonorClient {
      * team and its league info. Only when registerToGcm is set does it call switchTeam on the
      * server. Otherwise it returns null.
      */
-    public Account selectTeam(Team team2, boolean registerToGcm) throws IOException, ApiException {
+    public Account selectTeam(Team newTeam, boolean registerToGcm) throws IOException, ApiException {
         String oldTeamId = "-1";
         String oldLeagueId = "-1";
         if (this.team != null) {
@@ -151,13 +151,13 @@ public class GarvonorClient {
         this.prefs.setOldFavLeagueId(oldLeagueId);
         // The memory and prefs changes are persisted before any server call, so they stay in place
         // if switchTeam fails.
-        this.team = team2;
-        this.prefs.setNotificationToken(GsonInstrumentation.toJson(this.gson, team2));
+        this.team = newTeam;
+        this.prefs.setNotificationToken(GsonInstrumentation.toJson(this.gson, newTeam));
         this.prefs.setTeamChanged(true);
         // A team with no league in the id indexes (leagues not loaded) fails the switch.
-        LeagueOrCup leagueOrCup = getLeagueOrCupById(getLeagueIdByTeamId(team2.getId()));
+        LeagueOrCup leagueOrCup = getLeagueOrCupById(getLeagueIdByTeamId(newTeam.getId()));
         if (leagueOrCup == null) {
-            throw new ApiException("no league for team " + team2.getId());
+            throw new ApiException("no league for team " + newTeam.getId());
         }
         this.prefs.setFanList(GsonInstrumentation.toJson(this.gson, leagueOrCup.getLeagueInformation()));
         this.prefs.persistAll();
@@ -167,11 +167,11 @@ public class GarvonorClient {
         String accountJson = this.prefs.getUserId();
         // registerToGcm requires a stored account, whose user id is sent to switchTeam.
         Account account = GsonInstrumentation.fromJson(this.gson, accountJson, Account.class);
-        Account account2 = this.api.switchTeam(team2.getId(), account.getUser().getId(), FtbApiClient.DataSource.FROM_NETWORK);
+        Account updatedAccount = this.api.switchTeam(newTeam.getId(), account.getUser().getId(), FtbApiClient.DataSource.FROM_NETWORK);
         // The stored account is replaced by the one the server returns.
-        this.prefs.setUserId(GsonInstrumentation.toJson(this.gson, account2));
+        this.prefs.setUserId(GsonInstrumentation.toJson(this.gson, updatedAccount));
         this.prefs.persistAll();
-        return account2;
+        return updatedAccount;
     }
 
     public LeagueOrCupInformation getLeagueInformation() {
@@ -402,19 +402,19 @@ public class GarvonorClient {
             this.teamsById = new HashMap(numberOfTeams);
             this.leagueById = new HashMap(this.leagues.size());
             this.leagueIdByTeamId = new HashMap(numberOfTeams);
-            for (LeagueOrCup leagueOrCup2 : this.leagues) {
+            for (LeagueOrCup league : this.leagues) {
                 // A team id listed in several leagues maps to the last league iterated.
-                this.leagueById.put(leagueOrCup2.getLeagueInformation().getId(), leagueOrCup2);
-                for (Team x : leagueOrCup2.getTeams()) {
+                this.leagueById.put(league.getLeagueInformation().getId(), league);
+                for (Team x : league.getTeams()) {
                     this.teamsById.put(x.getId(), x);
-                    this.leagueIdByTeamId.put(x.getId(), leagueOrCup2.getLeagueInformation().getId());
+                    this.leagueIdByTeamId.put(x.getId(), league.getLeagueInformation().getId());
                 }
             }
             this.cups = getCups();
-            for (LeagueOrCup leagueOrCup3 : this.cups) {
+            for (LeagueOrCup cup : this.cups) {
                 // Cups go only into leagueById, and their teams are not indexed. A cup id equal to
                 // a league id replaces that league.
-                this.leagueById.put(leagueOrCup3.getLeagueInformation().getId(), leagueOrCup3);
+                this.leagueById.put(cup.getLeagueInformation().getId(), cup);
             }
         } catch (ApiException e) {
             Crashlytics.log("GarvonorClient: received Exception in setFindLeagueAndTeamByIdMaps() : " + e.getMessage());

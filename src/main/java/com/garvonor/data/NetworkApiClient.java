@@ -15,8 +15,8 @@ import java.net.SocketTimeoutException;
 public class NetworkApiClient extends ApiClientBase {
     NetworkCallResult networkResult;
 
-    public NetworkApiClient(ApiClient client2, String responseType) {
-        super(client2);
+    public NetworkApiClient(ApiClient client, String responseType) {
+        super(client);
         this.networkResult = new NetworkCallResult(responseType);
     }
 
@@ -40,9 +40,9 @@ public class NetworkApiClient extends ApiClientBase {
             } catch (IOException ex) {
                 recordNetworkCall();
                 throw ex;
-            } catch (ApiException ex2) {
+            } catch (ApiException ex) {
                 recordNetworkCall();
-                throw ex2;
+                throw ex;
             }
         }
         return fetch;
@@ -78,15 +78,15 @@ public class NetworkApiClient extends ApiClientBase {
             return requestJson(url);
         } catch (SocketTimeoutException ex) {
             throw ex;
-        } catch (IOException ex2) {
-            String message = "Exception message: " + ex2.getMessage() + ", Exception cause: " + ex2.getCause();
+        } catch (IOException ex) {
+            String message = "Exception message: " + ex.getMessage() + ", Exception cause: " + ex.getCause();
             Crashlytics.log("API Error: " + url + " :" + message);
             // An exception with neither a message nor a cause is also sent as a non-fatal report.
-            if (!(ex2.getMessage() == null && ex2.getCause() == null)) {
-                throw ex2;
+            if (!(ex.getMessage() == null && ex.getCause() == null)) {
+                throw ex;
             }
-            Crashlytics.logException(ex2);
-            throw ex2;
+            Crashlytics.logException(ex);
+            throw ex;
         }
     }
 

@@ -160,7 +160,7 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
     public void registerListenersForCloseAnalytics() {
         bcVideoView.getEventEmitter().once("didPlay", new EventListener() {
             @Override
-            public void processEvent(Event arg0) {
+            public void processEvent(Event event) {
                 dissapearProgressBar();
                 didVideoPlay = true;
                 Application.getClient().trackVideoView(videoDataItem);
@@ -168,7 +168,7 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
         });
         bcVideoView.getEventEmitter().once("completed", new EventListener() {
             @Override
-            public void processEvent(Event arg0) {
+            public void processEvent(Event event) {
                 Analytics.getInstance().trackEvent(context, "Video", "video played till complete", videoDataItem.getTitle(), 1L);
                 didComplete = true;
             }
