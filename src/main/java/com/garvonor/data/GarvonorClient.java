@@ -381,8 +381,8 @@ public class GarvonorClient {
     }
 
     private String currentSecond() {
-        // Field 13 is Calendar.SECOND, so this is the current second, from 0 to 59.
-        return Integer.toString(Calendar.getInstance().get(13));
+        // The current second, from 0 to 59.
+        return Integer.toString(Calendar.getInstance().get(Calendar.SECOND));
     }
 
     /**
@@ -512,7 +512,7 @@ public class GarvonorClient {
 
     public String getNetworkType() {
         // Returns null when there is no active network.
-        NetworkInfo networkInfo = ((ConnectivityManager) Application.getContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) Application.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null) {
             return networkInfo.getTypeName();
         }
