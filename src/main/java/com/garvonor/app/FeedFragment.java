@@ -327,7 +327,7 @@ public class FeedFragment extends Fragment implements FeedAdapter.FeedListener, 
                 }
                 AppPreferences prefs = AppPreferences.getInstance(Application.getAppContext());
                 HashMap<String, String> counts = prefs.getCountTable();
-                counts.putAll(client.getStringMapForIds(ids));
+                counts.putAll(client.getPostCounts(ids));
                 prefs.setCountTable(counts);
             } catch (Exception e) {
             }

@@ -265,12 +265,12 @@ public class GarvonorClient {
         this.prefs.persistAll();
     }
 
-    public FeedItemMatch getCloseMatches(FtbApiClient.DataSource dataSource, String url) throws ApiException {
-        return this.api.getCloseMatches(dataSource, url, getToken());
+    public FeedItemMatch getCloseMatches(FtbApiClient.DataSource dataSource, String teamId) throws ApiException {
+        return this.api.getCloseMatches(dataSource, teamId, getToken());
     }
 
-    public FeedDataListFromApi getFeed(FtbApiClient.DataSource dataSource, int count, String feedName, Integer leagueId, Integer teamId) throws ApiException, IOException {
-        return this.api.getFeed(dataSource, count, feedName, leagueId, teamId);
+    public FeedDataListFromApi getFeed(FtbApiClient.DataSource dataSource, int nextPage, String filter, Integer dateTime, Integer firstTweetDate) throws ApiException, IOException {
+        return this.api.getFeed(dataSource, nextPage, filter, dateTime, firstTweetDate);
     }
 
     public FeedDataListFromApi getCategoryFeed(FtbApiClient.DataSource dataSource, String lang, List<String> categories) throws ApiException {
@@ -278,32 +278,32 @@ public class GarvonorClient {
         return this.api.getCategoryFeed(dataSource, lang, this.team.getId(), categories);
     }
 
-    public FeedDataListFromApi getFeedPage(String url, boolean iterate, int timeout, List<LeagueTeamItem> followedTeams, List<LeagueTeamItem> followedLeagues, Integer previousPage, Integer nextPage, FtbApiClient.DataSource dataSource, List<String> exponeaCategories) throws ApiException, IOException {
-        return this.api.getFeedPage(url, iterate, timeout, previousPage, nextPage, dataSource, exponeaCategories);
+    public FeedDataListFromApi getFeedPage(String filter, boolean byLeague, int nextPage, List<LeagueTeamItem> followedTeams, List<LeagueTeamItem> followedLeagues, Integer dateTime, Integer firstTweetDate, FtbApiClient.DataSource dataSource, List<String> exponeaCategories) throws ApiException, IOException {
+        return this.api.getFeedPage(filter, byLeague, nextPage, dateTime, firstTweetDate, dataSource, exponeaCategories);
     }
 
     public Categories getCategories(FtbApiClient.DataSource dataSource) throws ApiException {
         return this.api.getCategories(dataSource);
     }
 
-    public Hashtable<String, Integer> getPostReactions(String language, FtbApiClient.DataSource dataSource) throws IOException, ApiException {
-        return this.api.getPostReactions(language, dataSource);
+    public Hashtable<String, Integer> getPostReactions(String postId, FtbApiClient.DataSource dataSource) throws IOException, ApiException {
+        return this.api.getPostReactions(postId, dataSource);
     }
 
-    public HashMap<String, String> getStringMapForIds(ArrayList<String> ids) throws IOException, ApiException {
+    public HashMap<String, String> getPostCounts(ArrayList<String> ids) throws IOException, ApiException {
         return this.api.getPostCounts(ids);
     }
 
-    public void saveAccountFields(String userGlobalId, String postId, String teamId, String selectedLocale) {
-        this.api.postReaction(userGlobalId, postId, teamId, selectedLocale);
+    public void postReaction(String userId, String postId, String teamId, String answer) {
+        this.api.postReaction(userId, postId, teamId, answer);
     }
 
-    public void saveSetting(String language, String categoryId) {
-        this.api.postVbet(language, categoryId);
+    public void postVbet(String matchKey, String vbet) {
+        this.api.postVbet(matchKey, vbet);
     }
 
-    public Hashtable<String, Integer> getIntegerMapById(String id) throws IOException, ApiException {
-        return this.api.getVbetsDistribution(id);
+    public Hashtable<String, Integer> getVbetsDistribution(String matchKey) throws IOException, ApiException {
+        return this.api.getVbetsDistribution(matchKey);
     }
 
     public Notifications getNotifications(FtbApiClient.DataSource dataSource) throws ApiException {
@@ -433,8 +433,8 @@ public class GarvonorClient {
         return this.prefs.getAppLanguage();
     }
 
-    public static void loadWidget(String selectedLocale, String domainCode, com.widget.sdk.loader.WidgetCallback widgetCallback) {
-        com.widget.sdk.WidgetSdk.loadWidget(new com.widget.sdk.loader.WidgetRequest(selectedLocale, domainCode), widgetCallback);
+    public static void loadWidget(String url, String widgetId, com.widget.sdk.loader.WidgetCallback widgetCallback) {
+        com.widget.sdk.WidgetSdk.loadWidget(new com.widget.sdk.loader.WidgetRequest(url, widgetId), widgetCallback);
     }
 
     public TeamMatches getTeamMatches(int teamId, FtbApiClient.DataSource source) throws ApiException {
@@ -445,11 +445,11 @@ public class GarvonorClient {
         return this.api.getLatestVbets(dataSource, language);
     }
 
-    public void postTeamData(String dataType, String data, String postId) throws ApiException {
-        this.api.postVbetPrediction(getToken(), dataType, data, postId);
+    public void postVbetPrediction(String countryCode, String matchId, String prediction) throws ApiException {
+        this.api.postVbetPrediction(getToken(), countryCode, matchId, prediction);
     }
 
-    public void saveJsonObject(JSONObject jsonObject) {
+    public void sendFeedback(JSONObject jsonObject) {
         this.api.sendFeedback(jsonObject);
     }
 

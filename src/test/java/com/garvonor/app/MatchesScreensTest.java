@@ -176,7 +176,7 @@ public class MatchesScreensTest {
             }
         });
         assertEquals("X: 100%", ((TextView) ((android.view.ViewGroup) row.findViewById(R.id.stats_layout)).getChildAt(1)).getText().toString());
-        assertEquals(Integer.valueOf(1), client.getIntegerMapById(String.valueOf(match.getMatchId())).get("X"));
+        assertEquals(Integer.valueOf(1), client.getVbetsDistribution(String.valueOf(match.getMatchId())).get("X"));
         assertEquals("X", AppPreferences.getInstance(main).getFtb90UserBets().get(match.getMatchId()));
     }
 

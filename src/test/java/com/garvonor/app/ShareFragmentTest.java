@@ -43,6 +43,6 @@ public class ShareFragmentTest {
         assertTrue(link, link.startsWith("http://127.0.0.1:" + server.getPort() + "/"));
         assertTrue(share.getChildFragmentManager().getFragments().isEmpty());
         String id = PostContentBundles.toPostContent(post.getArguments()).getId();
-        await(() -> "1".equals(Application.getClient().getStringMapForIds(new ArrayList<>(Arrays.asList(id))).get("shares" + id)));
+        await(() -> "1".equals(Application.getClient().getPostCounts(new ArrayList<>(Arrays.asList(id))).get("shares" + id)));
     }
 }

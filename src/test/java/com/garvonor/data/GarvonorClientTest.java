@@ -126,15 +126,15 @@ public class GarvonorClientTest {
 
     @Test
     public void countsFollowReactionsSharesAndReads() throws Exception {
-        client.saveAccountFields("u1", "3", "a1", "2");
-        client.saveAccountFields("u2", "3", "a1", "1");
+        client.postReaction("u1", "3", "a1", "2");
+        client.postReaction("u2", "3", "a1", "1");
         assertEquals(Integer.valueOf(1), client.getPostReactions("3", DataSource.FROM_NETWORK).get("2"));
         client.trackAuthor("3", "u1", client.getArticleWithReactions("3", DataSource.FROM_NETWORK).getArticle().getAuthor());
         FeedItemFromApi video = client.getFeed(DataSource.FROM_NETWORK, 1, "news", null, null).getFeedItemArrayList().get(2);
         client.trackVideoView(video.getVideoItem());
-        await(() -> "1".equals(client.getStringMapForIds(new ArrayList<>(Arrays.asList("3"))).get("shares3"))
-                && "1".equals(client.getStringMapForIds(new ArrayList<>(Arrays.asList("4"))).get("reads4")));
-        assertEquals("2", client.getStringMapForIds(new ArrayList<>(Arrays.asList("3"))).get("PostReactions_3"));
+        await(() -> "1".equals(client.getPostCounts(new ArrayList<>(Arrays.asList("3"))).get("shares3"))
+                && "1".equals(client.getPostCounts(new ArrayList<>(Arrays.asList("4"))).get("reads4")));
+        assertEquals("2", client.getPostCounts(new ArrayList<>(Arrays.asList("3"))).get("PostReactions_3"));
         client.trackTeamView("1");
         FtbApiClient api = new FtbApiClient(Application.getAppContext(), "en");
         await(() -> Integer.valueOf(1).equals(api.getCountsFromUrl("", DataSource.FROM_NETWORK, "http://127.0.0.1:" + server.getPort() + "/get?key=Logins_1", true).get("logins")));
@@ -143,12 +143,12 @@ public class GarvonorClientTest {
     @Test
     public void votesAddUp() throws Exception {
         // A match nobody has voted on has an empty distribution.
-        assertTrue(client.getIntegerMapById("108").isEmpty());
-        client.saveSetting("108", "1");
-        client.saveSetting("108", "1");
-        client.saveSetting("108", "X");
-        assertEquals(Integer.valueOf(2), client.getIntegerMapById("108").get("1"));
-        assertEquals(Integer.valueOf(1), client.getIntegerMapById("108").get("X"));
+        assertTrue(client.getVbetsDistribution("108").isEmpty());
+        client.postVbet("108", "1");
+        client.postVbet("108", "1");
+        client.postVbet("108", "X");
+        assertEquals(Integer.valueOf(2), client.getVbetsDistribution("108").get("1"));
+        assertEquals(Integer.valueOf(1), client.getVbetsDistribution("108").get("X"));
 
         try {
             client.getLatestVbets(DataSource.FROM_NETWORK, "ES");
@@ -156,7 +156,7 @@ public class GarvonorClientTest {
         } catch (ApiException expected) {
         }
         client.getInitParams("phone").save(AppPreferences.getInstance(Application.getAppContext()));
-        client.postTeamData("ES", "203", "2");
+        client.postVbetPrediction("ES", "203", "2");
         Vbets.Vbet vbet = client.getLatestVbets(DataSource.FROM_NETWORK, "ES").get(1);
         assertEquals(203, vbet.getVbetMatch().getMatchId());
         assertEquals(Integer.valueOf(1), vbet.getPredictions().get("2"));
@@ -164,7 +164,7 @@ public class GarvonorClientTest {
 
     @Test
     public void feedbackIsPosted() throws Exception {
-        client.saveJsonObject(new JSONObject().put("rating", 5));
+        client.sendFeedback(new JSONObject().put("rating", 5));
         assertTrue(ApiHandler.getFeedback().contains("{\"rating\":5}"));
     }
 

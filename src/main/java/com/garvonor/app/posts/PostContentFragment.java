@@ -178,7 +178,7 @@ public class PostContentFragment extends Fragment implements OutbrainController.
             try {
                 if (params[1] != null) {
                     GarvonorClient client = Application.getClient();
-                    client.saveAccountFields(client.hasAccount() ? client.getAccount().getUser().getId() : "", params[0], client.getTeam() == null ? "" : client.getTeam().getId(), params[1]);
+                    client.postReaction(client.hasAccount() ? client.getAccount().getUser().getId() : "", params[0], client.getTeam() == null ? "" : client.getTeam().getId(), params[1]);
                 }
                 return Application.getClient().getPostReactions(params[0], FtbApiClient.DataSource.FROM_NETWORK);
             } catch (Exception e) {

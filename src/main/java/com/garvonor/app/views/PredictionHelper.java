@@ -133,10 +133,10 @@ public class PredictionHelper {
         @Override
         protected Hashtable<String, Integer> doInBackground(String... params) {
             if (sendVote) {
-                Application.getClient().saveSetting(params[0], params[1]);
+                Application.getClient().postVbet(params[0], params[1]);
             }
             try {
-                Hashtable<String, Integer> counts = Application.getClient().getIntegerMapById(params[0]);
+                Hashtable<String, Integer> counts = Application.getClient().getVbetsDistribution(params[0]);
                 prefs.putMatchBetting(counts, matchId);
                 prefs.persistAll();
                 return counts;

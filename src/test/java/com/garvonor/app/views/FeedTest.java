@@ -115,7 +115,7 @@ public class FeedTest {
                 "ARTICLE_VIEW_TYPE 3", "DFP_AD_FEED_ITEM_VIEW", "VIDEO_SINGLE_ITEM_VIEW 4", "TWEET_VIEW_TYPE 6", "OUTBRAIN_RCMND_ITEM_VIEW"), rows());
         assertEquals("4", ((TextView) holder(2).itemView.findViewById(R.id.count_comments)).getText().toString());
         holder(2).itemView.findViewById(R.id.share_button).performClick();
-        await(() -> "1".equals(Application.getClient().getStringMapForIds(new ArrayList<>(Arrays.asList("1"))).get("shares1")));
+        await(() -> "1".equals(Application.getClient().getPostCounts(new ArrayList<>(Arrays.asList("1"))).get("shares1")));
         assertEquals(2, holder(2).feedArgs.getItemPositionInFeed());
         assertEquals(3, holder(3).feedArgs.getItemPositionInFeed());
     }
@@ -155,7 +155,7 @@ public class FeedTest {
         holder(1);
         // Each choice's share on its own line.
         assertTrue(match.statsLayout.getChildAt(1).getTop() >= match.statsLayout.getChildAt(0).getBottom());
-        assertEquals(Integer.valueOf(1), Application.getClient().getIntegerMapById("105").get("1"));
+        assertEquals(Integer.valueOf(1), Application.getClient().getVbetsDistribution("105").get("1"));
         match.undoButton.performClick();
         assertNull(AppPreferences.getInstance(host).getFtb90UserBets().get(105));
         assertEquals(View.VISIBLE, match.homeVoteLayout.getVisibility());
@@ -199,7 +199,7 @@ public class FeedTest {
         View video = feed.getChildFragmentManager().findFragmentById(R.id.feed_post).getView();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/videos/v4", ((BaseVideoView) video.findViewById(R.id.video_view)).getList().get(0).getUrl());
         assertEquals(View.GONE, video.findViewById(R.id.video_cover).getVisibility());
-        await(() -> Application.getClient().getStringMapForIds(new ArrayList<>(Arrays.asList("4"))).get("reads4") != null);
+        await(() -> Application.getClient().getPostCounts(new ArrayList<>(Arrays.asList("4"))).get("reads4") != null);
         host.onBackPressed();
         shadowOf(getMainLooper()).idle();
         assertNull(feed.getChildFragmentManager().findFragmentById(R.id.feed_post));
