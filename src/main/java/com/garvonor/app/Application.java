@@ -153,7 +153,7 @@ public class Application extends android.app.Application implements android.app.
     }
 
     public String getLanguage() {
-        return client.getToken();
+        return client.getLanguage();
     }
 
     public String getCarrier() {

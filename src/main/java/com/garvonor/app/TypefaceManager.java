@@ -41,7 +41,7 @@ public class TypefaceManager {
             // Holds the application context, so the singleton never keeps an Activity alive.
             instance = new TypefaceManager(context.getApplicationContext());
             fontFileNames = new HashMap<String, String>(); 
-            if (client.getToken().equals("vn")) {
+            if (client.getLanguage().equals("vn")) {
                 fontFileNames.put("days", "Roboto-Bold.ttf");
                 fontFileNames.put("regular", "OpenSans-Regular.ttf");
                 fontFileNames.put("bold", "OpenSans-Bold.ttf");
@@ -49,7 +49,7 @@ public class TypefaceManager {
                 fontFileNames.put("medium_condensed", "OpenSans-CondLight.ttf");
                 fontFileNames.put("condensed", "OpenSans-CondLight.ttf");
                 fontFileNames.put("byTheFansFont", "handsean-MarkL.ttf");
-            } else if (client.getToken().equals("th")) {
+            } else if (client.getLanguage().equals("th")) {
                 fontFileNames.put("days", "DroidSans-Bold.ttf");
                 fontFileNames.put("regular", "DroidSans.ttf");
                 fontFileNames.put("bold", "DroidSans-Bold.ttf");

@@ -72,7 +72,7 @@ public class FtbApiClient {
 		FROM_CACHE, FROM_NETWORK
 	}
 	
-	public FtbApiClient(Context ctx, String fileCachePath) {
+	public FtbApiClient(Context ctx, String language) {
         apiPath = "api/" + ctx.getResources().getString(R.string.api_version) + "/";
 
         final String platformEnv = Application.getEnvironment();
@@ -168,10 +168,10 @@ public class FtbApiClient {
     public InitParams getInitParams(String deviceType) throws ApiException {
         String url;
         if(AppPreferences.getInstance(Application.getAppContext()).getCountryCode() != null){
-        url = apiBase + String.format(Locale.US, "init_params?device=Android&name=%s&lang=%s&country=%s", deviceType, session.getToken(), AppPreferences.getInstance(Application.getAppContext()).getCountryCode().toLowerCase());
+        url = apiBase + String.format(Locale.US, "init_params?device=Android&name=%s&lang=%s&country=%s", deviceType, session.getLanguage(), AppPreferences.getInstance(Application.getAppContext()).getCountryCode().toLowerCase());
         }
         else {
-            url = apiBase + String.format(Locale.US, "init_params?device=Android&name=%s&lang=%s&country=%s", deviceType, session.getToken(), "ZZ");
+            url = apiBase + String.format(Locale.US, "init_params?device=Android&name=%s&lang=%s&country=%s", deviceType, session.getLanguage(), "ZZ");
         }
         try {
             JsonObject x = requester.fetch(url, DataSource.FROM_NETWORK).getAsJsonObject();
@@ -187,7 +187,7 @@ public class FtbApiClient {
     public Account login(String facebookId, String facebookFirstName, String facebookLastName, String userDomainName, DataSource dataSource) throws IOException, ApiException {
 
         String url = apiBase + String.format(Locale.US, "login?fb_uid=%s&team=%s&access_token=%s&lan=%s&domain=%s",
-                facebookId, facebookFirstName, facebookLastName, session.getToken(), userDomainName);
+                facebookId, facebookFirstName, facebookLastName, session.getLanguage(), userDomainName);
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Account.class);
@@ -250,7 +250,7 @@ public class FtbApiClient {
     }
 
     public LeaguesAndCups getLeagues(DataSource dataSource) throws ApiException {
-        String url = apiBase + "leagues/" + session.getToken();
+        String url = apiBase + "leagues/" + session.getLanguage();
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, LeaguesAndCups.class);
@@ -342,7 +342,7 @@ public class FtbApiClient {
     public FeedDataListFromApi getFeed(DataSource dataSource, int nextPage, String filter, Integer dateTime, Integer lastTweetDateTime) throws IOException, ApiException {
         String url = apiBase + "feed";
         url += String.format(Locale.US, "/%s/category/%s/league/%s?user_team=%s&next_page=%d",
-                session.getToken(), filter, session.getLeagueInformation().getId(), session.getTeam().getId(), nextPage);
+                session.getLanguage(), filter, session.getLeagueInformation().getId(), session.getTeam().getId(), nextPage);
 
         if (dateTime != null) {
             url += "&last_tweet_date_time=" + dateTime;
@@ -391,7 +391,7 @@ public class FtbApiClient {
     }
 
     public LeaguesTables getLeaguesTables(DataSource dataSource) throws IOException, ApiException {
-        String url = apiBase + "tables/" + session.getToken();
+        String url = apiBase + "tables/" + session.getLanguage();
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, LeaguesTables.class);
@@ -403,7 +403,7 @@ public class FtbApiClient {
     }
 
     public Knockouts getKnockouts(DataSource dataSource) throws IOException, ApiException {
-        String url = apiBase + "knockouts/" + session.getToken();
+        String url = apiBase + "knockouts/" + session.getLanguage();
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Knockouts.class);
@@ -417,11 +417,11 @@ public class FtbApiClient {
     public FeedDataListFromApi getCategoryFeed(DataSource dataSource, String categoryId, String leagueId, List<String> categories) throws ApiException {
         String url;
         String cat;
-        String token = session.getToken();
-        if (!categories.contains(token)) {
+        String language = session.getLanguage();
+        if (!categories.contains(language)) {
             cat = categories.get(categories.size() - 1);
         } else {
-            cat = token;
+            cat = language;
         }
         url = apiBase + String.format(Locale.US, "feed/%s/category/lists/league/%s?user_team=%s", cat, categoryId, leagueId);
 
@@ -440,7 +440,7 @@ public class FtbApiClient {
     }
 
     public StatsTables getStats(DataSource dataSource) throws IOException, ApiException {
-        String url = apiBase + String.format(Locale.US, "stats/%s?league=%s", session.getToken(), session.getLeagueInformation().getId());
+        String url = apiBase + String.format(Locale.US, "stats/%s?league=%s", session.getLanguage(), session.getLeagueInformation().getId());
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, StatsTables.class);
@@ -452,7 +452,7 @@ public class FtbApiClient {
     }
 
     public LiveMatchDetails getLiveMatchDetails(String timelineId, DataSource dataSource) throws ApiException {
-        String url = apiBase + "matches" + String.format(Locale.US, "/%s/%s/stream", session.getToken(), timelineId);
+        String url = apiBase + "matches" + String.format(Locale.US, "/%s/%s/stream", session.getLanguage(), timelineId);
 
         try {
             JsonElement x = new NetworkApiClient(requester, "match_page_api_request").fetch(url, dataSource);
@@ -470,7 +470,7 @@ public class FtbApiClient {
     }
 
     public MatchesInformation getMatches(DataSource dataSource) throws ApiException {
-        String url = apiBase + "matches/" + session.getToken() + "?league_id=" + session.getLeagueInformation().getId();
+        String url = apiBase + "matches/" + session.getLanguage() + "?league_id=" + session.getLeagueInformation().getId();
         try {
             JsonElement x = new NetworkApiClient(requester, "matches_api_request").fetch(url, dataSource);
             if (x == null) {
@@ -511,7 +511,7 @@ public class FtbApiClient {
     }
 
     public Categories getCategories(DataSource dataSource) throws ApiException {
-        String url = apiBase + String.format(Locale.US, "categories/%s/leagues/%s?name=%s", session.getToken(), session.getLeagueInformation().getId(), Application.getAppContext().getString(R.string.domain_name));
+        String url = apiBase + String.format(Locale.US, "categories/%s/leagues/%s?name=%s", session.getLanguage(), session.getLeagueInformation().getId(), Application.getAppContext().getString(R.string.domain_name));
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Categories.class);
@@ -535,7 +535,7 @@ public class FtbApiClient {
     }
 
     public TeamMatches getTeamMatches(int teamId, DataSource dataSource) throws ApiException {
-        String url = apiBase + "teams/" + teamId + "/matches/" + session.getToken();
+        String url = apiBase + "teams/" + teamId + "/matches/" + session.getLanguage();
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, TeamMatches.class);

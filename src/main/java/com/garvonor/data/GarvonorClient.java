@@ -72,8 +72,8 @@ public class GarvonorClient {
     public void initSession(Context applicationContext) {
         Crashlytics.log("initSession of GarvonorClient");
         this.prefs = AppPreferences.getInstance(applicationContext);
-        // prefs has to be set first, because getToken reads it.
-        this.api = new FtbApiClient(applicationContext, getToken());
+        // prefs has to be set first, because getLanguage reads it.
+        this.api = new FtbApiClient(applicationContext, getLanguage());
         this.gson = new Gson();
         Crashlytics.log("end of initSession of GarvonorClient");
     }
@@ -101,14 +101,12 @@ public class GarvonorClient {
         return this.prefs.getUserId() != null;
     }
 
-    public void saveToken(String deviceToken) {
-        // The token is stored through setLanguage, and getToken reads it back through
-        // getLanguage.
-        this.prefs.setLanguage(deviceToken);
+    public void saveLanguage(String language) {
+        this.prefs.setLanguage(language);
         this.prefs.persistAll();
     }
 
-    public String getToken() {
+    public String getLanguage() {
         return this.prefs.getLanguage();
     }
 
@@ -266,7 +264,7 @@ public class GarvonorClient {
     }
 
     public FeedItemMatch getCloseMatches(FtbApiClient.DataSource dataSource, String teamId) throws ApiException {
-        return this.api.getCloseMatches(dataSource, teamId, getToken());
+        return this.api.getCloseMatches(dataSource, teamId, getLanguage());
     }
 
     public FeedDataListFromApi getFeed(FtbApiClient.DataSource dataSource, int nextPage, String filter, Integer dateTime, Integer firstTweetDate) throws ApiException, IOException {
@@ -446,7 +444,7 @@ public class GarvonorClient {
     }
 
     public void postVbetPrediction(String countryCode, String matchId, String prediction) throws ApiException {
-        this.api.postVbetPrediction(getToken(), countryCode, matchId, prediction);
+        this.api.postVbetPrediction(getLanguage(), countryCode, matchId, prediction);
     }
 
     public void sendFeedback(JSONObject jsonObject) {

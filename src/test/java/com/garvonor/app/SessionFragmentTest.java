@@ -35,7 +35,7 @@ public class SessionFragmentTest extends ScreenTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         new StartFlow();
         main = StartFlow.nextActivity(StartFlow.start(SplashActivity.class, next), MainActivity.class);
-        assertEquals("de", Application.getClient().getToken());
+        assertEquals("de", Application.getClient().getLanguage());
         // A new process that saves before it reads the language keeps it.
         LocalServerRule.newProcess();
         prefs().persistAll();
