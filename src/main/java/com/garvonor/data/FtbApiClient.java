@@ -184,10 +184,10 @@ public class FtbApiClient {
 
     }
 
-    public Account login(String facebookId, String facebookFirstName, String facebookLastName, String userDomainName, DataSource dataSource) throws IOException, ApiException {
+    public Account login(String facebookId, String teamId, String accessToken, String userDomainName, DataSource dataSource) throws IOException, ApiException {
 
         String url = apiBase + String.format(Locale.US, "login?fb_uid=%s&team=%s&access_token=%s&lan=%s&domain=%s",
-                facebookId, facebookFirstName, facebookLastName, session.getLanguage(), userDomainName);
+                facebookId, teamId, accessToken, session.getLanguage(), userDomainName);
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Account.class);
@@ -263,7 +263,6 @@ public class FtbApiClient {
 
     public Hashtable<String, Integer> getVbetsDistribution(String matchKey) throws IOException, ApiException {
         String url = counterSlaveUrl + String.format(Locale.US, "get?key=MatchVbetsDistribution_%s", matchKey);
-        Hashtable<String, Integer> publicVbetsDistribution = new Hashtable<String, Integer>();
         return this.getCountsFromUrl(matchKey, DataSource.FROM_NETWORK, url, true);
     }
 
@@ -328,8 +327,8 @@ public class FtbApiClient {
         }
     }
 
-    public void postReaction(String userId, String postId, String userCountry, String vbet) {
-        String url = counterUrl + String.format(Locale.US, "reactions?user=%s&post=%s&author=%s&answer=%s", userId, postId, userCountry, vbet);
+    public void postReaction(String userId, String postId, String teamId, String answer) {
+        String url = counterUrl + String.format(Locale.US, "reactions?user=%s&post=%s&author=%s&answer=%s", userId, postId, teamId, answer);
         try {
             requester.fetch(url, DataSource.FROM_NETWORK);
         } catch (IOException e) {
@@ -339,7 +338,7 @@ public class FtbApiClient {
         }
     }
 
-    public FeedDataListFromApi getFeed(DataSource dataSource, int nextPage, String filter, Integer dateTime, Integer lastTweetDateTime) throws IOException, ApiException {
+    public FeedDataListFromApi getFeed(DataSource dataSource, int nextPage, String filter, Integer dateTime, Integer firstTweetDate) throws IOException, ApiException {
         String url = apiBase + "feed";
         url += String.format(Locale.US, "/%s/category/%s/league/%s?user_team=%s&next_page=%d",
                 session.getLanguage(), filter, session.getLeagueInformation().getId(), session.getTeam().getId(), nextPage);
@@ -347,8 +346,8 @@ public class FtbApiClient {
         if (dateTime != null) {
             url += "&last_tweet_date_time=" + dateTime;
         }
-        if (lastTweetDateTime != null) {
-            url += "&first_tweet_date_time=" + lastTweetDateTime;
+        if (firstTweetDate != null) {
+            url += "&first_tweet_date_time=" + firstTweetDate;
         }
         return fetchFeed(url, dataSource);
     }
@@ -484,8 +483,8 @@ public class FtbApiClient {
         }
     }
 
-    public UpcomingMatches getUpcomingMatches(DataSource dataSource, String syncTimes) throws ApiException {
-        String url = apiBase + String.format(Locale.US, "upcoming_matches?league_ids=%s&to=7", syncTimes);
+    public UpcomingMatches getUpcomingMatches(DataSource dataSource, String leagueIds) throws ApiException {
+        String url = apiBase + String.format(Locale.US, "upcoming_matches?league_ids=%s&to=7", leagueIds);
         try {
             url = url.replace("v7","v8");
 
@@ -522,8 +521,8 @@ public class FtbApiClient {
         }
     }
 
-    public FeedItemMatch getCloseMatches(DataSource dataSource, String teamId, String fixtureId) throws ApiException {
-        String url = apiBase + String.format(Locale.US, "teams/%s/close_matches/%s", teamId, fixtureId);
+    public FeedItemMatch getCloseMatches(DataSource dataSource, String teamId, String language) throws ApiException {
+        String url = apiBase + String.format(Locale.US, "teams/%s/close_matches/%s", teamId, language);
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, FeedItemMatch.class);
@@ -551,10 +550,10 @@ public class FtbApiClient {
         requester.cacheJsonObject(feedbackMetadata, url);
     }
 
-    public void postVbetPrediction(String vbetId, String countryVbetted, String oppositeId, String predictionId) throws ApiException {
+    public void postVbetPrediction(String language, String countryCode, String matchId, String prediction) throws ApiException {
         try {
 
-            String url = getVbetPrefix() + String.format(Locale.US, "/api/v1/vbets/%s/%s?match_id=%s&prediction=%s&domain=%s", vbetId, countryVbetted, oppositeId, predictionId, Application.getAppContext().getString(R.string.domain_name));
+            String url = getVbetPrefix() + String.format(Locale.US, "/api/v1/vbets/%s/%s?match_id=%s&prediction=%s&domain=%s", language, countryCode, matchId, prediction, Application.getAppContext().getString(R.string.domain_name));
 
             JSONObject data = new JSONObject();
             requester.cacheJsonObject(data, url);

@@ -78,9 +78,9 @@ public class GarvonorClient {
         Crashlytics.log("end of initSession of GarvonorClient");
     }
 
-    public Account login(String email, String pass) throws ApiException, IOException {
+    public Account login(String facebookId, String accessToken) throws ApiException, IOException {
         // Requires a selected team. It fails here if getTeam returns null.
-        Account account = this.api.login(email, getTeam().getId(), pass, Application.getContext().getString(R.string.domain_name), FtbApiClient.DataSource.FROM_NETWORK);
+        Account account = this.api.login(facebookId, getTeam().getId(), accessToken, Application.getContext().getString(R.string.domain_name), FtbApiClient.DataSource.FROM_NETWORK);
         this.prefs.setUserId(GsonInstrumentation.toJson(this.gson, account));
         this.prefs.persistAll();
         return account;
