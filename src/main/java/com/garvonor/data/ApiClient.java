@@ -69,9 +69,9 @@ public class ApiClient implements JsonSource {
      * Adds app_name only when the flag is set and the app name is non-empty. For example, "x?a=1"
      * becomes "x?a=1&app_name=N" and "x" becomes "x?app_name=N".
      */
-    public String appendAppName(String url, boolean allFields) {
+    public String appendAppName(String url, boolean isArray) {
         String appName = Application.getAppName();
-        if (!allFields || appName.equals("")) {
+        if (!isArray || appName.equals("")) {
             return url;
         }
         if (url.contains("?")) {

@@ -25,18 +25,15 @@ public class NetworkApiClient extends ApiClientBase {
         return (JsonElement) fetch(url, dataSource, false, true);
     }
 
-    /**
-     * The flag order here is (isArray, allFields), unlike ApiClient.fetch.
-     */
-    public Object fetch(String url, FtbApiClient.DataSource dataSource, boolean isArray, boolean allFields) throws IOException, ApiException {
+    public Object fetch(String url, FtbApiClient.DataSource dataSource, boolean allFields, boolean isArray) throws IOException, ApiException {
         Object fetch;
-        String urlWithAppName = appendAppName(url, allFields);
+        String urlWithAppName = appendAppName(url, isArray);
         if (dataSource == FtbApiClient.DataSource.FROM_CACHE) {
             // ApiClient.fetch adds app_name itself, so the cache key matches the one saved below.
-            fetch = fetch(url, isArray, allFields);
+            fetch = fetch(url, allFields, isArray);
         } else {
             try {
-                fetch = callNetwork(urlWithAppName, isArray, allFields);
+                fetch = callNetwork(urlWithAppName, allFields, isArray);
             } catch (IOException ex) {
                 recordNetworkCall();
                 throw ex;
@@ -48,7 +45,7 @@ public class NetworkApiClient extends ApiClientBase {
         return fetch;
     }
 
-    private Object callNetwork(String url, boolean isArray, boolean allFields) throws IOException, ApiException {
+    private Object callNetwork(String url, boolean allFields, boolean isArray) throws IOException, ApiException {
         Crashlytics.log("API call: " + url + " from: " + FtbApiClient.DataSource.FROM_NETWORK);
         String result = requestJsonLogged(url);
         // The cache key is the URL plus the app version, which is the key ApiClient uses for
@@ -56,7 +53,7 @@ public class NetworkApiClient extends ApiClientBase {
         saveToCache(result, appendAppVersion(url));
         // Reporting and timing happen only after the response has been cached and parsed; a
         // response that fails parsing is reported once, by fetch's catch.
-        Object parsed = parseResponse(isArray, allFields, result);
+        Object parsed = parseResponse(allFields, isArray, result);
         recordNetworkCall();
         recordCallTime(url, FtbApiClient.DataSource.FROM_NETWORK, this.networkResult.getResponseTime());
         return parsed;
