@@ -184,7 +184,7 @@ public class ApiClient implements JsonSource {
         }
     }
 
-    public void cacheJsonObject(JSONObject jsonObject, String url) {
+    public void postJson(JSONObject jsonObject, String url) {
         try {
             // IO failures are ignored, so the caller gets no sign that the post failed.
             this.store.postJson(url, jsonObject);

@@ -547,7 +547,7 @@ public class FtbApiClient {
 
     public void sendFeedback(JSONObject feedbackMetadata) {
         String url = apiHost + "feedback_metadata";
-        requester.cacheJsonObject(feedbackMetadata, url);
+        requester.postJson(feedbackMetadata, url);
     }
 
     public void postVbetPrediction(String language, String countryCode, String matchId, String prediction) throws ApiException {
@@ -556,7 +556,7 @@ public class FtbApiClient {
             String url = getVbetPrefix() + String.format(Locale.US, "/api/v1/vbets/%s/%s?match_id=%s&prediction=%s&domain=%s", language, countryCode, matchId, prediction, Application.getAppContext().getString(R.string.domain_name));
 
             JSONObject data = new JSONObject();
-            requester.cacheJsonObject(data, url);
+            requester.postJson(data, url);
         } catch (ApiException e) {
             throw new ApiException(e);
         }
