@@ -123,7 +123,7 @@ public class InterstitialAdManager {
     void onSplashAdLoaded(String errorCode, AppPreferences appPreferences, Context activity) {
         if(!recentlyShown) {
             showSplashAd(appPreferences);
-            new Handler().postDelayed(new ContextTask(this, activity), 1000);
+            new Handler().postDelayed(new SplashShownTask(this, activity), 1000);
         }
 
         recentlyShown = true;
@@ -156,7 +156,7 @@ public class InterstitialAdManager {
 		if (canShowSplash && (useSplashView || Application.getInstance().isAppInForeground())) {
 			if (useSplashView) {
 				splashView.setVisibility(View.VISIBLE);
-				splashTimeoutTask = new ActivityTask(this, activity);
+				splashTimeoutTask = new SplashTimeoutTask(this, activity);
 				splashHandler = new Handler();
 				splashHandler.postDelayed(splashTimeoutTask, 5000);
 			}
@@ -383,7 +383,7 @@ public class InterstitialAdManager {
         splashView.setVisibility(View.VISIBLE);
 
         pnHandler = new Handler();
-        pnTimeoutTask = new TimeoutTask(this, activity);
+        pnTimeoutTask = new PnTimeoutTask(this, activity);
         pnHandler.postDelayed(pnTimeoutTask, 5000);
     }
 
@@ -438,12 +438,12 @@ public class InterstitialAdManager {
     }
 
     /**
-     * RetryTask is posted 1000 ms after the show attempt, whether the ad was shown or the main
+     * PnShownTask is posted 1000 ms after the show attempt, whether the ad was shown or the main
      * action ran instead.
      */
     private void finishPnShow(final Activity activity) {
         showPnOrFallback(activity);
-        new Handler().postDelayed(new RetryTask(this, activity), 1000);
+        new Handler().postDelayed(new PnShownTask(this, activity), 1000);
     }
 
     /**

@@ -6,11 +6,11 @@ import android.app.Activity;
  * Resets ad state before hiding the splash. The recently-shown flag is set before onSplashTimeout
  * runs.
  */
-class ActivityTask implements Runnable {
+class SplashTimeoutTask implements Runnable {
     final InterstitialAdManager owner;
     final Activity activity;
 
-    ActivityTask(InterstitialAdManager interstitialAdManager, Activity activity) {
+    SplashTimeoutTask(InterstitialAdManager interstitialAdManager, Activity activity) {
         this.owner = interstitialAdManager;
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * Hides the splash, then sets ad state 0. It holds a plain Context rather than an Activity.
  */
-class ContextTask implements Runnable {
+class SplashShownTask implements Runnable {
     final InterstitialAdManager owner;
     final Context context;
 
-    ContextTask(InterstitialAdManager interstitialAdManager, Context context) {
+    SplashShownTask(InterstitialAdManager interstitialAdManager, Context context) {
         this.owner = interstitialAdManager;
         this.context = context;
     }

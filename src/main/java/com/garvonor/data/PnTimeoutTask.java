@@ -9,11 +9,11 @@ import com.garvonor.app.Application;
  * Ends a PN interstitial that took too long. It hides the splash, resets the state, logs a timeout
  * and finishes the ad.
  */
-class TimeoutTask implements Runnable {
+class PnTimeoutTask implements Runnable {
     final InterstitialAdManager owner;
     final Activity activity;
 
-    TimeoutTask(InterstitialAdManager interstitialAdManager, Activity activity) {
+    PnTimeoutTask(InterstitialAdManager interstitialAdManager, Activity activity) {
         this.owner = interstitialAdManager;
         this.activity = activity;
     }

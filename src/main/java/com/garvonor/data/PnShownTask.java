@@ -3,13 +3,13 @@ package com.garvonor.data;
 import android.app.Activity;
 
 /**
- * Same steps, in the same order, as ContextTask, but holding an Activity.
+ * Same steps, in the same order, as SplashShownTask, but holding an Activity.
  */
-class RetryTask implements Runnable {
+class PnShownTask implements Runnable {
     final InterstitialAdManager owner;
     final Activity activity;
 
-    RetryTask(InterstitialAdManager interstitialAdManager, Activity activity) {
+    PnShownTask(InterstitialAdManager interstitialAdManager, Activity activity) {
         this.owner = interstitialAdManager;
         this.activity = activity;
     }
