@@ -122,7 +122,7 @@ public class FtbApiClient {
         if (key.startsWith("Post_")){
             JsonObject postObj = map.get(key).getAsJsonObject();
             Gson gson= new Gson();
-            Type type = new StringMapTokenA(this).getType();
+            Type type = new PostCountsToken(this).getType();
             Map<String,String> counts =GsonInstrumentation.fromJson(gson, postObj, type);
             String comments = counts.get("comments");
             if (comments !=null){
@@ -139,7 +139,7 @@ public class FtbApiClient {
         } else {
             JsonObject postObj = map.get(key).getAsJsonObject();
             Gson gson= new Gson();
-            Type type = new StringMapTokenB(this).getType();
+            Type type = new ReactionCountsToken(this).getType();
             Map<String,String> reactions =GsonInstrumentation.fromJson(gson, postObj, type);
             int sumResult=0;
             for (String value : reactions.values()){

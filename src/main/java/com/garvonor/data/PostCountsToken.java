@@ -8,10 +8,10 @@ import java.util.HashMap;
  * Subclassing keeps the generic HashMap<String, String> type at runtime so Gson can deserialize
  * into it.
  */
-class StringMapTokenA extends TypeToken<HashMap<String, String>> {
-    final FtbApiClient dataSource;
+class PostCountsToken extends TypeToken<HashMap<String, String>> {
+    final FtbApiClient api;
 
-    StringMapTokenA(FtbApiClient ftbApiClient) {
-        this.dataSource = ftbApiClient;
+    PostCountsToken(FtbApiClient ftbApiClient) {
+        this.api = ftbApiClient;
     }
 }

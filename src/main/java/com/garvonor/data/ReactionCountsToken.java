@@ -8,10 +8,10 @@ import java.util.HashMap;
  * Subclassing keeps the generic HashMap<String, String> type at runtime so Gson can deserialize
  * into it.
  */
-class StringMapTokenB extends TypeToken<HashMap<String, String>> {
-    final FtbApiClient dataSource;
+class ReactionCountsToken extends TypeToken<HashMap<String, String>> {
+    final FtbApiClient api;
 
-    StringMapTokenB(FtbApiClient ftbApiClient) {
-        this.dataSource = ftbApiClient;
+    ReactionCountsToken(FtbApiClient ftbApiClient) {
+        this.api = ftbApiClient;
     }
 }
