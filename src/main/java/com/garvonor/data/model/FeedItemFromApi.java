@@ -34,7 +34,7 @@ public class FeedItemFromApi  {
      * Article wins over tweet. With neither set, the id is "".
      */
     public String getId() {
-        return isArticle() ? ((Article)article).getId() : isTweet() ? ((Tweet)tweet).getId() : "";
+        return isArticle() ? article.getId() : isTweet() ? tweet.getId() : "";
     }
     public Tweet getTweet() {
         return tweet;
@@ -85,8 +85,8 @@ public class FeedItemFromApi  {
      * Same precedence as getId: article first, then tweet, otherwise "".
      */
     public String getCreatedAt() {
-        return  isArticle() ? ((Article)article).getCreatedAt() :
-                isTweet() ? ((Tweet)tweet).getCreatedAt() : "";
+        return  isArticle() ? article.getCreatedAt() :
+                isTweet() ? tweet.getCreatedAt() : "";
 
     }
 

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.brightcove.player.event.Event;
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.event.EventListener;
-import com.brightcove.player.model.Video;
 import com.brightcove.player.view.BaseVideoView;
 import com.brightcove.player.view.BrightcovePlayer;
 import com.garvonor.app.AdAnalytics;
@@ -193,7 +192,7 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
     }
 
     private boolean shouldShowByAdCount() {
-        Integer currentAdCount = (Integer) AdsManager.getVideoAdsCount().get(videoDataItem.getId());
+        Integer currentAdCount = AdsManager.getVideoAdsCount().get(videoDataItem.getId());
         // A video with no recorded ads counts as 0; a per-video limit of 0 disables ads.
         if (currentAdCount == null) {
             currentAdCount = 0;
@@ -365,7 +364,7 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
 
     public void setVideoLastDuration() {
         if (AppInfo.isNotEmpty(bcVideoView.getList())) {
-            String videoId = ((Video) bcVideoView.getList().get(0)).getId();
+            String videoId = bcVideoView.getList().get(0).getId();
             // Resumes from the position saved for the first playlist item.
             durationToStartFrom = videoSupplier.getVideoItem(videoId).getLastStopedDuration();
         }
