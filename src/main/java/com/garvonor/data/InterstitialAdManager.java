@@ -314,7 +314,7 @@ public class InterstitialAdManager {
 	}
 
     public void onSplashTimeout() {
-		com.garvonor.app.Analytics.getInstance().sendEvent(Application.getAppContext(), "Monetization", "" + "Splash Interstitial error", "Timeout");
+		com.garvonor.app.Analytics.getInstance().sendEvent(Application.getAppContext(), "Monetization", "Splash Interstitial error", "Timeout");
     }
 
 	/**

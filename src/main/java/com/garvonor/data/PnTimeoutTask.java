@@ -26,7 +26,7 @@ class PnTimeoutTask implements Runnable {
         this.owner.hideSplashView();
         this.owner.toggleActionBar(0, this.activity);
         Analytics.getInstance().trackEvent(Application.getAppContext(), "Monetization",
-                new StringBuilder().append("").append(" PN Interstitial error").toString(), "Timeout");
+                " PN Interstitial error", "Timeout");
         this.owner.triggerMainAction(this.activity);
     }
 }
