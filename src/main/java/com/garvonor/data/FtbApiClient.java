@@ -176,10 +176,10 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, DataSource.FROM_NETWORK).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, InitParams.class);
-           } catch (IOException ignored) {
-            throw new ApiException(ignored);
-        } catch (ApiException ignored) {
-            throw new ApiException(ignored);
+           } catch (IOException e) {
+            throw new ApiException(e);
+        } catch (ApiException e) {
+            throw new ApiException(e);
         }
 
     }
@@ -191,8 +191,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Account.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -218,8 +218,8 @@ public class FtbApiClient {
 
             requester.fetch(url, DataSource.FROM_NETWORK, true, false);
 
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -230,8 +230,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Account.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -242,8 +242,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Notifications.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -254,8 +254,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, LeaguesAndCups.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -394,8 +394,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, LeaguesTables.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -406,8 +406,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Knockouts.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -443,8 +443,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, StatsTables.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -460,8 +460,8 @@ public class FtbApiClient {
                 throw new ApiException("no data");
             }
             return GsonInstrumentation.fromJson(gson, x.getAsJsonObject(), LiveMatchDetails.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -476,8 +476,8 @@ public class FtbApiClient {
                 throw new ApiException("no data");
             }
             return GsonInstrumentation.fromJson(gson, x.getAsJsonObject(), MatchesInformation.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -502,8 +502,8 @@ public class FtbApiClient {
             Analytics.getInstance().logTiming(msStart, " upcoming matches - api and parsing");
             return upcomingMatches;
 
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -514,8 +514,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, Categories.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -526,8 +526,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, FeedItemMatch.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -538,8 +538,8 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, TeamMatches.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
         } catch (JsonSyntaxException ignored) {
             throw new ApiException("bad json");
         }
@@ -567,10 +567,10 @@ public class FtbApiClient {
         try {
             JsonObject x = requester.fetch(url, dataSource).getAsJsonObject();
             return GsonInstrumentation.fromJson(gson, x, ArticleWithReactions.class);
-        } catch (IOException ignored) {
-            throw new ApiException(ignored);
-        } catch (ApiException ignored) {
-            throw new ApiException(ignored);
+        } catch (IOException e) {
+            throw new ApiException(e);
+        } catch (ApiException e) {
+            throw new ApiException(e);
         }
     }
 }
