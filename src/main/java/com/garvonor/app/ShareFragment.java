@@ -67,7 +67,7 @@ public class ShareFragment extends Fragment {
         Author author = new Gson().fromJson(getArguments().getString(KEY_AUTHOR), Author.class);
         if (author != null) {
             GarvonorClient client = Application.getClient();
-            client.trackAuthor(getArguments().getString(KEY_POST_ID), client.hasAccount() ? client.getAccount().getUser().getId() : "", author);
+            client.trackShare(getArguments().getString(KEY_POST_ID), client.hasAccount() ? client.getAccount().getUser().getId() : "", author);
         }
     }
 }

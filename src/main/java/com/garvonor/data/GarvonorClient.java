@@ -356,8 +356,8 @@ public class GarvonorClient {
         AsyncTaskInstrumentation.execute(task, strArr);
     }
 
-    public void trackAuthor(String dataSourceId, String contentId, Author author) {
-        String[] strArr = {dataSourceId, contentId, author.getId(), author.getTeam(), author.getLeague()};
+    public void trackShare(String postId, String userId, Author author) {
+        String[] strArr = {postId, userId, author.getId(), author.getTeam(), author.getLeague()};
         TrackingTask task = new TrackingTask(this.api, 1);
         AsyncTaskInstrumentation.execute(task, strArr);
     }

@@ -129,7 +129,7 @@ public class GarvonorClientTest {
         client.postReaction("u1", "3", "a1", "2");
         client.postReaction("u2", "3", "a1", "1");
         assertEquals(Integer.valueOf(1), client.getPostReactions("3", DataSource.FROM_NETWORK).get("2"));
-        client.trackAuthor("3", "u1", client.getArticleWithReactions("3", DataSource.FROM_NETWORK).getArticle().getAuthor());
+        client.trackShare("3", "u1", client.getArticleWithReactions("3", DataSource.FROM_NETWORK).getArticle().getAuthor());
         FeedItemFromApi video = client.getFeed(DataSource.FROM_NETWORK, 1, "news", null, null).getFeedItemArrayList().get(2);
         client.trackVideoView(video.getVideoItem());
         await(() -> "1".equals(client.getPostCounts(new ArrayList<>(Arrays.asList("3"))).get("shares3"))

@@ -17,7 +17,7 @@ class ArticleShareClickListener implements View.OnClickListener {
         Analytics.getInstance().trackEvent(this.owner.context, this.owner.screenName, "User tapped Share on article from feed ", this.article.getUrl());
         AdAnalytics.trackEvent("share_pannel", article.getId(), "feed");
         GarvonorClient client = Application.getClient();
-        client.trackAuthor(article.getId(), client.hasAccount() ? client.getAccount().getUser().getId() : "", article.getArticle().getAuthor());
+        client.trackShare(article.getId(), client.hasAccount() ? client.getAccount().getUser().getId() : "", article.getArticle().getAuthor());
 
 
     }
