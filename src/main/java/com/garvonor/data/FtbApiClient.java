@@ -450,8 +450,8 @@ public class FtbApiClient {
         }
     }
 
-    public LiveMatchDetails getLiveMatchDetails(String timelineId, DataSource dataSource) throws ApiException {
-        String url = apiBase + "matches" + String.format(Locale.US, "/%s/%s/stream", session.getLanguage(), timelineId);
+    public LiveMatchDetails getLiveMatchDetails(String matchId, DataSource dataSource) throws ApiException {
+        String url = apiBase + "matches" + String.format(Locale.US, "/%s/%s/stream", session.getLanguage(), matchId);
 
         try {
             JsonElement x = new NetworkApiClient(requester, "match_page_api_request").fetch(url, dataSource);

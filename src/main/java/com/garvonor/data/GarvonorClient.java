@@ -320,8 +320,8 @@ public class GarvonorClient {
         return this.api.getStats(dataSource);
     }
 
-    public LiveMatchDetails getLiveMatchDetails(String url, FtbApiClient.DataSource dataSource) throws ApiException, IOException {
-        return this.api.getLiveMatchDetails(url, dataSource);
+    public LiveMatchDetails getLiveMatchDetails(String matchId, FtbApiClient.DataSource dataSource) throws ApiException, IOException {
+        return this.api.getLiveMatchDetails(matchId, dataSource);
     }
 
     public MatchesInformation getMatches(FtbApiClient.DataSource dataSource) throws ApiException {
@@ -419,12 +419,12 @@ public class GarvonorClient {
         }
     }
 
-    public void clearCache() {
+    public void configureHosts() {
         this.api.configureHosts();
     }
 
-    public InitParams getInitParams(String configureJson) throws ApiException {
-        return this.api.getInitParams(configureJson);
+    public InitParams getInitParams(String deviceType) throws ApiException {
+        return this.api.getInitParams(deviceType);
     }
 
     public String getSelectedLocale() {
@@ -451,8 +451,8 @@ public class GarvonorClient {
         this.api.sendFeedback(jsonObject);
     }
 
-    public ArticleWithReactions getArticleWithReactions(String url, FtbApiClient.DataSource dataSource) throws ApiException {
-        return this.api.getArticleWithReactions(url, dataSource);
+    public ArticleWithReactions getArticleWithReactions(String articleId, FtbApiClient.DataSource dataSource) throws ApiException {
+        return this.api.getArticleWithReactions(articleId, dataSource);
     }
 
     public void refreshData() {
