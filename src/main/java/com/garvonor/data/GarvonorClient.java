@@ -397,9 +397,9 @@ public class GarvonorClient {
                 numberOfTeams += leagueOrCup.getTeams().size();
             }
             // Capacities come from the team and league counts just summed.
-            this.teamsById = new HashMap(numberOfTeams);
-            this.leagueById = new HashMap(this.leagues.size());
-            this.leagueIdByTeamId = new HashMap(numberOfTeams);
+            this.teamsById = new HashMap<>(numberOfTeams);
+            this.leagueById = new HashMap<>(this.leagues.size());
+            this.leagueIdByTeamId = new HashMap<>(numberOfTeams);
             for (LeagueOrCup league : this.leagues) {
                 // A team id listed in several leagues maps to the last league iterated.
                 this.leagueById.put(league.getLeagueInformation().getId(), league);
