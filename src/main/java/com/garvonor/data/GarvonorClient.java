@@ -352,30 +352,30 @@ public class GarvonorClient {
 
     public void trackTeamView(String teamId) {
         TrackingTask task = new TrackingTask(this.api, 0);
-        String[] strArr = {teamId};
-        AsyncTaskInstrumentation.execute(task, strArr);
+        String[] params = {teamId};
+        AsyncTaskInstrumentation.execute(task, params);
     }
 
     public void trackShare(String postId, String userId, Author author) {
-        String[] strArr = {postId, userId, author.getId(), author.getTeam(), author.getLeague()};
+        String[] params = {postId, userId, author.getId(), author.getTeam(), author.getLeague()};
         TrackingTask task = new TrackingTask(this.api, 1);
-        AsyncTaskInstrumentation.execute(task, strArr);
+        AsyncTaskInstrumentation.execute(task, params);
     }
 
     public void trackVideoView(VideoData video) {
         String currentSecond = currentSecond();
         Author author = video.getAuthor();
-        String[] strArr = new String[7];
+        String[] params = new String[7];
         // The user id is an empty string when no account is stored.
-        strArr[0] = hasAccount() ? getAccount().getUser().getId() : "";
-        strArr[1] = video.getId();
-        strArr[2] = author.getId();
-        strArr[3] = author.getTeam();
-        strArr[4] = author.getLeague();
-        strArr[5] = video.getLocale();
-        strArr[6] = currentSecond;
+        params[0] = hasAccount() ? getAccount().getUser().getId() : "";
+        params[1] = video.getId();
+        params[2] = author.getId();
+        params[3] = author.getTeam();
+        params[4] = author.getLeague();
+        params[5] = video.getLocale();
+        params[6] = currentSecond;
         TrackingTask task = new TrackingTask(this.api, 3);
-        AsyncTaskInstrumentation.execute(task, strArr);
+        AsyncTaskInstrumentation.execute(task, params);
     }
 
     private String currentSecond() {
