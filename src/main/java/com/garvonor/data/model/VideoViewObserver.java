@@ -293,7 +293,7 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
         if (bcVideoView != null) {
             // While an ad plays, the first playlist item is removed instead of pausing; the empty
             // check keeps remove(0) from running on an empty list.
-            if (isAdPlaying && !isAEmpty()) {
+            if (isAdPlaying && !isPlaylistEmpty()) {
                 bcVideoView.remove(0);
                 isAdPlaying = false;
             } else {
@@ -416,7 +416,7 @@ public class VideoViewObserver implements AdsManager.AdsListener, VideoControlle
         return isAdPlaying;
     }
 
-    public boolean isAEmpty() {
+    public boolean isPlaylistEmpty() {
         return bcVideoView.getList().isEmpty();
     }
 
