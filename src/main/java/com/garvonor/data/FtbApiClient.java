@@ -413,7 +413,7 @@ public class FtbApiClient {
         }
     }
 
-    public FeedDataListFromApi getCategoryFeed(DataSource dataSource, String categoryId, String leagueId, List<String> categories) throws ApiException {
+    public FeedDataListFromApi getCategoryFeed(DataSource dataSource, String categoryId, String teamId, List<String> categories) throws ApiException {
         String url;
         String cat;
         String language = session.getLanguage();
@@ -422,7 +422,7 @@ public class FtbApiClient {
         } else {
             cat = language;
         }
-        url = apiBase + String.format(Locale.US, "feed/%s/category/lists/league/%s?user_team=%s", cat, categoryId, leagueId);
+        url = apiBase + String.format(Locale.US, "feed/%s/category/lists/league/%s?user_team=%s", cat, categoryId, teamId);
 
         try {
             JsonElement root = requester.fetch(url, dataSource);
