@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public class ApiClient implements JsonSource {
     private String appVersion = Application.getInstance().getAppVersion();
     private FileCache cache;
-    protected HttpService store;
+    protected HttpService httpService;
 
     public ApiClient(Context context) {
-        this.store = new DefaultHttpService();
+        this.httpService = new DefaultHttpService();
         // The cache directory name includes the version code, so each build reads and writes its
         // own directory.
         this.cache = new FileCache("cache" + String.valueOf(getVersionCode(context)));
@@ -110,7 +110,7 @@ public class ApiClient implements JsonSource {
 
     private String fetchFromNetwork(String url) throws IOException {
         try {
-            return this.store.getText(url);
+            return this.httpService.getText(url);
         } catch (SocketTimeoutException ex) {
             throw ex;
         } catch (IOException ex) {
@@ -157,8 +157,8 @@ public class ApiClient implements JsonSource {
         this.cache.save(new ByteArrayInputStream(result.getBytes("UTF-8")), URLEncoder.encode(cacheKey, "UTF-8"));
     }
 
-    public HttpService getStore() {
-        return this.store;
+    public HttpService getHttpService() {
+        return this.httpService;
     }
 
     private void checkStatus(JsonObject response) throws ApiException {
@@ -187,7 +187,7 @@ public class ApiClient implements JsonSource {
     public void postJson(JSONObject jsonObject, String url) {
         try {
             // IO failures are ignored, so the caller gets no sign that the post failed.
-            this.store.postJson(url, jsonObject);
+            this.httpService.postJson(url, jsonObject);
         } catch (IOException e) {
         }
     }

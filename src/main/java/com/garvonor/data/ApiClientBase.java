@@ -28,8 +28,8 @@ public abstract class ApiClientBase implements JsonSource {
         this.client.saveToCache(result, url);
     }
 
-    public HttpService getStore() {
-        return this.client.getStore();
+    public HttpService getHttpService() {
+        return this.client.getHttpService();
     }
 
     public void recordCallTime(String url, FtbApiClient.DataSource dataSource, long time) {

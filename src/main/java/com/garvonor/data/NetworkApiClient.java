@@ -61,7 +61,7 @@ public class NetworkApiClient extends ApiClientBase {
 
     public String requestJson(String url) throws IOException {
         this.networkResult.initNetworkCall(url);
-        this.networkResult.setDataFromNetworkResultObj(getStore().getResult(url));
+        this.networkResult.setDataFromNetworkResultObj(getHttpService().getResult(url));
         // Only IOException errors are thrown. Any other stored error falls through, and whatever
         // JSON string was set is returned.
         if (this.networkResult.hasError() && (this.networkResult.getError() instanceof IOException)) {
