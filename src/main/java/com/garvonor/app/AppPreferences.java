@@ -43,12 +43,12 @@ public class AppPreferences {
     private static Gson gson;
     private static AppPreferences instance;
 
-    public String getUserId() {
-        return userId;
+    public String getAccountJson() {
+        return accountJson;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setAccountJson(String accountJson) {
+        this.accountJson = accountJson;
     }
 
     public long getFirstInstallationUnixTime() {
@@ -124,8 +124,8 @@ public class AppPreferences {
     private static final String KEY_LEAGUES_AND_CUPS_JSON = "leaguesAndCupsJson";
     private static final String KEY_FOLLOWED_LEAGUES_JSON = "follow_league_j";
     private static final String KEY_FOLLOWED_TEAMS_JSON = "follow_team_j";
-    private static final String KEY_FAN_LIST = "fl";
-    private static final String KEY_NOTIFICATION_TOKEN = "ftn";
+    private static final String KEY_LEAGUE_JSON = "fl";
+    private static final String KEY_TEAM_JSON = "ftn";
     private static final String KEY_LATEST_UPDATE_INSTALLATION_VERSION = "latest_update_installation_version_fix";
     private static final String KEY_LANGUAGE = "la";
     private static final String KEY_APP_LANGUAGE = "app_res_language";
@@ -157,7 +157,7 @@ public class AppPreferences {
     private static final String KEY_APPS_FLYER_USER_CHOSE_TEAM = "apps_flyer_user_chose_team";
     private static final String KEY_FTB_ACTIVATION_ATTAMPS_COUNT = "ftb_activation_attamps_count";
 
-    private static final String KEY_USER_ID = "uid";
+    private static final String KEY_ACCOUNT_JSON = "uid";
 
     private static final String KEY_MATCH_CALL_TABLE = "match_calls_table";
     private static final String KEY_COUNT_TABLE = "count_table";
@@ -278,8 +278,8 @@ public class AppPreferences {
     private String latestUpdateInstallVersion;
     private String firstInstallationDate;
     private String pushApid;
-    private String notificationToken;
-    private String fanList;
+    private String teamJson;
+    private String leagueJson;
     private long lastLaunchUpdateTime;
 
     private String leaguesAndCupsJson;
@@ -289,7 +289,7 @@ public class AppPreferences {
     private boolean matchNotificationsOn;
     private boolean teamNewsNotifications;
     private boolean showMatchTags;
-    private String userId;
+    private String accountJson;
 
     private boolean matchNotificationsLegacy;
 
@@ -428,9 +428,9 @@ public class AppPreferences {
         updateScreenSize(dm);
         latestUpdateInstallVersion = prefs.getString(KEY_LATEST_UPDATE_INSTALLATION_VERSION, null);
         firstInstallationDate = prefs.getString(KEY_FIRST_INSTALLATION_DATE, null);
-        notificationToken = prefs.getString(KEY_NOTIFICATION_TOKEN, null);
-        fanList = prefs.getString(KEY_FAN_LIST, null);
-        userId = prefs.getString(KEY_USER_ID, null);
+        teamJson = prefs.getString(KEY_TEAM_JSON, null);
+        leagueJson = prefs.getString(KEY_LEAGUE_JSON, null);
+        accountJson = prefs.getString(KEY_ACCOUNT_JSON, null);
         lastLaunchUpdateTime = prefs.getLong(KEY_LAST_LAUNCH_UPDATE_TIME, 0);
         leaguesAndCupsJson = prefs.getString(KEY_LEAGUES_AND_CUPS_JSON, null);
         followedTeamsJson = prefs.getString(KEY_FOLLOWED_TEAMS_JSON, null);
@@ -651,23 +651,23 @@ public class AppPreferences {
                 || language.equals("id"));
     }
 
-    public String getNotificationToken() {
-        return notificationToken;
+    public String getTeamJson() {
+        return teamJson;
     }
 
     /**
-     * A null token keeps the earlier stored token on disk, because persistAll skips null here.
+     * A null team keeps the earlier stored team on disk, because persistAll skips null here.
      */
-    public void setNotificationToken(String notificationToken) {
-        this.notificationToken = notificationToken;
+    public void setTeamJson(String teamJson) {
+        this.teamJson = teamJson;
     }
 
-    public String getFanList() {
-        return fanList;
+    public String getLeagueJson() {
+        return leagueJson;
     }
 
-    public void setFanList(String fanList) {
-        this.fanList = fanList;
+    public void setLeagueJson(String leagueJson) {
+        this.leagueJson = leagueJson;
     }
 
     public long getLastLaunchUpdateTime() {
@@ -780,11 +780,11 @@ public class AppPreferences {
             editor.putString(KEY_LANGUAGE, language);
         }
         editor.putLong(KEY_LAST_LAUNCH_UPDATE_TIME, lastLaunchUpdateTime);
-        if (fanList != null) {
-            editor.putString(KEY_FAN_LIST, fanList);
+        if (leagueJson != null) {
+            editor.putString(KEY_LEAGUE_JSON, leagueJson);
         }
-        if (notificationToken != null) {
-            editor.putString(KEY_NOTIFICATION_TOKEN, notificationToken);
+        if (teamJson != null) {
+            editor.putString(KEY_TEAM_JSON, teamJson);
         }
         if (ftbDeviceId != null) {
             editor.putString(KEY_FTB_DEVICE_ID, ftbDeviceId);
@@ -804,7 +804,7 @@ public class AppPreferences {
         editor.putInt(KEY_FTB_ACTIVATION_ATTAMPS_COUNT, ftbActivationAttemptsCount);
         editor.putString(KEY_REACTION, reactions);
         editor.putString(KEY_POST_ID_LIST, postIdList);
-        editor.putString(KEY_USER_ID, userId);
+        editor.putString(KEY_ACCOUNT_JSON, accountJson);
         // This literal equals KEY_COUNT_TABLE, so this line and the put further down write the
         // same entry with the same value.
         editor.putString("count_table", countTable);

@@ -20,7 +20,7 @@ class TeamSelectClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The event label joins the stored user id and the team name, for example "42 - Leeds".
-        Analytics.getInstance().trackEvent(owner.getActivity(), "Select Team", "user selected unsupported team", owner.prefs.getUserId() + " - " + team.getName());
+        Analytics.getInstance().trackEvent(owner.getActivity(), "Select Team", "user selected unsupported team", owner.prefs.getAccountJson() + " - " + team.getName());
         TeamSelectFragment.openSwitchDialog(owner, team);
     }
 }

@@ -81,24 +81,24 @@ public class GarvonorClient {
     public Account login(String facebookId, String accessToken) throws ApiException, IOException {
         // Requires a selected team. It fails here if getTeam returns null.
         Account account = this.api.login(facebookId, getTeam().getId(), accessToken, Application.getContext().getString(R.string.domain_name), FtbApiClient.DataSource.FROM_NETWORK);
-        this.prefs.setUserId(GsonInstrumentation.toJson(this.gson, account));
+        this.prefs.setAccountJson(GsonInstrumentation.toJson(this.gson, account));
         this.prefs.persistAll();
         return account;
     }
 
     public void clearSession() {
         // Clearing the stored account JSON makes hasAccount return false.
-        this.prefs.setUserId(null);
+        this.prefs.setAccountJson(null);
         this.prefs.persistAll();
     }
 
     public Account getAccount() {
-        String accountJson = this.prefs.getUserId();
+        String accountJson = this.prefs.getAccountJson();
         return GsonInstrumentation.fromJson(this.gson, accountJson, Account.class);
     }
 
     public boolean hasAccount() {
-        return this.prefs.getUserId() != null;
+        return this.prefs.getAccountJson() != null;
     }
 
     public void saveLanguage(String language) {
@@ -119,7 +119,7 @@ public class GarvonorClient {
         if (this.team != null) {
             return this.team;
         }
-        String teamJson = this.prefs.getNotificationToken();
+        String teamJson = this.prefs.getTeamJson();
         // Null or empty JSON means no team is selected. The install date is logged to help
         // diagnose this.
         if (teamJson == null || teamJson.equals("")) {
@@ -141,39 +141,39 @@ public class GarvonorClient {
         String oldLeagueId = "-1";
         if (this.team != null) {
             oldTeamId = this.team.getId();
-            String fanListJson = this.prefs.getFanList();
+            String leagueJson = this.prefs.getLeagueJson();
             // Expects league info to have been saved together with the previous team.
-            oldLeagueId = GsonInstrumentation.fromJson(this.gson, fanListJson, LeagueOrCupInformation.class).getId();
+            oldLeagueId = GsonInstrumentation.fromJson(this.gson, leagueJson, LeagueOrCupInformation.class).getId();
         }
         this.prefs.setOldFavTeamId(oldTeamId);
         this.prefs.setOldFavLeagueId(oldLeagueId);
         // The memory and prefs changes are persisted before any server call, so they stay in place
         // if switchTeam fails.
         this.team = newTeam;
-        this.prefs.setNotificationToken(GsonInstrumentation.toJson(this.gson, newTeam));
+        this.prefs.setTeamJson(GsonInstrumentation.toJson(this.gson, newTeam));
         this.prefs.setTeamChanged(true);
         // A team with no league in the id indexes (leagues not loaded) fails the switch.
         LeagueOrCup leagueOrCup = getLeagueOrCupById(getLeagueIdByTeamId(newTeam.getId()));
         if (leagueOrCup == null) {
             throw new ApiException("no league for team " + newTeam.getId());
         }
-        this.prefs.setFanList(GsonInstrumentation.toJson(this.gson, leagueOrCup.getLeagueInformation()));
+        this.prefs.setLeagueJson(GsonInstrumentation.toJson(this.gson, leagueOrCup.getLeagueInformation()));
         this.prefs.persistAll();
         if (!registerToGcm) {
             return null;
         }
-        String accountJson = this.prefs.getUserId();
+        String accountJson = this.prefs.getAccountJson();
         // registerToGcm requires a stored account, whose user id is sent to switchTeam.
         Account account = GsonInstrumentation.fromJson(this.gson, accountJson, Account.class);
         Account updatedAccount = this.api.switchTeam(newTeam.getId(), account.getUser().getId(), FtbApiClient.DataSource.FROM_NETWORK);
         // The stored account is replaced by the one the server returns.
-        this.prefs.setUserId(GsonInstrumentation.toJson(this.gson, updatedAccount));
+        this.prefs.setAccountJson(GsonInstrumentation.toJson(this.gson, updatedAccount));
         this.prefs.persistAll();
         return updatedAccount;
     }
 
     public LeagueOrCupInformation getLeagueInformation() {
-        String leagueJson = this.prefs.getFanList();
+        String leagueJson = this.prefs.getLeagueJson();
         return GsonInstrumentation.fromJson(this.gson, leagueJson, LeagueOrCupInformation.class);
     }
 

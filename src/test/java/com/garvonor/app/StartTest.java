@@ -89,7 +89,7 @@ public class StartTest {
         Team second = Application.getClient().getLeagues().get(0).getTeams().get(1);
         assertEquals(second.getName(), main.getTitle().toString());
         assertTrue(AppPreferences.getInstance(main).hasUserChosenTeam());
-        assertTrue(AppPreferences.getInstance(main).getNotificationToken().contains(second.getId()));
+        assertTrue(AppPreferences.getInstance(main).getTeamJson().contains(second.getId()));
         // The feed's sticky banner, which init_params switches on, stands under the feeds.
         ViewGroup banner = (ViewGroup) main.findViewById(R.id.feed_bottom_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
